@@ -1,0 +1,7 @@
+package app.home
+
+/**
+ * The caller picks forceRefresh, and exceptions reach the caller uncaught.
+ */
+suspend fun allChannelsLoader(viewModel: HomeViewModel, forceRefresh: Boolean) =
+    viewModel.liveRepository.getAllChannels(forceRefresh = forceRefresh)

@@ -1,0 +1,6 @@
+package app.home
+
+/**
+ * There is no timeout or catch here, so failures reach the caller.
+ */
+suspend fun daznDeChannelsLoader(viewModel: HomeViewModel) = viewModel.liveRepository.getDaznDeDirectChannels()

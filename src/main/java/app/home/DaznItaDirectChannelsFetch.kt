@@ -1,0 +1,8 @@
+package app.home
+
+internal class DaznItaDirectChannelsFetch(private val viewModel: HomeViewModel) {
+    /**
+     * Repository exceptions propagate unchanged, since this wrapper adds no timeout or fallback.
+     */
+    suspend operator fun invoke() = viewModel.liveRepository.getDaznItaDirectChannels()
+}

@@ -1,0 +1,10 @@
+package app.home
+
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal class DelayedDaznItaDirectChannelsFetch(private val viewModel: HomeViewModel) {
+    /**
+     * A fetch taking over 10 seconds, or returning null, becomes an empty list.
+     */
+    suspend operator fun invoke(): List<*> = withTimeoutOrNull(10_000) { DaznItaDirectChannelsFetch(viewModel)() } ?: emptyList<Any?>()
+}

@@ -1,0 +1,10 @@
+package app.home
+
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal class DelayedDaznLiveChannelsFetch(private val viewModel: HomeViewModel) {
+    /**
+     * A fetch taking over 10 seconds, or returning null, becomes an empty list.
+     */
+    suspend operator fun invoke(): List<*> = withTimeoutOrNull(10_000) { DaznLiveChannelsFetch(viewModel)() } ?: emptyList<Any?>()
+}

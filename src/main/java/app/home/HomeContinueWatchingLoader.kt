@@ -1,0 +1,55 @@
+package app.home
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+/**
+ * Fills the home screen's trending, new-release and continue-watching states from one load call.
+ */
+class HomeContinueWatchingLoader(private val viewModel: HomeViewModel) {
+
+    suspend fun load(scope: CoroutineScope) {
+        viewModel.isLoading.value = true
+        try {
+            // All four loads start before the first await, so they run in parallel. A failure
+            // surfaces at its await.
+            val trendingMoviesDeferred = scope.async { TrendingMoviesLoader(viewModel).load() }
+            val trendingSeriesDeferred = scope.async { TrendingSeriesFetcher(viewModel).load() }
+            val newReleasesDeferred = scope.async { NewReleasesLoader(viewModel).load() }
+            val continueWatchingDeferred = scope.async { ContinueWatchingLoader2(viewModel).load() }
+
+            val trendingMovies = trendingMoviesDeferred.await()
+            val trendingSeries = trendingSeriesDeferred.await()
+            val newReleases = newReleasesDeferred.await()
+            val continueWatching = continueWatchingDeferred.await()
+
+            // States are assigned only after all four awaits succeed, so one failure leaves every
+            // section unchanged.
+            viewModel.trendingMoviesState.value = trendingMovies
+            viewModel.trendingSeriesState.value = trendingSeries
+            viewModel.newReleasesState.value = newReleases
+
+            // Each item lands in exactly one of the two lists, split by isSeries.
+            val movies = continueWatching.filter { !it.isSeries() }
+            val tv = continueWatching.filter { it.isSeries() }
+            viewModel.continueMovies.value = movies
+            viewModel.continueSeries.value = tv
+            
+            Log.d("HomeViewModel", "Updated CW states: movies=${viewModel.continueMovies.value.size}, tv=${viewModel.continueSeries.value.size}")
+
+            // Load the remaining sections in the background from the current continue-watching movies
+            val currentCW = viewModel.continueMovies.value
+            // This is not joined, so isLoading goes false before these sections finish.
+            viewModel.viewModelScope.launch {
+                HomeSectionsLoader(currentCW, trendingMovies, viewModel).load()
+            }
+
+        } finally {
+            // Resets the flag even when an await throws.
+            viewModel.isLoading.value = false
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.home
+
+import com.galbenix.app.data.models.TmdbItem
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+suspend fun HomeSectionsLoader(
+    trendingItems: List<TmdbItem>,
+    trendingSeries: List<TmdbItem>,
+    viewModel: HomeViewModel2
+) = coroutineScope {
+
+    /* ===== RECOMMENDATIONS ===== */
+    try {
+        // First trending movie, else first trending series, else none
+        val recoId =
+            if (trendingItems.isNotEmpty()) trendingItems.first().id
+            else if (trendingSeries.isNotEmpty()) trendingSeries.first().id
+            else -1
+
+        // Any failure here leaves recommendationsFlow unchanged. This step finishes before the
+        // category fetches below begin.
+        viewModel.recommendationsFlow.value =
+            if (recoId != -1)
+                viewModel.tmdbRepository.getRecommendations("movie", recoId)
+            else
+                viewModel.tmdbRepository.getPopular("movie")
+    } catch (_: Exception) {}
+
+    /* ===== CATEGORIES ===== */
+
+    val topRated = async {
+        TopRatedMoviesFetcher(viewModel)
+    }
+    val action = async {
+        FetchActionMovies(viewModel)
+    }
+    val animation = async {
+        FetchAnimationMovies(viewModel)
+    }
+    val comedy = async {
+        FetchComedyMovies(viewModel)
+    }
+    val horror = async {
+        FetchHorrorMovies(viewModel)
+    }
+    val scienceFiction = async {
+        FetchScienceFictionMovies(viewModel)
+    }
+
+    // Results are assigned in this fixed order, so a slow early fetch delays the later
+    // assignments.
+    viewModel.topRatedFlow.value = topRated.await()
+    viewModel.actionFlow.value = action.await()
+    viewModel.animationFlow.value = animation.await()
+    viewModel.comedyFlow.value = comedy.await()
+    viewModel.horrorFlow.value = horror.await()
+    viewModel.scienceFictionFlow.value = scienceFiction.await()
+}

@@ -1,0 +1,6 @@
+package app.home
+
+/**
+ * A refresh is never forced here, and exceptions are not caught.
+ */
+suspend fun liveCategoriesLoader(viewModel: HomeViewModel) = viewModel.liveRepository.getLiveCategories(forceRefresh = false)

@@ -1,0 +1,12 @@
+package app.home
+
+import com.galbenix.app.data.models.TmdbItem
+
+suspend fun TrendingSeriesFetcher2(viewModel: SeriesViewModel): List<TmdbItem> {
+    return try {
+        viewModel.tmdbRepository.getTrendingSeries()
+    } catch (e: Exception) {
+        // Any failure yields an empty list, so the trending row is blank.
+        emptyList()
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.screens
+
+import com.galbenix.app.data.models.TvEpisode
+import com.galbenix.app.data.repository.AnimeRepository
+
+internal suspend fun EpisodeUrlResolver(
+    repository: AnimeRepository,
+    episode: TvEpisode,
+): String {
+    // A null animeHref is passed as an empty string instead of failing here.
+    return repository.getEpisodeVideoUrl(episode.animeHref ?: "")
+}

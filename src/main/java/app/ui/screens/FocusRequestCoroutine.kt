@@ -1,0 +1,13 @@
+package app.ui.screens
+
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.delay
+
+/**
+ * Requests focus after a short delay, ignoring any failure.
+ */
+private suspend fun FocusRequestCoroutine(focusRequester: FocusRequester) {
+    // The 100 ms wait gives the requester time to attach. A failed request is dropped.
+    delay(100)
+    try { focusRequester.requestFocus() } catch (_: Exception) {}
+}

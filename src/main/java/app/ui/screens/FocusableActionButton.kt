@@ -1,0 +1,29 @@
+package app.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.focus.FocusRequester
+
+/**
+ * Passes its fields to TvLoginField. content receives text edits, and factory runs on the field's
+ * action.
+ */
+class FocusableActionButton(
+    private val text: String,
+    private val content: (String) -> Unit,
+    private val label: String,
+    private val focusRequester: FocusRequester,
+    private val enabled: Boolean,
+    private val factory: () -> Unit,
+) {
+    @Composable
+    operator fun invoke() {
+        TvLoginField(
+            text = text,
+            onTextChange = content,
+            label = label,
+            focusRequester = focusRequester,
+            enabled = enabled,
+            onAction = factory,
+        )
+    }
+}

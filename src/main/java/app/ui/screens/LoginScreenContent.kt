@@ -1,0 +1,42 @@
+package app.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.tv.material3.ProvideTextStyle
+import androidx.tv.material3.Typography
+import com.galbenix.app.LoginActivity
+import com.galbenix.app.data.SessionManager
+import theme.AppTheme
+
+/**
+ * kind selects what is rendered, and it decides which types sessionManager and activity must hold.
+ * Any mismatch throws ClassCastException.
+ */
+private class LoginScreenContent(
+    private val kind: Int,
+    private val sessionManager: Any,
+    private val activity: Any,
+) {
+    @Composable
+    operator fun invoke() {
+        when (kind) {
+            0 -> {
+                val loginActivity = activity as LoginActivity
+                // Keyed on the activity, so the same callback survives recompositions. A
+                // successful login finishes the activity.
+                val onLoginSuccess: () -> Unit = remember(loginActivity) { { loginActivity.finish() } }
+                LoginScreen(
+                    sessionManager as SessionManager,
+                    onLoginSuccess,
+                )
+            }
+            // Wraps the kind 0 login screen in AppTheme.
+            1 -> AppTheme { LoginScreenContent(0, sessionManager, activity).invoke() }
+            else ->
+                    ProvideTextStyle(
+                            value = (sessionManager as Typography).bodyLarge,
+                            content = activity as @Composable () -> Unit
+                    )
+        }
+    }
+}

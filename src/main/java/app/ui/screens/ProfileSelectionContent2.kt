@@ -1,0 +1,22 @@
+package app.ui.screens
+
+import androidx.compose.runtime.Composable
+import app.ui.theme.AppTheme
+import com.galbenix.app.ProfileSelectionActivity
+import com.galbenix.app.data.SessionManager
+
+internal class ProfileSelectionContent2(
+   private val sessionManager: SessionManager,
+   private val activity: ProfileSelectionActivity
+) {
+   /**
+    * Shows the profile picker inside the app theme. When the picker calls back, the activity
+    * finishes.
+    */
+   @Composable
+   operator fun invoke() {
+      AppTheme {
+         ProfileSelectionScreen(sessionManager) { activity.finish() }
+      }
+   }
+}

@@ -1,0 +1,43 @@
+package app.ui.screens
+
+import com.galbenix.app.VodPlayerActivity
+import com.galbenix.app.data.SessionManager
+import com.galbenix.app.data.repository.AuthRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SaveProgressCoroutine(
+    private val sessionManager: SessionManager,
+    private val authRepository: AuthRepository,
+    private val contentId: Int,
+    private val seasonNumber: Int?,
+    private val episodeNumber: Int?,
+    private val watchedSeconds: Int,
+    private val totalSeconds: Int,
+    private val mediaType: String?,
+    private val positionMs: Long,
+    private val durationMs: Long,
+    private val activity: VodPlayerActivity
+) {
+    suspend operator fun invoke() {
+        // The call passes watched and total seconds together with position and duration in
+        // milliseconds, exactly as received.
+        val profileId = sessionManager.getProfileId()
+        authRepository.saveProgress(
+            contentId,
+            profileId,
+            seasonNumber,
+            episodeNumber,
+            watchedSeconds,
+            totalSeconds,
+            mediaType,
+            positionMs,
+            durationMs
+        )
+        // AfterSaveProgressTask runs on Main only after saveProgress returns. If saveProgress
+        // throws, the task is skipped.
+        withContext(Dispatchers.Main) {
+            AfterSaveProgressTask(activity)()
+        }
+    }
+}

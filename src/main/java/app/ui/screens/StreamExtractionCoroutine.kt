@@ -1,0 +1,20 @@
+package app.ui.screens
+
+import android.content.Context
+import com.galbenix.app.data.repository.VixsrcService
+
+/**
+ * Stream data extraction coroutine.
+ */
+internal suspend fun extractStreamData(
+    vixsrcService: VixsrcService, context: Context, url: String
+): VixsrcService.StreamData? {
+    // Any Throwable is logged under the DetailsActivity tag and returned as null, so callers never
+    // see an exception.
+    return try {
+        vixsrcService.extractStream(context, url)
+    } catch (t: Throwable) {
+        android.util.Log.e("DetailsActivity", "Extraction ERROR", t)
+        null
+    }
+}

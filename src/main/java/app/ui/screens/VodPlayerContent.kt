@@ -1,0 +1,43 @@
+package app.ui.screens
+
+import androidx.compose.runtime.Composable
+import com.galbenix.app.VodPlayerActivity
+import com.galbenix.app.data.SessionManager
+import com.galbenix.app.data.repository.AuthRepository
+
+@Composable
+fun VodPlayerContent(
+   activity: VodPlayerActivity,
+   streamUrl: String,
+   title: String,
+   subtitle: String,
+   imageUrl: String,
+   contentType: String,
+   startPosition: Long,
+   tmdbId: Int?,
+   season: Int,
+   episode: Int,
+   episodeCount: Int?,
+   sessionManager: SessionManager,
+   authRepository: AuthRepository,
+   seriesId: Int?
+) {
+   // Throws if the activity has not created its player before this composes.
+   val player = activity.exoPlayer!!
+   // Back presses go to the activity. Progress reports go to VodPlayerLambda.
+   VodPlayerScreen(
+      player,
+      streamUrl,
+      title,
+      subtitle,
+      imageUrl,
+      contentType,
+      startPosition,
+      tmdbId,
+      season,
+      episode,
+      episodeCount,
+      { activity.onBackPressed() },
+      VodPlayerLambda(season, episode, activity, sessionManager, authRepository, tmdbId, seriesId, contentType)
+   )
+}

@@ -1,0 +1,18 @@
+package app.ui.screens2
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.focus.FocusState
+
+private class FocusedIntSetter(
+    private val branch: Int,
+    private val focusedIndex: Int,
+    private val indexState: MutableIntState,
+) : (FocusState) -> Unit {
+    override fun invoke(state: FocusState) {
+        // Only gaining focus writes the index; losing focus leaves the last focused index in
+        // place.
+        if (state.isFocused) {
+            indexState.intValue = focusedIndex
+        }
+    }
+}

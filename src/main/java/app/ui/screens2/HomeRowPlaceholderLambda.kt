@@ -1,0 +1,18 @@
+package app.ui.screens2
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.ui.home.HomeLeagueShortcuts
+
+/**
+ * Draws the league shortcuts at the home card width, never shown as selected.
+ */
+internal object HomeRowPlaceholderLambda {
+    @Composable
+    fun LazyItemScope.Content() {
+        HomeLeagueShortcuts(
+            cardWidth = HomeScreenComposables.CardWidth,
+            selected = false
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.screens2
+
+/**
+ * Shared no-op callback; PosterCard uses it as its default onFocus.
+ */
+internal object UnitProvider : () -> Unit {
+    override fun invoke() {
+    }
+}

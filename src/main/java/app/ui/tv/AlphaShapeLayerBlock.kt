@@ -1,0 +1,17 @@
+package app.ui.tv
+
+class AlphaShapeLayerBlock(
+    val alpha: Float,
+    val shape: androidx.compose.ui.graphics.Shape
+) : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any {
+        val g = p1 as androidx.compose.ui.graphics.GraphicsLayerScope
+        g.alpha = alpha
+        g.shape = shape
+        g.clip = true
+        // The offscreen layer applies alpha to the clipped result as a whole, so overlapping
+        // children do not show through one another.
+        g.compositingStrategy = androidx.compose.ui.graphics.CompositingStrategy.Offscreen
+        return kotlin.Unit
+    }
+}

@@ -1,0 +1,13 @@
+package com.galbenix.app
+
+import com.galbenix.app.data.models.CastMember
+
+/**
+ * A null cast name becomes an empty string, never the text "null".
+ */
+object CastNameTransform : (CastMember) -> CharSequence {
+    override fun invoke(it: CastMember): CharSequence {
+        val name = it.name
+        return name ?: ""
+    }
+}

@@ -1,0 +1,16 @@
+package com.galbenix.app
+
+import androidx.compose.runtime.MutableLongState
+import androidx.media3.exoplayer.ExoPlayer
+
+internal class FastForwardHandler(
+    private val exoPlayer: ExoPlayer,
+    private val currentPositionState: MutableLongState,
+    private val lastInteractionState: MutableLongState
+) : Function0<Unit> {
+    override fun invoke() {
+        // Jumps forward 10000 ms from the last observed position, not from a pending seek target.
+        exoPlayer.seekTo(currentPosition(currentPositionState) + 10000)
+        setLastInteraction(lastInteractionState, System.currentTimeMillis())
+    }
+}

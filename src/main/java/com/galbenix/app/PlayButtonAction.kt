@@ -1,0 +1,113 @@
+package com.galbenix.app
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.compose.runtime.MutableState
+
+import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.models.TvEpisode
+import com.galbenix.app.data.repository.AnimeRepository
+import com.galbenix.app.data.repository.ContinueItem
+import com.galbenix.app.data.repository.VixsrcService
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+// Play button onClick (movie or series)
+internal class PlayButtonAction(
+    private val isSeries: Boolean,
+    private val scope: CoroutineScope,
+    private val isAnime: Boolean,
+    private val vixsrc: VixsrcService,
+    private val context: Context,
+    private val item: TmdbItem,
+    private val savedProgressItemDelegate: MutableState<ContinueItem?>,
+    private val episodesDelegate: MutableState<List<TvEpisode>>,
+    private val animeRepo: AnimeRepository
+) : (() -> Unit) {
+    override fun invoke() {
+        if (!isSeries) {
+            scope.launch {
+                playMovie(vixsrc, context, item)
+            }
+        } else {
+            // With no saved progress the series starts at season 1, episode 1; both numbers are
+            // read from the same saved entry so they stay paired.
+            val sNum = savedProgressItemValue(savedProgressItemDelegate)?.season_number ?: 1
+            val eNum = savedProgressItemValue(savedProgressItemDelegate)?.episode_number ?: 1
+
+            if (isAnime) {
+                // Anime episodes are matched by episode number only, ignoring the season; if none
+                // matches, the first loaded episode is played, and with an empty list nothing
+                // happens.
+                val epToPlay =
+                    episodesValue(episodesDelegate).find { it.episodeNumber == eNum }
+                        ?: episodesValue(episodesDelegate).firstOrNull()
+                if (epToPlay != null) {
+                    scope.launch {
+                        val info =
+                            withContext(Dispatchers.IO) {
+                                streamInfo(animeRepo, epToPlay)
+                            }
+                        if (info != null) {
+                            val intent = Intent(context, VodPlayerActivity::class.java)
+                            intent.putExtra("STREAM_URL", info.url)
+                            val headersMap = mutableMapOf<String, String>()
+                            // These headers are added only for vixcloud URLs; any other host gets
+                            // an empty HEADERS string.
+                            if (info.url.contains("vixcloud")) {
+                                headersMap["Referer"] = "https://vixcloud.co/"
+                                headersMap["Origin"] = "https://vixcloud.co"
+                                info.embedUrl?.let { headersMap["X-Vix-Referer"] = it }
+                            }
+                            val headers = headersMap.entries.joinToString("|") { "${it.key}:${it.value}" }
+                            intent.putExtra("HEADERS", headers)
+                            intent.putExtra("TITLE", item.displayTitle)
+                            intent.putExtra("TMDB_ID", item.id)
+                            intent.putExtra("MEDIA_TYPE", "anime")
+                            intent.putExtra("SEASON_NUMBER", sNum)
+                            // The saved episode number is sent even when the fallback picked a
+                            // different episode.
+                            intent.putExtra("EPISODE_NUMBER", eNum)
+                            intent.putExtra(
+                                "INITIAL_POSITION",
+                                0L
+                            )
+                            context.startActivity(intent)
+                        }
+                    }
+                }
+            } else {
+                scope.launch {
+                    val streamData =
+                        vixsrc.extractStream(
+                            context,
+                            "https://vixsrc.to/api/tv/${item.id}/$sNum/$eNum?lang=it"
+                        )
+                    // A failed extraction returns null and the click does nothing, with no
+                    // message.
+                    if (streamData != null) {
+                        val intent = Intent(context, VodPlayerActivity::class.java)
+                        intent.putExtra("STREAM_URL", streamData.url)
+                        intent.putExtra(
+                            "HEADERS",
+                            streamData.headers.entries.joinToString("|") { "${it.key}:${it.value}" })
+                        intent.putExtra("TITLE", item.displayTitle)
+                        intent.putExtra("TMDB_ID", item.id)
+                        intent.putExtra("MEDIA_TYPE", "tv")
+                        intent.putExtra("SEASON_NUMBER", sNum)
+                        intent.putExtra("EPISODE_NUMBER", eNum)
+                        intent.putExtra(
+                            "INITIAL_POSITION",
+                            0L
+                        )
+                        context.startActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.torvelin.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.d_2;
+
+import com.torvelin.app.data.SessionManager;
+
+public final class SplashActivity extends ComponentActivity {
+    public static final int $stable = 0;
+
+    // Entry point used by the delayed Runnable posted in onCreate.
+    public static void c(SplashActivity activity) {
+        onCreate$lambda$0(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        d.a_2.a(this, ComposableSingletons$SplashActivityKt.INSTANCE.getLambda_1$app_release());
+        // Navigation runs on the main looper 3000 ms after the content is set.
+        new Handler(Looper.getMainLooper()).postDelayed(new d_2(12, this), 3000L);
+    }
+
+    private static final void onCreate$lambda$0(SplashActivity this$0) {
+        // Decided once, when the delay ends: a logged-in session goes to MainActivity, otherwise
+        // to LoginActivity.
+        Intent intent = new SessionManager(this$0).isLoggedIn() ? new Intent(this$0, MainActivity.class) : new Intent(this$0, LoginActivity.class);
+        this$0.startActivity(intent);
+        // Finishing removes the splash from the back stack, so Back never returns to it.
+        this$0.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvelin.app.data.models
+
+import com.google.gson.annotations.SerializedName
+
+data class SeasonDetails(
+    @SerializedName("episodes") val episodes: List<TvEpisode>? = null
+)

@@ -1,0 +1,10 @@
+package com.torvelin.app.data.repository
+
+/**
+ * Only status is required; data stays null when the server omits the list.
+ */
+data class ContinueResponse(
+    val status: String,
+    val message: String? = null,
+    val data: List<ContinueItem>? = null
+)

@@ -1,0 +1,72 @@
+package com.torvelin.app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.torvelin.app.data.models.CategoryFolder
+import com.torvelin.app.data.models.LiveItem
+import com.torvelin.app.data.repository.LiveRepository
+import com.torvelin.app.data.repository.SportRepository
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class LiveViewModel(
+    private val repository: LiveRepository,
+    private val sportRepository: SportRepository
+) : ViewModel() {
+    private val _categories = MutableStateFlow<List<CategoryFolder>>(emptyList())
+    val categories: StateFlow<List<CategoryFolder>> = _categories.asStateFlow()
+
+    /**
+     * Starts true because init begins loading at once, so the first frame shows the loading state.
+     */
+    private val _isLoading = MutableStateFlow(true)
+    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+
+    init {
+        fetchLiveContent()
+    }
+
+    private fun fetchLiveContent() {
+        viewModelScope.launch {
+            _isLoading.value = true
+            try {
+                // Channels are loaded first because the sports lookup needs them; only the
+                // categories and sports requests run in parallel.
+                val channels = repository.getAllChannels()
+                val categoriesDeferred = async { repository.getLiveCategories() }
+                val sportsDeferred = async { sportRepository.fetchDailySportsEvents(channels) }
+
+                val baseCategories = categoriesDeferred.await()
+                val sections = sportsDeferred.await()
+
+                val result = baseCategories.toMutableList()
+                // Number of new sport folders inserted so far, keeps them in order
+                var insertedCount = 0
+                sections.forEach { section ->
+                    val existingIndex = result.indexOfFirst { it.name == section.title }
+                    val eventItems = section.events.map { LiveItem.EventItem(it) }
+                    if (existingIndex != -1) {
+                        val old = result[existingIndex]
+                        result[existingIndex] = CategoryFolder(old.name, old.items + eventItems)
+                    } else {
+                        val daznIndex = result.indexOfFirst { it.name == "Dazn" }
+                        // New sport folders go right after "Dazn", or at the top if it is absent;
+                        // insertedCount keeps them in section order, e.g. Dazn at 2 puts the first
+                        // at 3, the second at 4.
+                        val insertAt = if (daznIndex != -1) daznIndex + 1 + insertedCount else insertedCount
+                        result.add(insertAt, CategoryFolder(section.title, eventItems))
+                        insertedCount++
+                    }
+                }
+                _categories.value = result
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                _isLoading.value = false
+            }
+        }
+    }
+}
