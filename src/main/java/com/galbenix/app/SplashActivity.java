@@ -10,11 +10,11 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.galbenix.app.data.SessionManager;
 
-import compose.ComposeHost;
+import androidx.activity.compose.ComponentActivityKt;
 
 import app.ui.screens.LoadingComposables;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 1)
 public final class SplashActivity extends ComponentActivity {
@@ -31,7 +31,7 @@ public final class SplashActivity extends ComponentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ComposeHost.setContent(this, LoadingComposables.splashContent);
+        ComponentActivityKt.setContent(this, null, LoadingComposables.splashContent);
         new Handler(Looper.getMainLooper()).postDelayed(() -> onCreate$lambda$0(this), 3000L);
     }
 }

@@ -1,0 +1,129 @@
+// TV stand-in (not a test): a Robolectric "device" that runs the app from its launcher activity, follows the
+// activities it starts and finishes, takes remote-control commands on standard input and writes a PNG of the
+// screen after each one to target/tv/. Commands: up down left right ok back | type TEXT | wait MS | shot NAME | quit
+//   mvn -q test-compile && printf 'wait 3500\nshot next\nquit\n' | mvn -q exec:java   (apart: the build step would eat stdin)
+package tv
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+object TvStandIn {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        val result = JUnitCore().run(Request.method(TvSession::class.java, "run"))
+        result.failures.forEach { System.err.println(it.trace) }
+        System.out.flush()
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TvSession {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val out = File("target/tv")
+    private var n = 0
+    private val main = shadowOf(Looper.getMainLooper())
+    private val current: Activity get() = stack.last().get()
+
+    @Test
+    fun run() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)   // a TV: D-pad, no touch
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        start(app.packageManager.getLeanbackLaunchIntentForPackage(app.packageName) ?: error("no TV launcher activity"))
+        advance(300)
+        report("start")
+        val reader = System.`in`.bufferedReader()
+        while (true) {
+            val line = reader.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val cmd = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "")
+            when (cmd) {
+                "quit" -> break
+                "up" -> key(KeyEvent.KEYCODE_DPAD_UP)
+                "down" -> key(KeyEvent.KEYCODE_DPAD_DOWN)
+                "left" -> key(KeyEvent.KEYCODE_DPAD_LEFT)
+                "right" -> key(KeyEvent.KEYCODE_DPAD_RIGHT)
+                "ok" -> key(KeyEvent.KEYCODE_DPAD_CENTER)
+                "back" -> key(KeyEvent.KEYCODE_BACK)
+                "type" -> KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.toCharArray())
+                    ?.forEach { current.dispatchKeyEvent(it) }
+                "wait" -> advance(arg.toLongOrNull() ?: 500)
+                "shot" -> {}
+                else -> { println("? unknown command: $cmd"); continue }
+            }
+            advance(100)
+            followActivities()
+            if (stack.isEmpty()) { println("last activity finished"); break }
+            report(if (cmd == "shot" && arg.isNotBlank()) arg else line)
+        }
+        while (stack.isNotEmpty()) stack.removeAt(stack.lastIndex).pause().stop().destroy()
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.lastOrNull()?.pause()
+        val c = Robolectric.buildActivity(cls, intent).setup()
+        stack.lastOrNull()?.stop()
+        stack += c
+    }
+
+    /** Robolectric only records the activities the app starts: create them; pop the finished ones. */
+    private fun followActivities() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            start(next); advance(100)
+        }
+        while (stack.isNotEmpty() && current.isFinishing) {
+            stack.removeAt(stack.lastIndex).pause().stop().destroy()
+            stack.lastOrNull()?.restart()?.resume()
+            advance(100)
+        }
+    }
+
+    private fun key(code: Int) {
+        val now = SystemClock.uptimeMillis()
+        current.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        current.dispatchKeyEvent(KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0))
+    }
+
+    /** Advances Robolectric's clock and the wall clock (LaunchedEffect's delay runs on it) in 16 ms frames. */
+    private fun advance(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(16L, left)
+            Thread.sleep(step)
+            main.idleFor(Duration.ofMillis(step))
+            left -= step
+        }
+        main.idle()
+    }
+
+    private fun report(label: String) {
+        val a = current
+        val f = File(out, "%03d-%s.png".format(n++, label.replace(Regex("[^A-Za-z0-9_.-]+"), "_").take(40)))
+        a.screenshot(f)
+        println("[${a.javaClass.simpleName}] $label: ${a.screenTexts()} -> $f")
+    }
+}
