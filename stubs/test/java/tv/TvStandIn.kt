@@ -1,6 +1,6 @@
 // TV stand-in (not a test): a Robolectric "device" that runs the app from its launcher activity, follows the
 // activities it starts and finishes, takes remote-control commands on standard input and writes a PNG of the
-// screen after each one to target/tv/. Commands: up down left right ok back | type TEXT | wait MS | shot NAME | quit
+// screen after each one to target/tv/. It starts the stand-in server first. Commands: up down left right ok back enter | type TEXT | wait MS | shot NAME | quit
 //   mvn -q test-compile && printf 'wait 3500\nshot next\nquit\n' | mvn -q exec:java   (apart: the build step would eat stdin)
 package tv
 
@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -29,7 +30,10 @@ object TvStandIn {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        val server = StandInServer().start()
+        println("stand-in server at ${server.base}; sign in as mario / rossi")
         val result = JUnitCore().run(Request.method(TvSession::class.java, "run"))
+        server.stop()
         result.failures.forEach { System.err.println(it.trace) }
         System.out.flush()
         exitProcess(if (result.wasSuccessful()) 0 else 1)
@@ -65,6 +69,7 @@ class TvSession {
                 "left" -> key(KeyEvent.KEYCODE_DPAD_LEFT)
                 "right" -> key(KeyEvent.KEYCODE_DPAD_RIGHT)
                 "ok" -> key(KeyEvent.KEYCODE_DPAD_CENTER)
+                "enter" -> key(KeyEvent.KEYCODE_ENTER)   // the on-screen keyboard's action key
                 "back" -> key(KeyEvent.KEYCODE_BACK)
                 "type" -> KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.toCharArray())
                     ?.forEach { current.dispatchKeyEvent(it) }

@@ -5,14 +5,17 @@ import androidx.compose.runtime.remember
 import androidx.tv.material3.ProvideTextStyle
 import androidx.tv.material3.Typography
 import com.galbenix.app.LoginActivity
+import com.galbenix.app.LoginScreen
 import com.galbenix.app.data.SessionManager
-import theme.AppTheme
+import app.ui.theme.AppTheme
+import android.content.Intent
+import com.galbenix.app.ProfileSelectionActivity
 
 /**
  * kind selects what is rendered, and it decides which types sessionManager and activity must hold.
  * Any mismatch throws ClassCastException.
  */
-private class LoginScreenContent(
+internal class LoginScreenContent(
     private val kind: Int,
     private val sessionManager: Any,
     private val activity: Any,
@@ -23,8 +26,10 @@ private class LoginScreenContent(
             0 -> {
                 val loginActivity = activity as LoginActivity
                 // Keyed on the activity, so the same callback survives recompositions. A
-                // successful login finishes the activity.
-                val onLoginSuccess: () -> Unit = remember(loginActivity) { { loginActivity.finish() } }
+                // successful login opens profile selection and finishes the activity.
+                val onLoginSuccess: () -> Unit = remember(loginActivity) {
+                    { loginActivity.startActivity(Intent(loginActivity, ProfileSelectionActivity::class.java)); loginActivity.finish() }
+                }
                 LoginScreen(
                     sessionManager as SessionManager,
                     onLoginSuccess,

@@ -1,5 +1,9 @@
 package com.galbenix.app
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.ui.screens.LoginScreenContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -63,6 +67,13 @@ import com.galbenix.app.ui.theme.GrayText
 import com.galbenix.app.ui.theme.PurplePrimary
 import com.galbenix.app.ui.theme.WhiteText
 import kotlinx.coroutines.launch
+
+class LoginActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { LoginScreenContent(1, SessionManager(this), this)() }
+    }
+}
 
 @Composable
 fun LoginScreen(

@@ -1,6 +1,7 @@
-package com.torvelin.app.data.repository
+package com.galbenix.app.data.repository
 
 import android.util.Log
+import com.galbenix.app.data.Endpoints
 import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class AuthRepository {
     private val TAG = "AuthRepo"
-    private val BASE_URL = "https://panel.example/panel"
+    private val BASE_URL = Endpoints.base("panel.example") + "/panel"
     private val gson = Gson()
 
     suspend fun login(username: String, password: String): AuthResponse = withContext(Dispatchers.IO) {

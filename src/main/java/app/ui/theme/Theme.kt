@@ -1,8 +1,13 @@
-package com.torvelin.app.ui.theme
+package app.ui.theme
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import com.galbenix.app.ui.theme.BlackBackground
+import com.galbenix.app.ui.theme.PurpleDark
+import com.galbenix.app.ui.theme.PurpleLight
+import com.galbenix.app.ui.theme.PurplePrimary
+import com.galbenix.app.ui.theme.WhiteText
 
 private val DarkColorPalette = darkColorScheme(
     primary = PurplePrimary,
@@ -16,7 +21,7 @@ private val DarkColorPalette = darkColorScheme(
 )
 
 @Composable
-fun TorveLinTheme(content: @Composable () -> Unit) {
+fun AppTheme(content: @Composable () -> Unit) {
     MaterialTheme(
         colorScheme = DarkColorPalette,
         content = content

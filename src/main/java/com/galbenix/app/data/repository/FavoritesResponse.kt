@@ -1,4 +1,4 @@
-package com.torvelin.app.data.repository
+package com.galbenix.app.data.repository
 
 /**
  * Only status is required; data and action stay null when omitted.

@@ -1,0 +1,5 @@
+// Stand-in for androidx.tv tv-material (not served by any registry), written from the project's callers.
+package androidx.tv.material3
+
+@RequiresOptIn
+annotation class ExperimentalTvMaterial3Api
