@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.jvm.internal.Lambda
-import app.ui.tv.Text
+import androidx.tv.material3.Text
 
 /**
  * Body of an AnimatedVisibility block that shows the current login message. It reads

@@ -2,6 +2,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
+import com.galbenix.app.TvLoginField
 
 /**
  * Passes its fields to TvLoginField. content receives text edits, and factory runs on the field's
@@ -18,12 +19,12 @@ class FocusableActionButton(
     @Composable
     operator fun invoke() {
         TvLoginField(
-            text = text,
-            onTextChange = content,
-            label = label,
+            value = text,
+            onValueChange = content,
+            placeholder = label,
             focusRequester = focusRequester,
-            enabled = enabled,
-            onAction = factory,
+            isPassword = enabled,
+            onNext = factory,
         )
     }
 }

@@ -2,6 +2,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
+import com.galbenix.app.LoginButton
 
 /**
  * Composable content that renders a LoginButton bound to the given focus requester and action.

@@ -32,16 +32,8 @@ class LoginAction(
         loadingState.value = true
         errorState.value = ""
 
-        scope.launch(
-            block = LoginCoroutine(
-                authRepository = authRepository,
-                sessionManager = sessionManager,
-                onSuccess = onSuccess,
-                usernameState = usernameState,
-                passwordState = passwordState,
-                loadingState = loadingState,
-                errorState = errorState
-            )
-        )
+        scope.launch {
+            LoginCoroutine(authRepository, sessionManager, onSuccess, usernameState, passwordState, loadingState, errorState)
+        }
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.tv.Text
+import androidx.tv.material3.Text
 
 @Composable
 private fun LoginButtonLabel(label: String) {

@@ -7,14 +7,14 @@ import com.galbenix.app.data.repository.AuthRepository
 /**
  * Logs in with the entered credentials and stores the session on success.
  */
-private suspend fun LoginCoroutine(
+internal suspend fun LoginCoroutine(
     repository: AuthRepository,
     manager: SessionManager,
     onLoggedIn: () -> Unit,
     emailState: MutableState<String>,
     passwordState: MutableState<String>,
     loadingState: MutableState<Boolean>,
-    errorState: MutableState<String?>
+    errorState: MutableState<String>
 ) {
     val result = repository.login(emailState.value.trim(), passwordState.value)
     // Loading is cleared before branching, so it stops on both success and failure.
