@@ -50,12 +50,30 @@ class StandInServer(private val data: File = File("stubs/data")) {
         }
         val answer: Any? = when (ex.requestURI.path) {
             "/panel.example/panel/api/v1/auth.php" -> if (ex.requestMethod == "POST") auth(params) else null
+            "/panel.example/panel/api/v1/profiles.php" -> profiles(params)
             else -> null
         }
         val body = (if (answer is String) answer else gson.toJson(answer ?: mapOf("status" to "error", "message" to "not found"))).toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
         ex.responseBody.write(body)
+    }
+
+    /** GET lists a user's profiles; POST with action add, update or delete changes them. */
+    private fun profiles(p: Map<String, String>): Map<String, Any> {
+        val all = panel.getAsJsonArray("profiles")
+        val userId = p["user_id"]?.toIntOrNull() ?: return mapOf("status" to "error", "message" to "user_id mancante")
+        val mine = all.map { it.asJsonObject }.filter { it["user_id"].asInt == userId }
+        val target = mine.firstOrNull { it["id"].asString == p["profile_id"] }
+        when (p["action"]) {
+            null -> return mapOf("status" to "success", "data" to mine)
+            "add" -> all.add(gson.toJsonTree(mapOf("id" to (all.maxOfOrNull { it.asJsonObject["id"].asInt } ?: 0) + 1,
+                "user_id" to userId, "profile_name" to p["profile_name"], "avatar_url" to p["avatar_url"]?.ifEmpty { null })))
+            "update" -> target?.run { addProperty("profile_name", p["profile_name"]); addProperty("avatar_url", p["avatar_url"]?.ifEmpty { null }) }
+            "delete" -> target?.let { all.remove(it) }
+        }
+        return if (p["action"] == "add" || target != null) mapOf("status" to "success")
+        else mapOf("status" to "error", "message" to "Profilo non trovato")
     }
 
     private fun auth(p: Map<String, String>): Map<String, Any> {

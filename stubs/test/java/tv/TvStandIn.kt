@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
 import server.StandInServer
 import java.io.File
@@ -52,6 +53,7 @@ class TvSession {
     @Test
     fun run() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)   // a TV: D-pad, no touch
+        ShadowChoreographer.setPaused(true)   // frames come with the clock: endless animations would never let the looper idle
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         start(app.packageManager.getLeanbackLaunchIntentForPackage(app.packageName) ?: error("no TV launcher activity"))
         advance(300)
@@ -109,7 +111,10 @@ class TvSession {
 
     private fun key(code: Int) {
         val now = SystemClock.uptimeMillis()
-        current.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        val handled = current.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        // as a TV's view root does with an arrow that nothing took while nothing has focus
+        if (!handled && current.currentFocus == null && code in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT)
+            current.window.decorView.restoreDefaultFocus()
         current.dispatchKeyEvent(KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0))
     }
 

@@ -1,6 +1,8 @@
 package app.ui.screens
 
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
@@ -13,7 +15,7 @@ import kotlin.math.sin
  * Draws each orb as a purple radial glow around the canvas center. Position and size are driven by
  * phase, and size is also scaled by pulse.
  */
-private class OrbCanvasDrawer(
+internal class OrbCanvasDrawer(
     private val orbs : List<OrbConfig>,
     private val phase : MutableFloatState,
     private val pulse : State<Float>
@@ -50,3 +52,16 @@ private class OrbCanvasDrawer(
         }
     }
 }
+
+/** One orb: its angle on the circle, wobble speed and amplitude, orbit and size factors, and breathing phase. */
+class OrbConfig(
+    val baseAngle: Float,
+    val wobbleSpeed: Float,
+    val wobbleAmplitude: Float,
+    val radiusMultiplier: Float,
+    val sizeMultiplier: Float,
+    val phase: Float
+)
+
+fun DrawScope.drawOrbs(orbs: List<OrbConfig>, time: Float, pulse: Float) =
+    OrbCanvasDrawer(orbs, mutableFloatStateOf(time), mutableStateOf(pulse))(this)

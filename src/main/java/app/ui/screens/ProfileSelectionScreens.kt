@@ -79,6 +79,7 @@ import com.galbenix.app.R
 import com.galbenix.app.data.SessionManager
 import com.galbenix.app.data.repository.AuthRepository
 import com.galbenix.app.data.repository.ProfileItem
+import app.ui.theme.AppColors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -141,7 +142,7 @@ fun ProfileSelectionScreen(
     // onProfileSelected runs. A non-null value also keeps showProfiles false.
     LaunchedEffect(profileToLogin) {
         val profile = profileToLogin ?: return@LaunchedEffect
-        sessionManager.saveProfile(profile)
+        sessionManager.saveProfile(profile.id, profile.profile_name, 0, profile.avatar_url)
         onProfileSelected()
     }
 
@@ -206,7 +207,7 @@ fun ProfileSelectionScreen(
                     groupedIcons = loadedIcons,
                     categories = loadedCategories,
                     onIconSelected = { iconUrl ->
-                        sessionManager.saveIconHistory(iconUrl)
+                        sessionManager.saveIconToHistory(iconUrl)
                         selectedProfileIcon = iconUrl
                         loginSuccess = false
                     }
@@ -262,7 +263,7 @@ fun ProfileSelectionScreen(
                         // both finished.
                         coroutineScope.launch {
                             isLoading = true
-                            repository.deleteProfile(userId, profile)
+                            repository.deleteProfile(userId, profile.id)
                             profiles = repository.getProfiles(userId)
                             isLoading = false
                             showCreateEdit = false
@@ -272,16 +273,15 @@ fun ProfileSelectionScreen(
                 },
                 onSave = {
                     coroutineScope.launch {
-                        // editingProfile decides between update and create. For an update, both
-                        // the original item and a new item built from the form fields are passed.
+                        // editingProfile decides between update and create. For an update, the
+                        // original item's id and the form fields are passed.
                         // The form closes only after the list has been reloaded.
                         isLoading = true
-                        val profileToSave = ProfileItem(name = newProfileName, iconUrl = selectedProfileIcon)
                         val current = editingProfile
                         if (current != null) {
-                            repository.updateProfile(userId, current, profileToSave)
+                            repository.updateProfile(userId, current.id, newProfileName, 0, selectedProfileIcon)
                         } else {
-                            repository.createProfile(userId, profileToSave)
+                            repository.addProfile(userId, newProfileName, 0, selectedProfileIcon)
                         }
                         profiles = repository.getProfiles(userId)
                         isLoading = false
@@ -309,14 +309,14 @@ fun ProfileSelectionScreen(
                         // Otherwise it selects the profile for login.
                         profiles.forEach { profile ->
                             ProfileCard(
-                                name = profile.name,
-                                iconUrl = profile.iconUrl,
+                                name = profile.profile_name,
+                                iconUrl = profile.avatar_url,
                                 isEditMode = isEditMode,
                                 onClick = {
                                     if (isEditMode) {
                                         editingProfile = profile
-                                        newProfileName = profile.name
-                                        selectedProfileIcon = profile.iconUrl
+                                        newProfileName = profile.profile_name
+                                        selectedProfileIcon = profile.avatar_url
                                         showCreateEdit = true
                                     } else {
                                         profileToLogin = profile
@@ -503,7 +503,7 @@ fun IconPickerScreen(
 ) {
     val context = LocalContext.current
     // Read once each time the picker enters composition.
-    val iconHistory = remember { sessionManager.getIconHistory() }
+    val iconHistory = remember { sessionManager.iconHistory }
     // Built each time the picker enters composition. Every instance uses the same image_cache
     // directory under cacheDir.
     val imageLoader = remember {

@@ -26,3 +26,9 @@ fun AnimatedVisibilityScope.WelcomeTextContent() {
         textAlign = TextAlign.Center
     )
 }
+
+/** The welcome overlay's content for a phase: the first phase greets the user. */
+@Composable
+fun AnimatedVisibilityScope.WelcomeOverlayUpdater(phase: Int) {
+    if (phase == 1) WelcomeTextContent()
+}

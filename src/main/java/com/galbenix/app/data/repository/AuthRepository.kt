@@ -130,4 +130,44 @@ class AuthRepository {
             null
         }
     }
+
+    suspend fun getProfiles(userId: Int): List<ProfileItem> = withContext(Dispatchers.IO) {
+        try {
+            val conn = URL("$BASE_URL/api/v1/profiles.php?user_id=$userId").openConnection() as HttpURLConnection
+            if (conn.responseCode == HttpURLConnection.HTTP_OK) {
+                val body = conn.inputStream.bufferedReader().use { it.readText() }
+                gson.fromJson(body, ProfilesResponse::class.java).data ?: emptyList()
+            } else emptyList()
+        } catch (e: Exception) {
+            Log.e(TAG, "Failed to get profiles", e)
+            emptyList()
+        }
+    }
+
+    suspend fun addProfile(userId: Int, name: String?, avatarId: Int, avatarUrl: String?): ProfilesResponse? =
+        postProfile("action=add&user_id=$userId&profile_name=${URLEncoder.encode(name ?: "", "UTF-8")}" +
+            "&avatar_id=$avatarId&avatar_url=${URLEncoder.encode(avatarUrl ?: "", "UTF-8")}")
+
+    suspend fun updateProfile(userId: Int, profileId: Int, name: String?, avatarId: Int, avatarUrl: String?): ProfilesResponse? =
+        postProfile("action=update&user_id=$userId&profile_id=$profileId&profile_name=${URLEncoder.encode(name ?: "", "UTF-8")}" +
+            "&avatar_id=$avatarId&avatar_url=${URLEncoder.encode(avatarUrl ?: "", "UTF-8")}")
+
+    suspend fun deleteProfile(userId: Int, profileId: Int): ProfilesResponse? =
+        postProfile("action=delete&user_id=$userId&profile_id=$profileId")
+
+    private suspend fun postProfile(posted: String): ProfilesResponse? = withContext(Dispatchers.IO) {
+        try {
+            val conn = URL("$BASE_URL/api/v1/profiles.php").openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            conn.outputStream.use { it.write(posted.toByteArray()) }
+            if (conn.responseCode == HttpURLConnection.HTTP_OK)
+                gson.fromJson(conn.inputStream.bufferedReader().use { it.readText() }, ProfilesResponse::class.java)
+            else null
+        } catch (e: Exception) {
+            Log.e(TAG, "Failed to change profile", e)
+            null
+        }
+    }
 }
