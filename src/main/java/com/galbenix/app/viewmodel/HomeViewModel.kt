@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 class HomeViewModel(
     val sessionManager: SessionManager
 ) : ViewModel() {
-    private val repository = TmdbRepository()
-    private val authRepository = AuthRepository()
+    val repository = TmdbRepository()
+    val authRepository = AuthRepository()
     
     private val _trending = MutableStateFlow<List<TmdbItem>>(emptyList())
     val trending: StateFlow<List<TmdbItem>> = _trending
@@ -80,7 +80,7 @@ class HomeViewModel(
             try {
                 // Initialize sections in parallel
                 val trendingMoviesDeferred = async { repository.getTrendingMovies() }
-                val trendingTVDeferred = async { repository.getTrendingTV() }
+                val trendingTVDeferred = async { repository.getTrendingSeries() }
                 val newReleasesDeferred = async { repository.getNewReleases() }
                 // The lookups for each continue-watching entry run one after another inside this
                 // single async.
@@ -92,12 +92,12 @@ class HomeViewModel(
                         emptyList<TmdbItem>()
                     } else {
                         authRepository.getContinueWatching(userId, sessionManager.getProfileId()).mapNotNull { item ->
-                            val tmdbId = item.tmdbId ?: return@mapNotNull null
+                            val tmdbId = item.tmdb_id ?: return@mapNotNull null
                             // Any type other than "movie" is looked up as a show.
-                            if (item.type == "movie") {
-                                repository.getMovieDetails(tmdbId.toString())
+                            if (item.media_type == "movie") {
+                                repository.getMovieDetails(tmdbId)
                             } else {
-                                repository.getShowDetails(tmdbId.toString())
+                                repository.getTvShowInfo(tmdbId)
                             }
                         }
                     }
@@ -135,16 +135,16 @@ class HomeViewModel(
             // trending movie. With both lists empty, recommendations keep their previous value.
             val seed = cw.firstOrNull() ?: trending.firstOrNull()
             if (seed != null) {
-                _recommendations.value = repository.getRecommendations(seed.id)
+                _recommendations.value = repository.getRecommendations("movie", seed.id)
             }
             // These requests run one after another, so each row appears only after the rows before
             // it have loaded.
-            _topRated.value = repository.getTopRatedMovies()
-            _actionMovies.value = repository.getMoviesByGenre(28)
-            _comedyMovies.value = repository.getMoviesByGenre(35)
-            _horrorMovies.value = repository.getMoviesByGenre(27)
-            _sciFiMovies.value = repository.getMoviesByGenre(878)
-            _animationMovies.value = repository.getMoviesByGenre(16)
+            _topRated.value = repository.getTopRated("movie")
+            _actionMovies.value = repository.getByGenre("movie", 28)
+            _comedyMovies.value = repository.getByGenre("movie", 35)
+            _horrorMovies.value = repository.getByGenre("movie", 27)
+            _sciFiMovies.value = repository.getByGenre("movie", 878)
+            _animationMovies.value = repository.getByGenre("movie", 16)
         }
     }
 
@@ -162,11 +162,11 @@ class HomeViewModel(
                 // parallel.
                 val mappedItems = items.map { item ->
                     async {
-                        val tmdbId = item.tmdbId ?: return@async null
-                        if (item.type == "movie") {
-                            repository.getMovieDetails(tmdbId.toString())
+                        val tmdbId = item.tmdb_id ?: return@async null
+                        if (item.media_type == "movie") {
+                            repository.getMovieDetails(tmdbId)
                         } else {
-                            repository.getShowDetails(tmdbId.toString())
+                            repository.getTvShowInfo(tmdbId)
                         }
                     }
                 }

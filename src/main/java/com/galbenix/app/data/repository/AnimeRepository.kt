@@ -2,6 +2,7 @@ package com.galbenix.app.data.repository
 
 import android.content.Context
 import android.util.Log
+import com.galbenix.app.data.Endpoints
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.models.TvEpisode
 import kotlinx.coroutines.Dispatchers
@@ -12,8 +13,8 @@ import org.jsoup.Jsoup
 import java.net.URLEncoder
 
 class AnimeRepository {
-    private val awBaseUrl = "https://www.animeworld.ac"
-    private val unityBaseUrl = "https://www.animeunity.co"
+    private val awBaseUrl = Endpoints.base("www.animeworld.ac")
+    private val unityBaseUrl = Endpoints.base("www.animeunity.co")
     private var appContext: Context? = null
     
     // Session state for AnimeUnity
@@ -313,7 +314,7 @@ class AnimeRepository {
                         id = pHref.hashCode(),
                         episodeNumber = epNum,
                         name = "Episodio $epNum",
-                        href = pHref
+                        animeHref = pHref
                     )
                 )
             }
@@ -346,7 +347,7 @@ class AnimeRepository {
                         id = packedHref.hashCode(),
                         episodeNumber = num,
                         name = "Episodio $num",
-                        href = packedHref
+                        animeHref = packedHref
                     )
                 )
             }

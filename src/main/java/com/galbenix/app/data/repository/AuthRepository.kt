@@ -43,10 +43,10 @@ class AuthRepository {
         }
     }
 
-    suspend fun getContinueWatching(userId: Int, mediaType: String? = null): List<ContinueItem> =
+    suspend fun getContinueWatching(userId: Int, profileId: Int, mediaType: String? = null): List<ContinueItem> =
         withContext(Dispatchers.IO) {
             try {
-                val params = "user_id=$userId" + (mediaType?.let { "&media_type=$it" } ?: "")
+                val params = "user_id=$userId&profile_id=$profileId" + (mediaType?.let { "&media_type=$it" } ?: "")
                 val url = URL("$BASE_URL/api/v1/continue_watching.php?$params")
                 val conn = url.openConnection() as HttpURLConnection
                 if (conn.responseCode == HttpURLConnection.HTTP_OK) {
@@ -59,10 +59,10 @@ class AuthRepository {
             }
         }
 
-    suspend fun getFavorites(userId: Int): List<FavoriteItem> =
+    suspend fun getFavorites(userId: Int, profileId: Int): List<FavoriteItem> =
         withContext(Dispatchers.IO) {
             try {
-                val url = URL("$BASE_URL/api/v1/favorites.php?user_id=$userId")
+                val url = URL("$BASE_URL/api/v1/favorites.php?user_id=$userId&profile_id=$profileId")
                 val conn = url.openConnection() as HttpURLConnection
                 if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                     val body = conn.inputStream.bufferedReader().use { it.readText() }
@@ -75,7 +75,7 @@ class AuthRepository {
         }
 
     suspend fun saveProgress(
-        userId: Int, tmdbId: Int?, streamId: Int?,
+        userId: Int, profileId: Int, tmdbId: Int?, streamId: Int?,
         seasonNumber: Int = 0, episodeNumber: Int = 0,
         mediaType: String, position: Long, duration: Long,
     ): String = withContext(Dispatchers.IO) {
@@ -87,6 +87,7 @@ class AuthRepository {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             // position and duration are given in milliseconds and sent in seconds
             val posted = "user_id=$userId" +
+                "&profile_id=$profileId" +
                 "&media_type=$mediaType" +
                 "&position=${position / 1000}" +
                 "&duration=${duration / 1000}" +
@@ -112,7 +113,7 @@ class AuthRepository {
     }
 
     suspend fun toggleFavorite(
-        userId: Int, streamId: Int = 0, tmdbId: Int = 0, mediaType: String
+        userId: Int, profileId: Int, streamId: Int = 0, tmdbId: Int = 0, mediaType: String
     ): FavoritesResponse? = withContext(Dispatchers.IO) {
         try {
             val url = URL("$BASE_URL/api/v1/favorites.php")
@@ -120,7 +121,7 @@ class AuthRepository {
             conn.requestMethod = "POST"
             conn.doOutput = true
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            val posted = "user_id=$userId&stream_id=$streamId&tmdb_id=$tmdbId&media_type=$mediaType"
+            val posted = "user_id=$userId&profile_id=$profileId&stream_id=$streamId&tmdb_id=$tmdbId&media_type=$mediaType"
             conn.outputStream.use { it.write(posted.toByteArray()) }
             if (conn.responseCode == HttpURLConnection.HTTP_OK)
                 gson.fromJson(conn.inputStream.bufferedReader().use { it.readText() }, FavoritesResponse::class.java)

@@ -215,7 +215,7 @@ class SportRepository(
                                         strEvent = "$teamsPart",
                                         strHomeTeam = homeTeam,
                                         strAwayTeam = awayTeam,
-                                        strDate = date,
+                                        dateEvent = date,
                                         strTime = time,
                                         strLeague = competition,
                                         strBroadcast = bTags

@@ -1,9 +1,9 @@
 package com.torvelin.app.data.repository
 
 import android.content.Context
-import com.torvelin.app.data.models.CategoryFolder
-import com.torvelin.app.data.models.Channel
-import com.torvelin.app.data.models.LiveItem
+import com.galbenix.app.data.models.CategoryFolder
+import com.galbenix.app.data.models.Channel
+import com.galbenix.app.data.models.LiveItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedReader

@@ -1,12 +1,15 @@
-package com.torvelin.app.data.repository
+package com.galbenix.app.data.repository
 
 import android.util.Log
-import com.torvelin.app.data.models.SeasonDetails
-import com.torvelin.app.data.models.TmdbItem
-import com.torvelin.app.data.models.TmdbResponse
-import com.torvelin.app.data.models.TvShowDetails
-import com.torvelin.app.data.models.VixsrcId
+import com.galbenix.app.data.Endpoints
+import com.galbenix.app.data.models.CreditsResponse
+import com.galbenix.app.data.models.SeasonDetails
+import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.models.TmdbResponse
+import com.galbenix.app.data.models.TvShowDetails
+import com.galbenix.app.data.models.VixsrcId
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import java.net.HttpURLConnection
 import java.net.URL
@@ -19,7 +22,7 @@ import kotlinx.coroutines.withContext
 class TmdbRepository {
     private val TAG = "TmdbRepo"
     private val API_KEY = "YOUR_TMDB_API_KEY"
-    private val BASE_URL = "https://api.themoviedb.org/3"
+    private val BASE_URL = Endpoints.base("api.themoviedb.org") + "/3"
     private val gson = Gson()
 
     private var cachedMovieIds: Set<Int>? = null
@@ -32,7 +35,7 @@ class TmdbRepository {
             // fetch the list; the last one to finish wins.
             if (cachedMovieIds != null) return@withContext cachedMovieIds!!
             try {
-                val url = URL("https://vixsrc.to/api/list/movie/?lang=it")
+                val url = URL(Endpoints.base("vixsrc.to") + "/api/list/movie/?lang=it")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.connectTimeout = 8000
                 conn.readTimeout = 8000
@@ -61,7 +64,7 @@ class TmdbRepository {
         return withContext(Dispatchers.IO) {
             if (cachedTvIds != null) return@withContext cachedTvIds!!
             try {
-                val url = URL("https://vixsrc.to/api/list/tv/?lang=it")
+                val url = URL(Endpoints.base("vixsrc.to") + "/api/list/tv/?lang=it")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.connectTimeout = 8000
                 conn.readTimeout = 8000
@@ -79,13 +82,13 @@ class TmdbRepository {
         }
     }
 
-    private suspend fun tmdbGet(endpoint: String): String? = withContext(Dispatchers.IO) {
+    private suspend fun tmdbGet(endpoint: String, language: String = "it-IT"): String? = withContext(Dispatchers.IO) {
         return@withContext try {
             // Endpoints that already carry a query string, such as search, get the key appended
             // with "&"; e.g. "/search/multi?query=x" becomes
             // "...query=x&api_key=...&language=it-IT".
             val separator = if (endpoint.contains("?")) "&" else "?"
-            val urlStr = "$BASE_URL$endpoint${separator}api_key=${API_KEY}&language=it-IT"
+            val urlStr = "$BASE_URL$endpoint${separator}api_key=${API_KEY}&language=$language"
             val url = URL(urlStr)
             val conn = url.openConnection() as HttpURLConnection
             conn.connectTimeout = 5000
@@ -208,13 +211,74 @@ class TmdbRepository {
         }
     }
 
+    /** A TMDB list of one type ("movie" or "tv"), kept to the titles vixsrc can play. */
+    private suspend fun availableList(endpoint: String, type: String): List<TmdbItem> = coroutineScope {
+        val itemsDeferred = async(Dispatchers.IO) {
+            tmdbGet(endpoint)?.let { gson.fromJson(it, TmdbResponse::class.java).results } ?: emptyList()
+        }
+        val validIds = if (type == "tv") fetchVixsrcTvIds() else fetchVixsrcMovieIds()
+        itemsDeferred.await().filter { it.id in validIds }
+    }
+
+    suspend fun getByGenre(type: String, genreId: Int): List<TmdbItem> = availableList("/discover/$type?with_genres=$genreId", type)
+
+    suspend fun getTopRated(type: String): List<TmdbItem> = availableList("/$type/top_rated", type)
+
+    suspend fun getPopular(type: String): List<TmdbItem> = availableList("/$type/popular", type)
+
+    suspend fun getRecommendations(type: String, id: Int): List<TmdbItem> = availableList("/$type/$id/recommendations", type)
+
+    suspend fun getCredits(id: Int, type: String): CreditsResponse? =
+        tmdbGet("/$type/$id/credits")?.let { gson.fromJson(it, CreditsResponse::class.java) }
+
+    /**
+     * The Italian certification ("14", "VM18"), else the American one; null when neither is set.
+     * Films list it under release_dates, series under content_ratings.
+     */
+    suspend fun getAgeRating(type: String, id: Int): String? {
+        val json = tmdbGet(if (type == "tv") "/tv/$id/content_ratings" else "/movie/$id/release_dates") ?: return null
+        val byCountry = gson.fromJson(json, JsonObject::class.java).getAsJsonArray("results")
+            ?.map { it.asJsonObject }?.associateBy { it["iso_3166_1"]?.asString } ?: return null
+        return listOf("IT", "US").firstNotNullOfOrNull { country ->
+            val entry = byCountry[country] ?: return@firstNotNullOfOrNull null
+            (if (type == "tv") listOf(entry["rating"]) else entry.getAsJsonArray("release_dates").map { it.asJsonObject["certification"] })
+                .map { it?.asString.orEmpty() }.firstOrNull { it.isNotBlank() }
+        }
+    }
+
+    /** Series metadata by title (for anime details), unfiltered by vixsrc. */
+    suspend fun searchTvMetadata(title: String): List<TmdbItem> {
+        val json = tmdbGet("/search/tv?query=${URLEncoder.encode(title, "UTF-8")}") ?: return emptyList()
+        return gson.fromJson(json, TmdbResponse::class.java).results ?: emptyList()
+    }
+
+    /** The title logo: an Italian one first, else English, else any; null when TMDB has none. */
+    suspend fun getLogoUrl(id: Int, isSeries: Boolean): String? {
+        val json = tmdbGet("/${if (isSeries) "tv" else "movie"}/$id/images?include_image_language=it,en,null") ?: return null
+        val logos = gson.fromJson(json, TmdbImagesResponse::class.java).logos ?: return null
+        val logo = logos.firstOrNull { it.language == "it" } ?: logos.firstOrNull { it.language == "en" } ?: logos.firstOrNull()
+        return getImageUrl(logo?.filePath)
+    }
+
+    /**
+     * The item's details in the primary language, or in the fallback one when the primary has no
+     * overview; the item itself when both fail. Keeps the item's media type, which details lack.
+     */
+    suspend fun hydrateWithLogo(item: TmdbItem, languagePrimary: String = "it-IT", languageFallback: String = "en-US"): TmdbItem {
+        val endpoint = if (item.isSeries) "/tv/${item.id}" else "/movie/${item.id}"
+        suspend fun details(language: String) = tmdbGet(endpoint, language)?.let { gson.fromJson(it, TmdbItem::class.java) }
+        val primary = details(languagePrimary)
+        val hydrated = if (primary?.overview.isNullOrBlank()) details(languageFallback) ?: primary else primary
+        return hydrated?.copy(mediaType = item.mediaType) ?: item
+    }
+
     companion object {
         /**
          * The path is appended as-is, so it is expected to start with "/"; e.g. "/abc.jpg" with
          * "w500" gives ".../t/p/w500/abc.jpg".
          */
         fun getImageUrl(path: String?, size: String = "w500"): String? {
-            return if (path != null) "https://image.tmdb.org/t/p/$size$path" else null
+            return if (path != null) Endpoints.base("image.tmdb.org") + "/t/p/$size$path" else null
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.torvelin.app.data.models
+package com.galbenix.app.data.models
 
 sealed class LiveItem {
     /**

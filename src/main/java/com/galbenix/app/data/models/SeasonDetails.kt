@@ -1,4 +1,4 @@
-package com.torvelin.app.data.models
+package com.galbenix.app.data.models
 
 import com.google.gson.annotations.SerializedName
 
