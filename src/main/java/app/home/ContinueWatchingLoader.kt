@@ -11,7 +11,7 @@ internal class ContinueWatchingLoader(private val continueItem: ContinueItem, pr
         // fetched as a movie.
         val mappedItem = if (tmdbId == null || tmdbId <= 0) null else if (continueItem.media_type == "tv") holder.tmdbRepository.getTvShowInfo(tmdbId) else holder.tmdbRepository.getMovieDetails(tmdbId)
         // Stored values are scaled by 1000, so a position of 90 becomes 90000.
-        mappedItem?.apply { setLastPosition(continueItem.position * 1000L); setTotalDuration(continueItem.duration * 1000L); setContinueSeason(continueItem.season_number); setContinueEpisode(continueItem.episode_number) }
+        mappedItem?.apply { lastPosition = continueItem.position * 1000L; totalDuration = continueItem.duration * 1000L; continueSeason = continueItem.season_number; continueEpisode = continueItem.episode_number }
         Log.d("HomeViewModel", "Mapped CW Item: ${mappedItem?.displayTitle} (${mappedItem?.lastPosition}/${mappedItem?.totalDuration})")
         return mappedItem
     }

@@ -15,7 +15,7 @@ suspend fun loadContinueWatching(viewModel: HomeViewModel2, scope: CoroutineScop
         Log.d("HomeViewModel", "Fetch CW: user $userId found ${items.size} items")
         // All item lookups start in scope before any is awaited, so they run concurrently.
         val deferreds = items.map { item ->
-            scope.async { ContinueWatchingLoader(item, viewModel) }
+            scope.async { ContinueWatchingLoader(item, viewModel)() }
         }
         // A failed lookup drops only its own item
         deferreds.mapNotNull { deferred ->

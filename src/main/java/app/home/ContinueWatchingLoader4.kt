@@ -13,7 +13,7 @@ suspend fun continueWatchingLoader4(scope: kotlinx.coroutines.CoroutineScope, vi
         val response = viewModel.authRepository.getContinueWatching(userId, profileId)
         // Carica ogni item in parallelo; un item che fallisce viene scartato.
         val enriched = response.map { item ->
-            scope.async { continueItemLoader(item, viewModel) }
+            scope.async { ContinueItemLoader(item, viewModel) }
         }.mapNotNull {
             // A failed item yields null and is dropped, so one bad item never blanks both rows.
             try {

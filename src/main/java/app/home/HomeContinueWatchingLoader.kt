@@ -16,10 +16,10 @@ class HomeContinueWatchingLoader(private val viewModel: HomeViewModel) {
         try {
             // All four loads start before the first await, so they run in parallel. A failure
             // surfaces at its await.
-            val trendingMoviesDeferred = scope.async { TrendingMoviesLoader(viewModel).load() }
-            val trendingSeriesDeferred = scope.async { TrendingSeriesFetcher(viewModel).load() }
-            val newReleasesDeferred = scope.async { NewReleasesLoader(viewModel).load() }
-            val continueWatchingDeferred = scope.async { ContinueWatchingLoader2(viewModel).load() }
+            val trendingMoviesDeferred = scope.async { loadTrendingMovies(viewModel) }
+            val trendingSeriesDeferred = scope.async { TrendingSeriesFetcher(viewModel) }
+            val newReleasesDeferred = scope.async { loadNewReleases(viewModel) }
+            val continueWatchingDeferred = scope.async { loadContinueWatching(viewModel, scope) }
 
             val trendingMovies = trendingMoviesDeferred.await()
             val trendingSeries = trendingSeriesDeferred.await()
@@ -33,8 +33,8 @@ class HomeContinueWatchingLoader(private val viewModel: HomeViewModel) {
             viewModel.newReleasesState.value = newReleases
 
             // Each item lands in exactly one of the two lists, split by isSeries.
-            val movies = continueWatching.filter { !it.isSeries() }
-            val tv = continueWatching.filter { it.isSeries() }
+            val movies = continueWatching.filter { !it.isSeries }
+            val tv = continueWatching.filter { it.isSeries }
             viewModel.continueMovies.value = movies
             viewModel.continueSeries.value = tv
             
@@ -44,7 +44,7 @@ class HomeContinueWatchingLoader(private val viewModel: HomeViewModel) {
             val currentCW = viewModel.continueMovies.value
             // This is not joined, so isLoading goes false before these sections finish.
             viewModel.viewModelScope.launch {
-                HomeSectionsLoader(currentCW, trendingMovies, viewModel).load()
+                HomeSectionsLoader(currentCW, trendingMovies, viewModel)
             }
 
         } finally {

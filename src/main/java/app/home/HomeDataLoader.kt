@@ -8,9 +8,9 @@ suspend fun homeDataLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: 
     viewModel._loading.value = true
     try {
         // Chiamate indipendenti in parallelo
-        val trendingDeferred = scope.async { trendingSeriesFetcher2(viewModel) }
-        val newDeferred = scope.async { newSeriesFetcher(viewModel) }
-        val continueDeferred = scope.async { continueWatchingLoader3(viewModel) }
+        val trendingDeferred = scope.async { TrendingSeriesFetcher2(viewModel) }
+        val newDeferred = scope.async { NewSeriesFetcher(viewModel) }
+        val continueDeferred = scope.async { ContinueWatchingLoader3(viewModel) }
 
         // All three fetches start before any await, so they overlap; an exception from any await
         // skips all three assignments.
@@ -24,7 +24,7 @@ suspend fun homeDataLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: 
 
         // This is not awaited, so loading is cleared before the home rows finish.
         viewModel.viewModelScope.launch {
-            homeRowsLoader(continueItems, trending, viewModel)
+            HomeRowsLoader(continueItems, trending, viewModel)()
         }
     } finally {
         viewModel._loading.value = false

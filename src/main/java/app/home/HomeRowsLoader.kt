@@ -16,7 +16,7 @@ internal class HomeRowsLoader(private val items: List<TmdbItem>, private val fal
         } catch (e: Exception) { }
         // All seven rows load concurrently, and any loader that throws cancels the others.
         coroutineScope {
-            val topRated = async { TopRatedTvFetch(viewModel)() }; val drama = async { DramaTvLoader(viewModel)() }; val reality = async { RealityTvLoader(viewModel)() }; val comedy = async { ComedyTvLoader(viewModel)() }; val documentary = async { DocumentaryTvLoader(viewModel)() }; val kids = async { KidsTvLoader(viewModel)() }; val animation = async { AnimationTvLoader(viewModel)() }
+            val topRated = async { TopRatedTvFetch(viewModel)() }; val drama = async { dramaTvLoader(viewModel) }; val reality = async { RealityTvLoader(viewModel)() }; val comedy = async { comedyTvLoader(viewModel) }; val documentary = async { documentaryTvLoader(viewModel) }; val kids = async { kidsTvLoader(viewModel) }; val animation = async { animationTvLoader(viewModel) }
             // Rows are published in this fixed order, and each assignment waits for its own fetch.
             viewModel.topRatedTv.value = topRated.await(); viewModel.dramaTv.value = drama.await(); viewModel.realityTv.value = reality.await(); viewModel.comedyTv.value = comedy.await()
             viewModel.documentaryTv.value = documentary.await(); viewModel.kidsTv.value = kids.await(); viewModel.animationTv.value = animation.await()

@@ -33,19 +33,19 @@ suspend fun HomeSectionsLoader(
         TopRatedMoviesFetcher(viewModel)
     }
     val action = async {
-        FetchActionMovies(viewModel)
+        FetchActionMovies(viewModel).load()
     }
     val animation = async {
-        FetchAnimationMovies(viewModel)
+        FetchAnimationMovies(viewModel).load()
     }
     val comedy = async {
-        FetchComedyMovies(viewModel)
+        FetchComedyMovies(viewModel).load()
     }
     val horror = async {
-        FetchHorrorMovies(viewModel)
+        FetchHorrorMovies(viewModel).load()
     }
     val scienceFiction = async {
-        FetchScienceFictionMovies(viewModel)
+        FetchScienceFictionMovies(viewModel).load()
     }
 
     // Results are assigned in this fixed order, so a slow early fetch delays the later

@@ -1,11 +1,12 @@
 package app.home
 
 import android.util.Log
+import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Any Exception is logged and turned into an empty list.
  */
-suspend fun TrendingSeriesFetcher(viewModel: HomeViewModel2): List<TmdbResponseItem> {
+suspend fun TrendingSeriesFetcher(viewModel: HomeViewModel2): List<TmdbItem> {
     return try {
         viewModel.tmdbRepository.getTrendingSeries()
     } catch (e: Exception) {

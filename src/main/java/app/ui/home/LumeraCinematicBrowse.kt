@@ -89,7 +89,7 @@ fun LumeraCinematicBrowse(
     }
 
     // Trigger plot: SOLO quando l'item inquadrato e' finalmente STABILE
-    LaunchedEffect(displayedItem?.id, displayedItem?.isSeries()) {
+    LaunchedEffect(displayedItem?.id, displayedItem?.isSeries) {
         // Keyed on the type as well as the id, so the same id with a different type triggers
         // hydration again.
         val item = displayedItem ?: return@LaunchedEffect
@@ -331,13 +331,13 @@ fun BrowseMeta(item: TmdbItem) {
         horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         Text(
-            text = if (item.isSeries()) "Serie" else "Film",
+            text = if (item.isSeries) "Serie" else "Film",
             color = textColor,
             style = metaStyle
         )
         Text(text = "\u00b7", color = sep)
         Text(
-            text = GenreNames.describeGenres(item.genreIds, item.isSeries()),
+            text = GenreNames.describeGenres(item.genreIds, item.isSeries),
             color = textColor,
             style = metaStyle
         )

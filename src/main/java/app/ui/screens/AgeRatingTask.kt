@@ -13,7 +13,7 @@ class AgeRatingTask(
         // Series are queried as "tv" and everything else as "movie". The result, even null,
         // replaces the state.
         ageRatingState.value = repository.getAgeRating(
-            if (item.isSeries()) "tv" else "movie", item.id
+            if (item.isSeries) "tv" else "movie", item.id
         )
     }
 }

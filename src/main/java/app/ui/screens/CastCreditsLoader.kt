@@ -13,7 +13,7 @@ class CastCreditsLoader(
     suspend fun load() {
         // A failed credits request counts as no credits rather than an error.
         val response = try {
-            repository.getTvCredits(item.id)
+            repository.getCredits(item.id, "tv")
         } catch (_: Exception) {
             null
         }

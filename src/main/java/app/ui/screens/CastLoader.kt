@@ -13,7 +13,7 @@ private suspend fun CastLoader(
 ) {
     // Any exception gives an empty cast list.
     val credits = try {
-        repository.getMovieCredits(item.id)
+        repository.getCredits(item.id, "movie")
     } catch (_: Exception) {
         null
     }

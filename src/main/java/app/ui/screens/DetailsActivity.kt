@@ -83,9 +83,9 @@ fun DetailsScreen(
     var isDetailsLoading by remember { mutableStateOf(true) }
 
     val isAnimeFlag = item.mediaType == "anime"
-    // Anime is always handled as a series, even when isSeries() is false, so it gets seasons and
+    // Anime is always handled as a series, even when isSeries is false, so it gets seasons and
     // episodes.
-    val isSeriesFlag = item.isSeries() || isAnimeFlag
+    val isSeriesFlag = item.isSeries || isAnimeFlag
 
     val activeDubToggle = remember { mutableStateOf(false) }
     val sessionManager = remember { SessionManager(context) }
@@ -97,9 +97,9 @@ fun DetailsScreen(
                     0,
                     0,
                     item.id,
-                    season = item.continueSeason,
-                    episode = item.continueEpisode,
-                    mediaType = if (item.isSeries()) "tv" else "movie",
+                    season_number = item.continueSeason,
+                    episode_number = item.continueEpisode,
+                    media_type = if (item.isSeries) "tv" else "movie",
                     position = item.lastPosition / 1000,
                     duration = item.totalDuration / 1000
                 )

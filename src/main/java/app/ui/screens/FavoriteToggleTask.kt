@@ -20,7 +20,7 @@ class FavoriteToggleTask(
         // -1 means no logged-in user, so nothing is requested and no toast appears.
         if (userId == -1) return
         val response = authRepository.toggleFavorite(
-            userId, profileId, tmdbId = item.id, mediaType = if (item.isSeries()) "tv" else "movie"
+            userId, profileId, tmdbId = item.id, mediaType = if (item.isSeries) "tv" else "movie"
         )
         // The state follows the action reported by the server rather than flipping locally, so a
         // failed toggle never changes it.

@@ -17,7 +17,7 @@ private suspend fun MovieDetailsLoader(
     // Any exception from the fetch becomes null, so a failed request leaves empty genres and null
     // runtime and date.
     val details = try {
-        repository.getMovieFullDetails(item.id)
+        repository.getMovieDetails(item.id)
     } catch (_: Exception) {
         null
     }

@@ -90,7 +90,7 @@ class MovieHeaderItem(
                 // A non-null mediaType is used as is, even when empty. Without one, series items
                 // show "Serie TV" and others show an empty text. The spacer before it is drawn
                 // either way.
-                val typeStr = if (mediaType.value != null) mediaType.value.orEmpty() else if (item.isSeries()) "Serie TV" else ""
+                val typeStr = if (mediaType.value != null) mediaType.value.orEmpty() else if (item.isSeries) "Serie TV" else ""
                 Text(typeStr, color = Color.White.copy(alpha = 0.9f), fontSize = 14.sp)
 
                 Spacer(Modifier.width(12.dp))

@@ -20,17 +20,16 @@ class SaveProgressCoroutine(
     private val activity: VodPlayerActivity
 ) {
     suspend operator fun invoke() {
-        // The call passes watched and total seconds together with position and duration in
-        // milliseconds, exactly as received.
+        // Position and duration go in milliseconds; the repository sends them in seconds.
         val profileId = sessionManager.getProfileId()
         authRepository.saveProgress(
-            contentId,
+            sessionManager.getUserId(),
             profileId,
-            seasonNumber,
-            episodeNumber,
-            watchedSeconds,
-            totalSeconds,
-            mediaType,
+            contentId,
+            null,
+            seasonNumber ?: 0,
+            episodeNumber ?: 0,
+            mediaType ?: "movie",
             positionMs,
             durationMs
         )

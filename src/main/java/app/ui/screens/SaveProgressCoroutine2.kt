@@ -25,8 +25,8 @@ private suspend fun saveProgressCoroutine(
 ) {
     val profileId = sessionManager.profileId
     authRepository.saveProgress(
-        tmdbId, profileId, 
-        seasonNumber, episodeNumber, seasonIndex, episodeIndex, mediaTitle, 
+        sessionManager.getUserId(), profileId, tmdbId, null,
+        seasonNumber ?: 0, episodeNumber ?: 0, mediaTitle,
         progress, duration
     )
     // Continue on the main thread

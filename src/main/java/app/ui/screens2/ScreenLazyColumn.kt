@@ -6,7 +6,7 @@ import app.ui.home.BrowseRow
 import app.ui.home.LumeraContentRow
 import app.ui.home.LumeraHeroCarousel
 import app.ui.screens.LeftColumnNavAction
-import com.galbenix.app.data.repository.TmdbItem
+import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Builds the list in a fixed order: the hero, then the league shortcuts if shown, then one row for

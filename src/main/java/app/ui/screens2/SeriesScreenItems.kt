@@ -10,7 +10,7 @@ import app.ui.home.BrowseRow
 import app.ui.home.LumeraContentRow
 import app.ui.home.LumeraHeroCarousel
 import app.ui.screens.LeftColumnNavAction
-import com.galbenix.app.data.repository.TmdbItem
+import com.galbenix.app.data.models.TmdbItem
 
 // Hero carousel at the top of the series list.
 internal class SeriesHeroItem(

@@ -86,7 +86,7 @@ fun DetailsScreen(item: TmdbItem) {
     var isLoadingInfo by remember { mutableStateOf(true) }
     
     val isAnime = item.mediaType == "anime"
-    val isSeries = item.isSeries() || isAnime
+    val isSeries = item.isSeries || isAnime
 
     var isFavorite by remember { mutableStateOf(false) }
     val session = remember { SessionManager(context) }
@@ -101,7 +101,7 @@ fun DetailsScreen(item: TmdbItem) {
                 0, 0, item.id,
                 season_number = item.continueSeason,
                 episode_number = item.continueEpisode,
-                media_type = if (item.isSeries()) "tv" else "movie",
+                media_type = if (item.isSeries) "tv" else "movie",
                 position = item.lastPosition / 1000,
                 duration = item.totalDuration / 1000
             ) else null
@@ -119,9 +119,9 @@ fun DetailsScreen(item: TmdbItem) {
         if (userId != -1) {
             val list = authRepo.getContinueWatching(userId, profileId)
             // A match needs both the ID and the media type. An anime item counts as "tv" or
-            // "movie" according to isSeries(), not as "anime".
+            // "movie" according to isSeries, not as "anime".
             val currentItem = list.find { 
-                it.tmdb_id == item.id && it.media_type == (if (item.isSeries()) "tv" else "movie") 
+                it.tmdb_id == item.id && it.media_type == (if (item.isSeries) "tv" else "movie") 
             }
             // Keeps the progress seeded from the item when the server has no entry.
             if (currentItem != null) {
@@ -129,7 +129,7 @@ fun DetailsScreen(item: TmdbItem) {
             }
             
             val favList = authRepo.getFavorites(userId, profileId)
-            isFavorite = favList.any { it.tmdb_id == item.id && it.media_type == (if (item.isSeries()) "tv" else "movie") }
+            isFavorite = favList.any { it.tmdb_id == item.id && it.media_type == (if (item.isSeries) "tv" else "movie") }
         }
         launch(Dispatchers.IO) {
             loadAgeRating(repo, item) { ageRating = it }
@@ -201,7 +201,7 @@ fun DetailsScreen(item: TmdbItem) {
                 isLoadingInfo = false
             }
             launch(Dispatchers.IO) {
-                castList = repo.getCredits(item.id, "tv")
+                castList = repo.getCredits(item.id, "tv")?.cast.orEmpty()
             }
         } else {
             launch(Dispatchers.IO) {
@@ -216,7 +216,7 @@ fun DetailsScreen(item: TmdbItem) {
                 isLoadingInfo = false
             }
             launch(Dispatchers.IO) {
-                castList = repo.getCredits(item.id, "movie")
+                castList = repo.getCredits(item.id, "movie")?.cast.orEmpty()
             }
         }
     }
@@ -278,7 +278,7 @@ fun DetailsScreen(item: TmdbItem) {
                 
                 // Episode label only for a real series with a chosen episode. Otherwise the year,
                 // or an empty string when it is missing.
-                val subtitle = if (item.isSeries() && episode != null) { "S$selectedSeason E${episode.episodeNumber} • ${episode.name}" } else { item.year ?: "" }
+                val subtitle = if (item.isSeries && episode != null) { "S$selectedSeason E${episode.episodeNumber} • ${episode.name}" } else { item.year ?: "" }
                 
                 Log.e("DetailsActivity", "STEP 3: Preparing Intent for VodPlayerActivity")
                 val intent = Intent(context, VodPlayerActivity::class.java).apply {
@@ -290,7 +290,7 @@ fun DetailsScreen(item: TmdbItem) {
                     // sent as REAL_TMDB_ID so both extras carry it.
                     putExtra("TMDB_ID", if (isAnime && animeTmdbId != null) animeTmdbId!! else item.id)
                     if (isAnime && animeTmdbId != null) putExtra("REAL_TMDB_ID", animeTmdbId as Serializable)
-                    putExtra("MEDIA_TYPE", if (isAnime) "anime" else if (item.isSeries()) "tv" else "movie")
+                    putExtra("MEDIA_TYPE", if (isAnime) "anime" else if (item.isSeries) "tv" else "movie")
                     // A clicked episode wins. Otherwise a series falls back to the season and
                     // episode stored with the saved progress, and a movie gets neither extra.
                     if (isSeries && episode != null) {
@@ -329,14 +329,14 @@ fun DetailsScreen(item: TmdbItem) {
                 // Title, IDs, episode and resume extras match the other branch.
                 Log.e("DetailsActivity", "Stream extraction FAILED (null data), falling back to VodPlayer with direct URL")
                 // Fallback: try to play direct URL if extraction failed
-                val subtitle = if (item.isSeries() && episode != null) { "S$selectedSeason E${episode.episodeNumber} • ${episode.name}" } else { item.year ?: "" }
+                val subtitle = if (item.isSeries && episode != null) { "S$selectedSeason E${episode.episodeNumber} • ${episode.name}" } else { item.year ?: "" }
                 val fallbackIntent = Intent(context, VodPlayerActivity::class.java).apply {
                     putExtra("STREAM_URL", vixUrl)
                     putExtra("TITLE", item.displayTitle)
                     putExtra("SUBTITLE", subtitle)
                     putExtra("TMDB_ID", if (isAnime && animeTmdbId != null) animeTmdbId!! else item.id)
                     if (isAnime && animeTmdbId != null) putExtra("REAL_TMDB_ID", animeTmdbId as Serializable)
-                    putExtra("MEDIA_TYPE", if (isAnime) "anime" else if (item.isSeries()) "tv" else "movie")
+                    putExtra("MEDIA_TYPE", if (isAnime) "anime" else if (item.isSeries) "tv" else "movie")
                     if (isSeries && episode != null) {
                         putExtra("SEASON_NUMBER", selectedSeason)
                         putExtra("EPISODE_NUMBER", episode.episodeNumber)

@@ -13,7 +13,7 @@ suspend fun detailsScreenMovieCastEffect(
     castList: MutableState<List<CastMember>>
 ) {
     val credits = try {
-        repo.getMovieCredits(item.id)
+        repo.getCredits(item.id, "movie")
     } catch (_: Exception) {
         null
     }

@@ -19,7 +19,7 @@ suspend fun detailsScreenMovieInfoEffect(
 ) {
     // Errors become null so the fields below reset and loading still ends.
     val full = try {
-        repo.getMovieFullDetails(item.id)
+        repo.getMovieDetails(item.id)
     } catch (_: Exception) {
         null
     }

@@ -14,7 +14,7 @@ suspend fun detailsScreenTvCastEffect(
 ) {
     // A failed fetch leaves an empty cast rather than propagating the exception.
     val credits = try {
-        repo.getTvCredits(item.id)
+        repo.getCredits(item.id, "tv")
     } catch (_: Exception) {
         null
     }

@@ -20,7 +20,7 @@ suspend fun detailsScreenTvInfoEffect(
     // Any failure is treated like missing data, so every state below still gets a value and
     // loading still ends.
     val full = try {
-        repo.getTvFullDetails(item.id)
+        repo.getTvShowDetails(item.id)
     } catch (_: Exception) {
         null
     }
