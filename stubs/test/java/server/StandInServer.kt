@@ -65,6 +65,9 @@ class StandInServer(private val data: File = File("stubs/data")) {
             path.startsWith("/vixsrc.to/api/list/") -> titles(path.split('/')[4]).filter { it["vixsrc"]?.asBoolean != false }
                 .map { mapOf("tmdb_id" to it["id"].asInt) }
             path.startsWith("/image.tmdb.org/t/p/") || path.startsWith("/media.example/avatars/") -> png(path)
+            path == "/replay.example/api/seriea/sections" -> serieA(null)
+            path == "/replay.example/api/seriea/play" -> serieA(params["id"].orEmpty())
+            path.startsWith("/replay.example/img/") -> png(path)
             else -> null
         }
         val body = when (answer) { is ByteArray -> answer; is String -> answer.toByteArray()
@@ -183,5 +186,14 @@ class StandInServer(private val data: File = File("stubs/data")) {
         val img = BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB)
         val g = img.createGraphics(); g.color = Color(path.hashCode() and 0xFFFFFF); g.fillRect(0, 0, 16, 9); g.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
+    }
+
+    /** The Serie A replays: the sections without the stand-in's stream paths, or a playable tile's stream. */
+    private fun serieA(id: String?): Any? {
+        val sections = read("seriea.json").getAsJsonArray("sections").map { it.asJsonObject }
+        if (id == null) return mapOf("sections" to sections.map { s -> mapOf("title" to s["title"].asString,
+            "tiles" to s["tiles"].asJsonArray.map { t -> t.asJsonObject.deepCopy().also { it.remove("stream"); it.addProperty("image", base + it["image"].asString) } }) })
+        val tile = sections.flatMap { it["tiles"].asJsonArray.map { t -> t.asJsonObject } }.firstOrNull { it["id"].asString == id && it["playable"].asBoolean }
+        return tile?.let { mapOf("url" to base + it["stream"].asString) }
     }
 }

@@ -1,20 +1,20 @@
-package com.torvelin.app.viewmodel
+package app.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.torvelin.app.data.SessionManager
-import com.torvelin.app.data.models.TmdbItem
-import com.torvelin.app.data.repository.AuthRepository
-import com.torvelin.app.data.repository.TmdbRepository
+import com.galbenix.app.data.SessionManager
+import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.repository.AuthRepository
+import com.galbenix.app.data.repository.TmdbRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class FavoritesViewModel(private val sessionManager: SessionManager) : ViewModel() {
+class SeriesReplayViewModel(private val sessionManager: SessionManager) : ViewModel() {
     private val authRepository = AuthRepository()
-    private val tmdbRepository = TmdbRepository()
+    internal val tmdbRepository = TmdbRepository()
 
     private val _favorites = MutableStateFlow<List<TmdbItem>>(emptyList())
     val favorites: StateFlow<List<TmdbItem>> = _favorites
@@ -24,22 +24,15 @@ class FavoritesViewModel(private val sessionManager: SessionManager) : ViewModel
 
     fun fetchFavorites() {
         viewModelScope.launch {
-            val username = sessionManager.getUsername() ?: return@launch
+            val userId = sessionManager.getUserId().takeIf { it != -1 } ?: return@launch
             // Skipped when no user is logged in, so the loading flag never turns on and the list
             // keeps its last value.
             _isLoading.value = true
-            val favoriteItems = authRepository.getFavorites(username)
-            // Resolve every favorite to its TMDB details in parallel
+            val favoriteItems = authRepository.getFavorites(userId, sessionManager.getProfileId())
+            // Resolve every favorite to its TMDB details in parallel; the ones that resolve to
+            // null are dropped by filterNotNull.
             val mappedItems = favoriteItems.map { fav ->
-                async {
-                    // Ids of zero or below are skipped without a network call and come back as
-                    // null, which filterNotNull then drops.
-                    if (fav.tmdb_id <= 0) return@async null
-                    // Only "tv" goes to the show lookup; any other media_type, including null or a
-                    // typo, is fetched as a movie.
-                    if (fav.media_type == "tv") tmdbRepository.getTvShowInfo(fav.tmdb_id)
-                    else tmdbRepository.getMovieDetails(fav.tmdb_id)
-                }
+                async { FavoriteTmdbItemLoader(fav, this@SeriesReplayViewModel)() }
             }.awaitAll().filterNotNull()
             // Result keeps the order of the stored favorites, since awaitAll returns results in
             // the order the jobs were started.

@@ -2,7 +2,7 @@ package app.ui.screens
 
 // mode 0 returns the element; other modes only access it
 @Suppress("UNCHECKED_CAST")
-private class ListItemAccessor(
+internal class ListItemAccessor(
     private val source: List<Any?>,
     private val mode: Int
 ) : (Int) -> Any? {

@@ -11,6 +11,7 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import coil.ImageLoader
 import com.galbenix.app.data.models.TmdbItem
 import app.ui.components.PosterCard
+import app.ui.screens2.DirectionLeftKeyHandler
 
 /** Item content shared by two lists: [kind] 0 renders an icon row per key, otherwise a poster grid cell. */
 class PickerGridItem(
@@ -22,19 +23,19 @@ class PickerGridItem(
 ) : @Composable (Any, Int) -> Unit {
     @Composable
     override fun invoke(scope: Any, index: Int) {
-        // The constructor arguments change meaning with kind. For 0 they are a key-to-items map,
-        // an ImageLoader and a details callback. Otherwise they are two FocusRequesters and a
+        // The constructor arguments change meaning with kind. For 0 they are a key-to-icon-URLs
+        // map, an ImageLoader and an icon callback. Otherwise they are two FocusRequesters and a
         // Context. A mismatch fails at the cast.
         when (kind) {
             0 -> {
                 val key = entries[index] as String
                 // A key missing from the map renders an empty row rather than throwing.
-                val items = (focusRequester as Map<String, List<TmdbItem>>)[key] ?: emptyList()
-                iconRow(
+                val items = (focusRequester as Map<String, List<String>>)[key] ?: emptyList()
+                IconRow(
                     title = key,
-                    items = items,
+                    icons = items,
                     imageLoader = requester as ImageLoader,
-                    onOpenDetails = context as (TmdbItem) -> Unit,
+                    onIconSelected = context as (String) -> Unit,
                 )
             }
             else -> {

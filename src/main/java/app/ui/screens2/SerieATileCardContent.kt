@@ -20,7 +20,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.tv.Text
+import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import com.galbenix.app.data.repository.SerieATile
 
@@ -30,9 +30,9 @@ import com.galbenix.app.data.repository.SerieATile
  */
 internal class SerieATileCardContent(
     private val tile: SerieATile,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart,

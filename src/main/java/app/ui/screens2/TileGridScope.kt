@@ -22,12 +22,13 @@ internal class TileGridScope(
         // The value is read once, so the count, keys, content types and items all come from the
         // same list.
         val tiles = tilesState.value
+        val cell = PickerGridItem(tiles, focusRequester, nextFocusRequester, context, 1)
 
         scope.items(
             count = tiles.size,
-            key = IndexedListMapper(tiles, 2, TmdbItemKeyFunction),
+            key = IndexedListMapper(tiles, 2, TmdbItemKeyFunction as (Int, Any?) -> Any),
             contentType = ListItemAccessor(tiles, 3),
-            itemContent = PickerGridItem(tiles, focusRequester, nextFocusRequester, context, 1),
+            itemContent = { index -> cell(this, index) },
         )
     }
 

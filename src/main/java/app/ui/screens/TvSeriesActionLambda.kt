@@ -1,0 +1,29 @@
+package app.ui.screens
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.galbenix.app.data.repository.SerieAReplicaRepository
+import com.galbenix.app.data.repository.SerieATile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * A no-argument action; its one kind (2) selects a Serie A tile: a playable tile is marked in
+ * the state and its playback starts; non-playable tiles, and clicks while a tile is marked, do
+ * nothing.
+ */
+class TvSeriesActionLambda(
+    private val tile: SerieATile,
+    private val scope: CoroutineScope,
+    private val state: MutableState<String?>,
+    private val repository: SerieAReplicaRepository,
+    private val context: Context,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        if (tile.playable && state.value == null) {
+            state.value = tile.id
+            scope.launch { PlaybackLaunchCoroutine(repository, tile, context, state) }
+        }
+    }
+}
