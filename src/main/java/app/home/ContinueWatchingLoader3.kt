@@ -10,8 +10,8 @@ suspend fun ContinueWatchingLoader3(
 ): List<TmdbItem> = coroutineScope {
 
     val items = try {
-        val userId = viewModel.session.userId
-        val profileId = viewModel.session.profileId
+        val userId = viewModel.session.getUserId()
+        val profileId = viewModel.session.getProfileId()
         // A userId of -1 means there is no signed-in user, so nothing is fetched.
         if (userId == -1) return@coroutineScope emptyList()
 

@@ -6,5 +6,5 @@ internal class TopRatedTvFetch(private val viewModel: SeriesViewModel) {
     /**
      * Any fetch failure becomes an empty list, so this row never throws.
      */
-    suspend operator fun invoke(): List<*> = try { viewModel.tmdbRepository.getTopRated("tv") } catch (e: Exception) { emptyList<TmdbItem>() }
+    suspend operator fun invoke(): List<TmdbItem> = try { viewModel.tmdbRepository.getTopRated("tv") } catch (e: Exception) { emptyList<TmdbItem>() }
 }

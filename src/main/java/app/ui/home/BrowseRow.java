@@ -1,10 +1,11 @@
 package app.ui.home;
 
-import app.checks.Intrinsics;
+import com.galbenix.app.data.models.TmdbItem;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BrowseRow {
-    public final List items;
+    public final List<TmdbItem> items;
     public final boolean landscape;
     public final String key;
     public final String title;
@@ -51,7 +52,7 @@ public final class BrowseRow {
     @Override
     public final int hashCode() {
         return Boolean.hashCode(this.landscape) + ((this.items.hashCode()
-                + androidx.compose.foundation.text.input.internal.selection.a_2.e(this.title, this.key.hashCode() * 31, 31)) * 31);
+                + (this.title.hashCode() + this.key.hashCode() * 31) * 31) * 31);
     }
 
     @Override
@@ -63,6 +64,8 @@ public final class BrowseRow {
         sb.append(", items=");
         sb.append(this.items);
         sb.append(", landscape=");
-        return androidx.activity.b_2.s(sb, this.landscape, ')');
+        sb.append(this.landscape);
+        sb.append(')');
+        return sb.toString();
     }
 }

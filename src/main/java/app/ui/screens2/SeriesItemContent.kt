@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusRequester
 import app.ui.home.BrowseRow
 import app.ui.home.LumeraContentRow
 import app.ui.screens.FocusStateSetter
-import app.ui.screens.TabSelectAction
+import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Renders the series row and wires focus callbacks.
@@ -17,30 +17,25 @@ class SeriesItemContent(
     private val series: BrowseRow,
     private val index: Int,
     private val requester: FocusRequester,
-    private val focusedState: MutableState<Int>,
-    private val pendingFocusState: MutableState<Int>
+    private val focusedState: MutableState<TmdbItem?>,
+    private val pendingFocusState: MutableState<Int?>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        // Only the first row takes the outer requester, so requesting it focuses the first row's
-        // first item.
-        val itemRequester = if (index == 0) requester else null
+        // Only the pending row (the first one while none is pending) takes the outer requester, so
+        // requesting it focuses that row's first item.
+        val itemRequester = if (index == (pendingFocusState.value ?: 0)) requester else null
         // Remembered without keys, so the setter built on first composition is reused on every
-        // recomposition.
+        // recomposition. It stores the focused item.
         val onFocus = remember { FocusStateSetter(focusedState, 21) }
-        // Only the first row handles the tab press; the other rows pass null.
-        val onTab = if (index == 0) remember { TabSelectAction(pendingFocusState, 4) } else null
         LumeraContentRow(
             series.title,
             series.items,
             Dimens.posterWidth,
             false,
             series.landscape,
-            landscapeItems = true,
-            appendContinueWatchingCard = true,
-            firstItemFocusRequester = itemRequester,
-            onItemFocused = onFocus,
-            onTabPress = onTab,
+            focusRequester = itemRequester,
+            contentUpdater = onFocus,
         )
     }
 }

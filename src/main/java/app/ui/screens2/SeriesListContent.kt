@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
 import app.ui.home.BrowseRow
-import app.ui.screens.SeriesLambdas
+import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Renders the series list.
@@ -19,20 +19,25 @@ import app.ui.screens.SeriesLambdas
 class SeriesListContent(
     private val items: List<BrowseRow>,
     private val requester: FocusRequester,
-    private val focusedState: MutableState<Int>,
-    private val pendingFocusState: MutableState<Int>
+    private val focusedState: MutableState<TmdbItem?>,
+    private val pendingFocusState: MutableState<Int?>
 ) {
     @Composable
     operator fun invoke() {
-        // Remembered so the scroll position is kept across recompositions.
-        val state = rememberLazyListState()
+        // Remembered so the scroll position is kept across recompositions; it starts at the pending
+        // row.
+        val state = rememberLazyListState(pendingFocusState.value ?: 0)
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
             state = state,
             contentPadding = PaddingValues(start = 0.dp, top = 5.dp, end = 0.dp, bottom = 400.dp),
             reverseLayout = false,
             verticalArrangement = Arrangement.spacedBy(16.dp),
-            content = SeriesLambdas(items, requester, focusedState, pendingFocusState),
-        )
+        ) {
+            // The rows of SeriesLambdas' list branch; each row's key must be unique.
+            items.forEachIndexed { index, row ->
+                item(key = row.key) { SeriesItemContent(row, index, requester, focusedState, pendingFocusState)(this) }
+            }
+        }
     }
 }

@@ -57,10 +57,10 @@ fun SeriesScreen(
     // the category, so the sidebar shows and matches on that text.
     val rows = remember(trending, newReleases, continueWatching, recommendations, topRated, comedies, mystery, documentaries, kids, animation, dramatic) {
         buildList {
-            if (continueWatching.isNotEmpty()) add(BrowseRow("continue", "Continua a guardare", continueWatching, showProgress = true))
-            if (trending.isNotEmpty()) add(BrowseRow("trending", "Serie di Tendenza", trending, showProgress = false))
-            if (newReleases.isNotEmpty()) add(BrowseRow("new", "Nuove Serie", newReleases, showProgress = false))
-            if (recommendations.isNotEmpty()) add(BrowseRow("recs", "Consigliate per te", recommendations, showProgress = false))
+            if (continueWatching.isNotEmpty()) add(BrowseRow("continue", "Continua a guardare", continueWatching, true))
+            if (trending.isNotEmpty()) add(BrowseRow("trending", "Serie di Tendenza", trending, false))
+            if (newReleases.isNotEmpty()) add(BrowseRow("new", "Nuove Serie", newReleases, false))
+            if (recommendations.isNotEmpty()) add(BrowseRow("recs", "Consigliate per te", recommendations, false))
             listOf(
                 "Più Votate" to topRated,
                 "Drammatiche" to dramatic,
@@ -70,7 +70,7 @@ fun SeriesScreen(
                 "Bambini" to kids,
                 "Animazione" to animation
             ).forEach { (title, items) ->
-                if (items.isNotEmpty()) add(BrowseRow(title, title, items, showProgress = false))
+                if (items.isNotEmpty()) add(BrowseRow(title, title, items, false))
             }
         }
     }
@@ -104,7 +104,7 @@ fun SeriesScreen(
         with(density) { 45.dp.toPx() }
     }
     val seriesEdgeScrollSpec = remember(edgeThresholdPx) {
-        EdgeScrollSpec(thresholdPx = edgeThresholdPx)
+        EdgeScrollSpec(edgeThresholdPx)
     }
 
     // Fades between the sidebar and the browse content, keyed on the menu-open flag.
@@ -120,10 +120,10 @@ fun SeriesScreen(
             // With no rows the hero is null.
             SeriesSidebarReplacement(
                 modifier = Modifier,
-                categories = rows.map(BrowseRow::category),
+                categories = rows.map(BrowseRow::key),
                 onCategorySelected = { category ->
                     leftMenuOpenState.value = false
-                    selectedHero.value = (rows.firstOrNull { it.category == category } ?: rows.firstOrNull())?.let { row ->
+                    selectedHero.value = (rows.firstOrNull { it.key == category } ?: rows.firstOrNull())?.let { row ->
                         row.items.firstOrNull { !it.backdropUrl.isNullOrBlank() } ?: row.items.firstOrNull()
                     }
                 },

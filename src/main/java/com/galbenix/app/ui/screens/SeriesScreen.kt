@@ -54,25 +54,25 @@ import androidx.tv.foundation.lazy.list.TvLazyRow
 import androidx.tv.foundation.lazy.list.items
 import androidx.tv.material3.Text
 import com.galbenix.app.data.models.TmdbItem
-import com.galbenix.app.viewmodel.SeriesViewModel
+import app.home.SeriesViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable
 fun SeriesScreen(viewModel: SeriesViewModel = viewModel()) {
     val trending by viewModel.trending.collectAsStateWithLifecycle()
-    val newSeries by viewModel.newSeries.collectAsStateWithLifecycle()
+    val newSeries by viewModel.newReleases.collectAsStateWithLifecycle()
     val continueWatching by viewModel.continueWatching.collectAsStateWithLifecycle()
     val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
     
     val recommendations by viewModel.recommendations.collectAsStateWithLifecycle()
     val topRated by viewModel.topRated.collectAsStateWithLifecycle()
-    val mysterySeries by viewModel.mysterySeries.collectAsStateWithLifecycle()
-    val comedySeries by viewModel.comedySeries.collectAsStateWithLifecycle()
-    val documentarySeries by viewModel.documentarySeries.collectAsStateWithLifecycle()
-    val kidsSeries by viewModel.kidsSeries.collectAsStateWithLifecycle()
-    val animationSeries by viewModel.animationSeries.collectAsStateWithLifecycle()
-    val dramaSeries by viewModel.dramaSeries.collectAsStateWithLifecycle()
+    val mysterySeries by viewModel.mystery.collectAsStateWithLifecycle()
+    val comedySeries by viewModel.comedies.collectAsStateWithLifecycle()
+    val documentarySeries by viewModel.documentaries.collectAsStateWithLifecycle()
+    val kidsSeries by viewModel.kids.collectAsStateWithLifecycle()
+    val animationSeries by viewModel.animation.collectAsStateWithLifecycle()
+    val dramaSeries by viewModel.dramatic.collectAsStateWithLifecycle()
 
     val focusedItemState = remember { mutableStateOf<TmdbItem?>(null) }
     val debouncedFocusedItemState = remember { mutableStateOf<TmdbItem?>(null) }
