@@ -17,11 +17,14 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import javax.imageio.ImageIO
 import java.util.concurrent.Executors
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 class StandInServer(private val data: File = File("stubs/data")) {
     private val gson = Gson()
     private val panel = read("panel.json")
     private val catalogue = read("catalogue.json")
+    private val vix = read("vix.json")
     private val packages = HashMap<String, String>()
     private lateinit var http: HttpServer
     val base: String get() = "http://127.0.0.1:${http.address.port}"
@@ -65,11 +68,14 @@ class StandInServer(private val data: File = File("stubs/data")) {
             path.startsWith("/vixsrc.to/api/list/") -> titles(path.split('/')[4]).filter { it["vixsrc"]?.asBoolean != false }
                 .map { mapOf("tmdb_id" to it["id"].asInt) }
             path.startsWith("/image.tmdb.org/t/p/") || path.startsWith("/media.example/avatars/") -> png(path)
+            path.startsWith("/vixsrc.to/api/movie/") || path.startsWith("/vixsrc.to/api/tv/") -> vixsrcSource(path.split('/').drop(3))
+            path.startsWith("/vixcloud.co/") || path.startsWith("/vix-content.net/") -> vixcloud(path.split('/').drop(1), params, ex)
+            path == "/intro.example/api/v1/segments" -> introSegments(params)
             else -> null
         }
-        val body = when (answer) { is ByteArray -> answer; is String -> answer.toByteArray()
+        val body = when (answer) { is ByteArray -> answer; is String -> answer.toByteArray(); is Reply -> answer.body
             else -> gson.toJson(answer ?: mapOf("status" to "error", "message" to "not found")).toByteArray() }
-        ex.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png" else "application/json; charset=utf-8")
+        ex.responseHeaders.add("Content-Type", if (answer is Reply) answer.type else if (answer is ByteArray) "image/png" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
         ex.responseBody.write(body)
     }
@@ -183,5 +189,64 @@ class StandInServer(private val data: File = File("stubs/data")) {
         val img = BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB)
         val g = img.createGraphics(); g.color = Color(path.hashCode() and 0xFFFFFF); g.fillRect(0, 0, 16, 9); g.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
+    }
+
+    /** A body with its own content type (HTML pages, HLS playlists, segments, subtitles). */
+    class Reply(val type: String, val body: ByteArray)
+
+    /** vixsrc's API: a title it carries (a catalogue entry not marked "vixsrc": false, an existing episode) names its embed page. */
+    private fun vixsrcSource(seg: List<String>): Any? {
+        val t = titles(seg[0]).firstOrNull { it["id"].asString == seg.getOrNull(1) && it["vixsrc"]?.asBoolean != false } ?: return null
+        if (seg[0] == "tv" && t["seasons"].asJsonArray.map { it.asJsonObject }.none { s -> s["season_number"].asString == seg.getOrNull(2)
+                && (seg.getOrNull(3)?.toIntOrNull() ?: 0) in 1..s["episodes"].asJsonArray.size() }) return null
+        return mapOf("src" to "$base/vixcloud.co/embed/" + seg.drop(1).joinToString("-"))
+    }
+
+    private fun token(vid: String, expires: String): String {
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(vix["secret"].asString.toByteArray(), "HmacSHA256")) }
+        return mac.doFinal("$vid:$expires".toByteArray()).joinToString("") { "%02x".format(it) }.take(32)
+    }
+
+    /** vixcloud: the embed page with a fresh token, then the HLS playlists, segments and subtitles, which want that token (playlists) and vixcloud's Referer/Origin. */
+    private fun vixcloud(seg: List<String>, p: Map<String, String>, ex: HttpExchange): Any? {
+        val vid = seg.getOrNull(if (seg[0] == "vixcloud.co") 2 else 1) ?: return null
+        if (seg[0] == "vixcloud.co" && seg[1] == "embed") {
+            val expires = (System.currentTimeMillis() / 1000 + vix["expires_seconds"].asLong).toString()
+            return Reply("text/html; charset=utf-8", ("<html><head><title>vixcloud</title></head><body><div id=\"player\"></div><script>\n" +
+                "window.masterPlaylist = { params: { 'token': '${token(vid, expires)}', 'expires': '$expires', }, url: '$base/vixcloud.co/playlist/$vid?b=1', }\n" +
+                "</script></body></html>").toByteArray())
+        }
+        val headersOk = listOf("Referer", "Origin").all { ex.requestHeaders.getFirst(it).orEmpty().contains("vixcloud") }
+        val tokenOk = (p["expires"]?.toLongOrNull() ?: 0) > System.currentTimeMillis() / 1000 && p["token"] == token(vid, p["expires"].orEmpty())
+        val q = "token=${p["token"]}&expires=${p["expires"]}"
+        val hls = "application/vnd.apple.mpegurl"
+        val secs = vix["segment_seconds"].asInt
+        val n = vix["segments"].asInt
+        return when {
+            seg[0] == "vixcloud.co" && seg[1] == "playlist" && seg.size == 3 && headersOk && tokenOk -> Reply(hls, (listOf("#EXTM3U") +
+                vix.getAsJsonArray("subtitles").map { it.asJsonObject }.map { s -> "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"${s["name"].asString}\"," +
+                    "LANGUAGE=\"${s["language"].asString}\",URI=\"$base/vix-content.net/$vid/sub/${s["language"].asString}.m3u8?$q\"" } +
+                vix.getAsJsonArray("variants").map { it.asJsonObject }.flatMap { v -> listOf("#EXT-X-STREAM-INF:BANDWIDTH=${v["bandwidth"].asInt}," +
+                    "RESOLUTION=${v["resolution"].asString},SUBTITLES=\"subs\"", "$base/vix-content.net/$vid/${v["name"].asString}.m3u8?$q") })
+                .joinToString("\n", postfix = "\n").toByteArray())
+            seg[0] != "vix-content.net" || !ex.requestHeaders.getFirst("Referer").orEmpty().contains("vixcloud") -> null
+            seg.last().endsWith(".m3u8") && tokenOk -> Reply(hls, (listOf("#EXTM3U", "#EXT-X-VERSION:3", "#EXT-X-TARGETDURATION:${n * secs}",
+                "#EXT-X-MEDIA-SEQUENCE:0") + (if (seg[2] == "sub") listOf("#EXTINF:${n * secs}.0,", seg[3].removeSuffix(".m3u8") + ".vtt")
+                else (0 until n).flatMap { listOf("#EXTINF:$secs.0,", seg[2].removeSuffix(".m3u8") + "/seg$it.ts") }) + "#EXT-X-ENDLIST")
+                .joinToString("\n", postfix = "\n").toByteArray())
+            seg.getOrNull(2) == "sub" && seg.getOrNull(3)?.endsWith(".vtt") == true -> vix.getAsJsonArray("subtitles").map { it.asJsonObject }
+                .firstOrNull { it["language"].asString == seg[3].removeSuffix(".vtt") }
+                ?.let { Reply("text/vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n${it["cue"].asString}\n".toByteArray()) }
+            seg.getOrNull(3)?.matches(Regex("seg\\d+\\.ts")) == true -> Reply("video/mp2t", ByteArray(188 * 4) { i ->
+                when (i % 188) { 0 -> 0x47; 1 -> 0x1F; 2 -> 0xFF; 3 -> 0x10; else -> 0xFF }.toByte() })  // null packets
+            else -> null
+        }
+    }
+
+    /** Skippable intro/recap/credits spans of a film or an episode, from vix.json. */
+    private fun introSegments(p: Map<String, String>): Map<String, Any> {
+        val entry = vix.getAsJsonArray("intro").map { it.asJsonObject }.firstOrNull { e -> e["tmdb_id"].asString == p["tmdb_id"] &&
+            e["media_type"].asString == p["type"] && (p["type"] == "movie" || (e["season"].asString == p["season"] && e["episode"].asString == p["episode"])) }
+        return mapOf("segments" to (entry?.getAsJsonArray("segments") ?: emptyList<Any>()))
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Click/back action shared by several screens; [kind] selects which behaviour runs
  * and how [first], [second] and [third] are interpreted.
  */
-private class ActionHandler(
+internal class ActionHandler(
     private val state: MutableState<*>,
     private val first: Any?,
     private val second: Any?,
@@ -63,7 +63,7 @@ private class ActionHandler(
             1 -> {
                 // Collapses first, then seeks; the float truncates, so 1234.9f seeks to 1234 ms.
                 // The touch time is stamped last.
-                setExpandedState(state as MutableState<Boolean>, false)
+                (state as MutableState<Boolean>).value = false
                 (first as ExoPlayer).seekTo((second as MutableFloatState).floatValue.toLong())
                 (third as MutableLongState).longValue = System.currentTimeMillis()
             }
@@ -80,7 +80,7 @@ private class ActionHandler(
                     // Cleared after seeking so a second call does nothing.
                     introState.value = null
                     // Launched, not awaited, so invoke returns before focus moves.
-                    scope.launch { FocusRequestJob(introFocusRequester) }
+                    scope.launch { FocusRequestCoroutine(introFocusRequester) }
                 }
             }
             3 -> {

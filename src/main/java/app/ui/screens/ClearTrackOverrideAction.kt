@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.ExoPlayer
 /**
  * Removes only the overrides for one track type, leaving the other track types as they were.
  */
-private class ClearTrackOverrideAction(
+internal class ClearTrackOverrideAction(
     private val player: ExoPlayer,
     private val trackType: Int,
     private val onDone: () -> Unit

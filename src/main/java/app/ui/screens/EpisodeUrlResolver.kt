@@ -6,7 +6,7 @@ import com.galbenix.app.data.repository.AnimeRepository
 internal suspend fun EpisodeUrlResolver(
     repository: AnimeRepository,
     episode: TvEpisode,
-): String {
+): AnimeRepository.StreamInfo? {
     // A null animeHref is passed as an empty string instead of failing here.
     return repository.getEpisodeVideoUrl(episode.animeHref ?: "")
 }

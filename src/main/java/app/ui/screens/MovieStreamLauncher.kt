@@ -3,6 +3,7 @@ package app.ui.screens
 import android.content.Context
 import android.content.Intent
 import com.galbenix.app.VodPlayerActivity
+import com.galbenix.app.data.Endpoints
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.VixsrcService
 
@@ -12,7 +13,7 @@ internal suspend fun MovieStreamLauncher(
         item: TmdbItem
 ) {
     // A null result launches nothing, and the caller gets no error.
-    val result = service.extractStream(context, "https://vixsrc.to/api/movie/${item.id}?lang=it")
+    val result = service.extractStream(context, Endpoints.base("vixsrc.to") + "/api/movie/${item.id}?lang=it")
     if (result != null) {
         val intent = Intent(context, VodPlayerActivity::class.java).apply {
             putExtra("STREAM_URL", result.url)

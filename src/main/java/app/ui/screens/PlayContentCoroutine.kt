@@ -10,14 +10,16 @@ import com.galbenix.app.data.models.TvEpisode
 import com.galbenix.app.data.repository.AnimeRepository
 import com.galbenix.app.data.repository.ContinueItem
 import com.galbenix.app.data.repository.VixsrcService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Resolves a playable stream, then always opens VodPlayerActivity. If resolution yields null, the
  * player gets the raw vixUrl with no HEADERS or INTERNAL_SUBS extras.
  */
-private suspend fun playContent(
+internal suspend fun playStream(
     vixUrl: String,
     isAnime: Boolean,
     item: TmdbItem,
@@ -38,16 +40,16 @@ private suspend fun playContent(
     // before and after it.
     val streamData = withContext(Dispatchers.IO) {
         if (!isAnime) {
-            VixsrcStreamLoader.getStreamData(vixsrcService, context, vixUrl)
+            vixsrcService.getStreamDataSync(vixUrl, context)
         } else {
-            // For anime, any Throwable from getTmdbItem and a null streamUrl both end as null,
+            // For anime, any Throwable from the episode lookup and a missing URL both end as null,
             // which sends playback to the fallback branch.
             try {
-                animeRepository.getTmdbItem(vixUrl)?.streamUrl
+                VixsrcStreamLoader(animeRepository, vixUrl)()
             } catch (e: Throwable) {
-                android.util.Log.e("DetailsActivity", "ERROR in getTmdbItem class=${e::class.simpleName}", e)
+                android.util.Log.e("DetailsActivity", "ERROR in getEpisodeVideoUrl class=${e::class.simpleName}", e)
                 null
-            }?.let { AnimeStreamLoader.processStreamUrl(it) }
+            }
         }
     }
     loadingState.value = false
@@ -90,7 +92,7 @@ private suspend fun playContent(
                 putExtra("EPISODE_NUMBER", continueItemState.value!!.episode_number)
             }
             
-            val subs = streamData.subtitles.joinToString("|") { SubtitleLabelMapper.getFriendlyLabel(it.name, it.label) }
+            val subs = streamData.subtitles.joinToString("|", transform = SubtitleLabelMapper)
             putExtra("INTERNAL_SUBS", subs)
             // The resume position is passed only if the launching activity allows it
             val activity = context as? androidx.activity.ComponentActivity
@@ -147,5 +149,28 @@ private suspend fun playContent(
             }
         }
         context.startActivity(intent)
+    }
+}
+
+/** Starts playStream for an episode (or a film's address with a null episode) in [scope] and returns at once. */
+internal fun playEpisode(
+    scope: CoroutineScope,
+    isAnime: Boolean,
+    item: TmdbItem,
+    context: Context,
+    loadingState: MutableState<Boolean>,
+    animeRepository: AnimeRepository,
+    vixsrcService: VixsrcService,
+    seasonState: MutableIntState,
+    useContinueItem: Boolean,
+    initialPosition: Long,
+    realTmdbIdState: MutableState<Int?>,
+    continueItemState: MutableState<ContinueItem?>,
+    vixUrl: String,
+    episode: TvEpisode?
+) {
+    scope.launch {
+        playStream(vixUrl, isAnime, item, episode, context, loadingState, animeRepository, vixsrcService, seasonState,
+            useContinueItem, initialPosition, realTmdbIdState, continueItemState)
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun RowScope.PlayNextButtonContent(label: String) {
+internal fun RowScope.PlayNextButtonContent(label: String) {
     // Label first, then the icon, both centred vertically.
     Row(verticalAlignment = Alignment.CenterVertically) {
         // White bold label, so it reads on a dark button.

@@ -18,7 +18,6 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
 import com.galbenix.app.data.models.IntroSegment
@@ -36,9 +35,9 @@ class SkipIntroButton(
     private val focusRequester1: FocusRequester,
     private val focusRequester2: FocusRequester,
     private val focusRequester3: FocusRequester,
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     @Composable
-    override fun invoke(visibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(visibilityScope: AnimatedVisibilityScope) {
         // Reading visible.value here recomposes the button whenever the offered segment changes.
         val segment = visible.value
         // A null segment or an unrecognised type falls back to the generic label.
@@ -56,16 +55,10 @@ class SkipIntroButton(
             animationSpec = tween(150),
             label = "skip_scale",
         )
-        // Clicking and the key preview handler share the same state, player, scope and
-        // focusRequester1, so both paths act on the same targets.
+        // A click (D-pad centre or Enter on the focused button) seeks to the segment's end and
+        // moves focus to focusRequester1.
         val skipOnClick =
-            ActionHandler(
-                visible = visible,
-                player = player,
-                scope = scope,
-                focusRequester = focusRequester1,
-                mode = 2,
-            )
+            ActionHandler(visible, player, scope, focusRequester1, 2)
         // Scale sits outermost, so the focus border drawn further in grows with the button.
         val rootMod =
             Modifier
@@ -75,11 +68,7 @@ class SkipIntroButton(
         // FocusLinksSetter in mode 4.
         val rootMod1 =
             rootMod.focusProperties(
-                scope = FocusLinksSetter(
-                    focusRequester = focusRequester2,
-                    focusRequester2 = focusRequester3,
-                    mode = 4,
-                ),
+                scope = FocusLinksSetter(focusRequester2, focusRequester3, 4),
             )
         val rootMod2 =
             rootMod1.onFocusChanged { focused.value = it.isFocused }
@@ -91,10 +80,7 @@ class SkipIntroButton(
             )
         androidx.compose.material3.Button(
             onClick = skipOnClick,
-            modifier =
-                rootMod3.onPreviewKeyEvent(
-                    onPreviewKeyEvent = SeriesLambdas(visible, player, scope, focusRequester1),
-                ),
+            modifier = rootMod3,
             shape = RoundedCornerShape(8.dp),
             colors =
                 ButtonDefaults.buttonColors(
@@ -108,7 +94,7 @@ class SkipIntroButton(
                         },
                 ),
         ) {
-            PlayNextButtonContent(text = label)
+            PlayNextButtonContent(label)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 @Composable
-private fun TrackLabelContent(label: String) {
+internal fun TrackLabelContent(label: String) {
     // Always white, whatever the surrounding theme colour.
     Text(text = label, color = Color.White)
 }

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.galbenix.app.TrackInfo
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.ExoPlayer
 

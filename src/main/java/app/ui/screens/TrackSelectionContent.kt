@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.galbenix.app.TrackInfo
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DropdownMenuItem

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.galbenix.app.TrackInfo
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.DropdownMenu

@@ -5,6 +5,9 @@ import android.content.Intent
 
 import androidx.compose.runtime.MutableState
 
+import app.ui.screens.EpisodeUrlResolver
+import app.ui.screens.MovieStreamLauncher
+
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.models.TvEpisode
 import com.galbenix.app.data.repository.AnimeRepository
@@ -31,26 +34,26 @@ internal class PlayButtonAction(
     override fun invoke() {
         if (!isSeries) {
             scope.launch {
-                playMovie(vixsrc, context, item)
+                MovieStreamLauncher(vixsrc, context, item)
             }
         } else {
             // With no saved progress the series starts at season 1, episode 1; both numbers are
             // read from the same saved entry so they stay paired.
-            val sNum = savedProgressItemValue(savedProgressItemDelegate)?.season_number ?: 1
-            val eNum = savedProgressItemValue(savedProgressItemDelegate)?.episode_number ?: 1
+            val sNum = savedProgressItemDelegate.value?.season_number ?: 1
+            val eNum = savedProgressItemDelegate.value?.episode_number ?: 1
 
             if (isAnime) {
                 // Anime episodes are matched by episode number only, ignoring the season; if none
                 // matches, the first loaded episode is played, and with an empty list nothing
                 // happens.
                 val epToPlay =
-                    episodesValue(episodesDelegate).find { it.episodeNumber == eNum }
-                        ?: episodesValue(episodesDelegate).firstOrNull()
+                    episodesDelegate.value.find { it.episodeNumber == eNum }
+                        ?: episodesDelegate.value.firstOrNull()
                 if (epToPlay != null) {
                     scope.launch {
                         val info =
                             withContext(Dispatchers.IO) {
-                                streamInfo(animeRepo, epToPlay)
+                                EpisodeUrlResolver(animeRepo, epToPlay)
                             }
                         if (info != null) {
                             val intent = Intent(context, VodPlayerActivity::class.java)
@@ -83,10 +86,7 @@ internal class PlayButtonAction(
             } else {
                 scope.launch {
                     val streamData =
-                        vixsrc.extractStream(
-                            context,
-                            "https://vixsrc.to/api/tv/${item.id}/$sNum/$eNum?lang=it"
-                        )
+                        vixsrc.extractStream(context, vixsrc.getEpisodeUrl(item.id, sNum, eNum))
                     // A failed extraction returns null and the click does nothing, with no
                     // message.
                     if (streamData != null) {

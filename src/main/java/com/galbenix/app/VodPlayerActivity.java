@@ -4,11 +4,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
@@ -20,12 +24,12 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import com.galbenix.app.data.SessionManager;
 import com.galbenix.app.data.repository.AuthRepository;
 
-import compose.ComposeHost;
-
 import app.ui.screens.SaveProgressCoroutine;
 import app.ui.screens.VodLifecycleObserver;
-import app.ui.screens.VodPlayerContent;
+import app.ui.screens.VodPlayerContentKt;
 
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,13 +40,13 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import strings.StringUtils;
-
-import coroutines.Dispatchers;
-import coroutines.GlobalScope;
-
-import support.CoroutineBuilders;
-import support.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 @UnstableApi
 @StabilityInferred(parameters = 0)
@@ -80,7 +84,7 @@ public final class VodPlayerActivity extends ComponentActivity {
                 return;
             }
             this$0.isSaving.set(true);
-            CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.IO, 0, new SaveProgressCoroutine(sessionManager, authRepository, userId, tmdbId, streamId, seasonNumber, episodeNumber, mediaType, currentPosition, duration, this$0, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveProgressCoroutine(sessionManager, authRepository, userId, tmdbId, streamId, seasonNumber, episodeNumber, mediaType, currentPosition, duration, this$0));
         }
     }
 
@@ -90,11 +94,11 @@ public final class VodPlayerActivity extends ComponentActivity {
         if (rawHeaders.length() == 0) {
             return linkedHashMap;
         }
-        Iterator it = StringUtils.split(rawHeaders, new String[]{"|"}, 0, 6).iterator();
+        Iterator it = StringsKt.split(rawHeaders, new String[]{"|"}, false, 0).iterator();
         while (it.hasNext()) {
-            List parts = StringUtils.split((String) it.next(), new String[]{":"}, 2, 2);
+            List parts = StringsKt.split((String) it.next(), new String[]{":"}, false, 2);
             if (parts.size() == 2) {
-                linkedHashMap.put(StringUtils.trim((String) parts.get(0)).toString(), StringUtils.trim((String) parts.get(1)).toString());
+                linkedHashMap.put(StringsKt.trim((String) parts.get(0)).toString(), StringsKt.trim((String) parts.get(1)).toString());
             }
         }
         if (!linkedHashMap.containsKey("User-Agent")) {
@@ -165,7 +169,7 @@ public final class VodPlayerActivity extends ComponentActivity {
 
             Log.e("VixDebug", "INTERCEPTOR request URL: " + url);
 
-            if (StringUtils.contains(url, "vixcloud.cc", false) || StringUtils.contains(url, "vixcloud.co", false) || StringUtils.contains(url, ".m3u8", false) || StringUtils.contains(url, "enc.key", false)) {
+            if (StringsKt.contains(url, "vixcloud.cc", false) || StringsKt.contains(url, "vixcloud.co", false) || StringsKt.contains(url, ".m3u8", false) || StringsKt.contains(url, "enc.key", false)) {
                 String embedReferer = headersMap.get("X-Vix-Referer");
                 Log.e("VixDebug", "INTERCEPTOR -> playlist/key, embedReferer=" + embedReferer);
                 if (embedReferer != null) {
@@ -174,7 +178,7 @@ public final class VodPlayerActivity extends ComponentActivity {
                     builder.header("Referer", "https://vixcloud.cc/");
                 }
                 builder.header("Origin", "https://vixcloud.cc");
-            } else if (StringUtils.contains(url, "vix-content.net", false) || StringUtils.contains(url, ".ts", false)) {
+            } else if (StringsKt.contains(url, "vix-content.net", false) || StringsKt.contains(url, ".ts", false)) {
                 builder.header("Referer", "https://vixcloud.cc/");
                 builder.header("Origin", "https://vixcloud.cc");
             }
@@ -200,8 +204,31 @@ public final class VodPlayerActivity extends ComponentActivity {
         LifecycleObserver lifecycleObserver = new VodLifecycleObserver(seasonNumber, episodeNumber, this, sessionManager, authRepository, tmdbId, streamId, mediaType);
         getLifecycle().addObserver(lifecycleObserver);
 
-        ComposeHost.setContent(this, ComposableLambdaKt.composableLambdaInstance(-2023465119, true,
-                new VodPlayerContent(this, streamUrl, title, tag, rating, mediaType, initialPositionMs, tmdbId, seasonNumber, episodeNumber, realTmdbId, sessionManager, authRepository, streamId)));
+        // The subtitle tracks found with the stream ("title:url:headers", each part URL-encoded, '|' between tracks) load beside it.
+        this.exoPlayer.setMediaItem(new MediaItem.Builder().setUri(streamUrl).setSubtitleConfigurations(parseSubtitles(getIntent().getStringExtra("INTERNAL_SUBS"))).build());
+
+        final String url = streamUrl, name = title, sub = tag, age = rating, type = mediaType;
+        final Integer id = tmdbId, realId = realTmdbId;
+        ComponentActivityKt.setContent(this, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(-2023465119, true,
+                (kotlin.jvm.functions.Function2<Composer, Integer, Unit>) (composer, changed) -> {
+                    VodPlayerContentKt.VodPlayerContent(this, url, name, sub, age, type, initialPositionMs, id, seasonNumber, episodeNumber, realId, sessionManager, authRepository, streamId, composer, 0, 0);
+                    return Unit.INSTANCE;
+                }));
+    }
+
+    private List<MediaItem.SubtitleConfiguration> parseSubtitles(String internalSubs) {
+        List<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
+        if (internalSubs == null || internalSubs.isEmpty()) {
+            return subtitles;
+        }
+        for (String entry : internalSubs.split("\\|")) {
+            String[] parts = entry.split(":", -1);
+            if (parts.length >= 2) {
+                subtitles.add(new MediaItem.SubtitleConfiguration.Builder(android.net.Uri.parse(URLDecoder.decode(parts[1])))
+                        .setMimeType(MimeTypes.TEXT_VTT).setLabel(URLDecoder.decode(parts[0])).build());
+            }
+        }
+        return subtitles;
     }
 
     @Override
