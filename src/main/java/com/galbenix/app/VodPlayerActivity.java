@@ -204,8 +204,9 @@ public final class VodPlayerActivity extends ComponentActivity {
         LifecycleObserver lifecycleObserver = new VodLifecycleObserver(seasonNumber, episodeNumber, this, sessionManager, authRepository, tmdbId, streamId, mediaType);
         getLifecycle().addObserver(lifecycleObserver);
 
-        // The subtitle tracks found with the stream ("title:url:headers", each part URL-encoded, '|' between tracks) load beside it.
-        this.exoPlayer.setMediaItem(new MediaItem.Builder().setUri(streamUrl).setSubtitleConfigurations(parseSubtitles(getIntent().getStringExtra("INTERNAL_SUBS"))).build());
+        // The subtitle tracks found with the stream ("title:url:headers", each part URL-encoded, '|' between tracks) load beside it;
+        // a vixcloud playlist address has no .m3u8 extension, so it is named HLS here.
+        this.exoPlayer.setMediaItem(new MediaItem.Builder().setUri(streamUrl).setMimeType(StringsKt.contains(streamUrl, "vixcloud", false) ? MimeTypes.APPLICATION_M3U8 : null).setSubtitleConfigurations(parseSubtitles(getIntent().getStringExtra("INTERNAL_SUBS"))).build());
 
         final String url = streamUrl, name = title, sub = tag, age = rating, type = mediaType;
         final Integer id = tmdbId, realId = realTmdbId;
