@@ -15,12 +15,14 @@ import kotlinx.coroutines.launch
 class SearchViewModel(application: Application) : AndroidViewModel(application) {
     private val _query = MutableStateFlow("")
     val query: StateFlow<String> = _query.asStateFlow()
+    val queryState: MutableStateFlow<String> get() = _query
 
     /**
      * search compares these values as exact strings. An unmatched value gives empty results.
      */
     private val _category = MutableStateFlow("Tutti") // Tutti, Film, Serie TV, Anime
     val category: StateFlow<String> = _category.asStateFlow()
+    val categoryState: MutableStateFlow<String> get() = _category
 
     private val _results = MutableStateFlow<List<TmdbItem>>(emptyList())
     val results: StateFlow<List<TmdbItem>> = _results.asStateFlow()
@@ -43,9 +45,17 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
+     * Replace the query (typed in the search field)
+     */
+    fun onQueryChange(newQuery: String) {
+        _query.value = newQuery
+        triggerSearch()
+    }
+
+    /**
      * Trigger debounced search (waits 500ms before firing)
      */
-    private fun triggerSearch() {
+    fun triggerSearch() {
         // Drops any pending search so only the latest query runs. Queries shorter than 3
         // characters clear results without searching, e.g. "ab" clears and "abc" searches.
         searchJob?.cancel()

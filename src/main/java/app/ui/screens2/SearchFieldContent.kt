@@ -30,7 +30,7 @@ import app.home.SearchViewModel
  * focus state through searchFieldFocused.
  */
 @Composable
-private fun RowScope.SearchFieldContent(
+internal fun RowScope.SearchFieldContent(
     focusRequester: FocusRequester,
     keyboardController: SoftwareKeyboardController?,
     searchQuery: State<String>,

@@ -3,7 +3,7 @@ package app.ui.screens2
 import android.content.Context
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import app.ui.screens.DetailsNavigation
+import app.ui.screens.TrailerOrDetailsLauncher
 import com.galbenix.app.data.models.TmdbItem
 
 /** Grid cell showing a poster card for the item at the given index. */
@@ -16,9 +16,9 @@ class TmdbItemContent(
         // Throws IndexOutOfBoundsException unless index lies in 0 until items.size, so the grid's
         // item count must match items.
         val item = items[index]
-        PosterCard(
+        app.ui.components.PosterCard(
             item = item,
-            onItemClick = DetailsNavigation(context, item, 3),
+            onClick = TrailerOrDetailsLauncher(context, item, 3),
         )
     }
 }
