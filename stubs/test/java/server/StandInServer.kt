@@ -65,12 +65,16 @@ class StandInServer(private val data: File = File("stubs/data")) {
             path.startsWith("/vixsrc.to/api/list/") -> titles(path.split('/')[4]).filter { it["vixsrc"]?.asBoolean != false }
                 .map { mapOf("tmdb_id" to it["id"].asInt) }
             path.startsWith("/image.tmdb.org/t/p/") || path.startsWith("/media.example/avatars/") -> png(path)
+            path.startsWith("/www.animeunity.co/") -> animeUnity(ex, path.removePrefix("/www.animeunity.co/").split('/'), params)
+            path.startsWith("/www.animeworld.ac/") -> animeWorld(path.removePrefix("/www.animeworld.ac/").split('/'), params)
+            path.startsWith("/img.animeunity.it/") || path.startsWith("/img.animeworld.ac/") -> png(path)
             else -> null
         }
         val body = when (answer) { is ByteArray -> answer; is String -> answer.toByteArray()
             else -> gson.toJson(answer ?: mapOf("status" to "error", "message" to "not found")).toByteArray() }
-        ex.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png" else "application/json; charset=utf-8")
-        ex.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
+        ex.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png" else if (answer is String && answer.startsWith("<"))
+            "text/html; charset=utf-8" else "application/json; charset=utf-8")
+        ex.sendResponseHeaders(status.get()?.also { status.remove() } ?: if (answer == null) 404 else 200, body.size.toLong())
         ex.responseBody.write(body)
     }
 
@@ -183,5 +187,70 @@ class StandInServer(private val data: File = File("stubs/data")) {
         val img = BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB)
         val g = img.createGraphics(); g.color = Color(path.hashCode() and 0xFFFFFF); g.fillRect(0, 0, 16, 9); g.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
+    }
+
+    private val anime = read("anime.json")
+    private val animeSessions = java.util.concurrent.ConcurrentHashMap<String, String>()
+    /** How many AnimeUnity sessions (cookie + CSRF token) the archive page has handed out. */
+    @Volatile var animeSessionsOpened = 0
+    /** A status other than 200/404 for the answer this thread is computing. */
+    private val status = ThreadLocal<Int>()
+
+    /** Forgets every AnimeUnity session, so the tokens the app holds go stale (the site answers 419). */
+    fun expireAnimeSessions() = animeSessions.clear()
+
+    private fun animeList(site: String) = anime.getAsJsonArray(site).map { it.asJsonObject }
+    private fun html(body: String) = "<!DOCTYPE html><html><head><title>stand-in</title></head><body>$body</body></html>"
+    private fun pageOf(t: JsonObject, genreLink: String, thumb: String, plotClass: String) = "<div class=\"thumb\"><img src=\"$thumb\"></div>" +
+        "<p class=\"$plotClass\">${t["plot"].asString}</p><ul class=\"info-list info\">" +
+        t["genres"].asJsonArray.joinToString("") { "<li class=\"item\"><a href=\"$genreLink${it.asString}\">${it.asString}</a></li>" } + "</ul>"
+
+    /** AnimeUnity: the archive page opens a session (cookie + CSRF token); the JSON APIs want both. */
+    private fun animeUnity(ex: HttpExchange, seg: List<String>, p: Map<String, String>): Any? {
+        val cookie = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
+            .firstOrNull { it.startsWith("animeunity_session=") }?.substringAfter('=')
+        val img = { t: JsonObject -> "$base/img.animeunity.it/anime/${t["slug"].asString}.png" }
+        return when {
+            seg == listOf("archivio") -> {
+                val sid = java.util.UUID.randomUUID().toString(); val token = java.util.UUID.randomUUID().toString()
+                animeSessions[sid] = token; animeSessionsOpened++
+                ex.responseHeaders.add("Set-Cookie", "animeunity_session=$sid; path=/")
+                html("<meta name=\"csrf-token\" content=\"$token\"><div id=\"archivio\"></div>")
+            }
+            seg == listOf("archivio", "get-animes") -> {
+                if (cookie == null || animeSessions[cookie] != ex.requestHeaders.getFirst("X-CSRF-TOKEN")) {
+                    status.set(419); return mapOf("message" to "CSRF token mismatch.")
+                }
+                val q = p.keys.firstOrNull { it.startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java)["title"]?.asString }.orEmpty().lowercase()
+                val found = animeList("animeunity").filter { t -> listOf("title_eng", "title_it").any { t[it].asString.lowercase().contains(q) } }
+                mapOf("tot" to found.size, "records" to found.map { t -> mapOf("id" to t["id"].asInt, "slug" to t["slug"].asString,
+                    "title_eng" to t["title_eng"].asString, "title_it" to t["title_it"].asString, "imageurl" to img(t), "dub" to t["dub"].asInt) })
+            }
+            seg.size == 3 && seg[0] == "info_api" -> animeList("animeunity").firstOrNull { it["id"].asString == seg[1] }?.let { t ->
+                val from = p["start_range"]?.toIntOrNull() ?: 0; val to = p["end_range"]?.toIntOrNull() ?: 119
+                mapOf("episodes_count" to t["episodes"].asInt, "episodes" to (1..t["episodes"].asInt).filter { it - 1 in from..to }
+                    .map { n -> mapOf("id" to t["id"].asInt * 1000 + n, "number" to n.toString()) })
+            }
+            seg.size == 2 && seg[0] == "anime" -> animeList("animeunity").firstOrNull { "${it["id"].asString}-${it["slug"].asString}" == seg[1] }
+                ?.let { html(pageOf(it, "/archivio?genres=", img(it), "plot")) }
+            seg.size == 2 && seg[0] == "embed-url" -> seg[1].toIntOrNull()?.let { "$base/vixcloud.co/embed/$it" }
+            else -> null
+        }
+    }
+
+    /** AnimeWorld: the search page, an anime's page with its episode links, and an episode's page with its download link. */
+    private fun animeWorld(seg: List<String>, p: Map<String, String>): Any? {
+        val img = { t: JsonObject -> "$base/img.animeworld.ac/locandine/${t["slug"].asString}.png" }
+        if (seg == listOf("search")) {
+            val q = p["keyword"].orEmpty().lowercase()
+            return html("<div class=\"film-list\">" + animeList("animeworld").filter { it["title"].asString.lowercase().contains(q) }.joinToString("") { t ->
+                "<div class=\"item\"><img src=\"${img(t)}\"><a class=\"name\" href=\"/play/${t["slug"].asString}\">${t["title"].asString}</a></div>" } + "</div>")
+        }
+        val t = animeList("animeworld").firstOrNull { seg.size in 2..3 && seg[0] == "play" && it["slug"].asString == seg[1] } ?: return null
+        val slug = t["slug"].asString
+        if (seg.size == 3) return seg[2].removePrefix("ep").toIntOrNull()?.takeIf { it in 1..t["episodes"].asInt }?.let { n ->
+            html("<a id=\"alternativeDownloadLink\" href=\"$base/cdn.animeworld.ac/$slug/ep$n.mp4\">Download</a>") }
+        return html(pageOf(t, "/genre/", img(t), "desc") + "<div class=\"server active\"><ul>" + (1..t["episodes"].asInt).joinToString("") { n ->
+            "<li class=\"episode\"><a data-num=\"$n\" href=\"/play/$slug/ep$n\">$n</a></li>" } + "</ul></div>")
     }
 }
