@@ -34,7 +34,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
@@ -55,6 +54,8 @@ import androidx.tv.material3.ExperimentalTvMaterial3Api
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
 
+import com.galbenix.app.DetailsActivity
+import com.galbenix.app.data.repository.TmdbRepository
 import com.galbenix.app.ui.theme.PurpleDark
 import com.galbenix.app.ui.theme.PurplePrimary
 import com.galbenix.app.ui.theme.Surface
@@ -134,7 +135,7 @@ fun SearchScreen(
                         val focusManager = LocalFocusManager.current
                         BasicTextField(
                             value = query,
-                            onValueChange = { viewModel.onQueryChange(it) },
+                            onValueChange = { viewModel.onQueryChanged(it) },
                             modifier = Modifier
                                 .weight(1f)
                                 .focusRequester(focusRequester)
@@ -300,53 +301,17 @@ fun SearchScreen(
                     key = { index -> "${index}_${results[index].hashCode()}" }
                 ) { index ->
                     val item = results[index]
-                    // Every field is read through toString(), so a value of any type is accepted.
-                    // Missing keys get display placeholders.
-                    val title = item["title"]?.toString() ?: "N/D"
-                    val year = item["year"]?.toString() ?: "--"
-                    // A rating that is missing or not numeric becomes 0.0, which hides the rating
-                    // row further down, since it only shows for values above zero.
-                    val rating = item["rating"]?.toString()?.toDoubleOrNull() ?: 0.0
-                    val poster = item["poster"]?.toString() ?: ""
-                    val url = item["url"]?.toString() ?: ""
-                    val categories = item["categories"]?.toString() ?: ""
+                    // Missing fields get display placeholders.
+                    val title = item.displayTitle.ifEmpty { "N/D" }
+                    val year = item.year.ifEmpty { "--" }
+                    // A missing rating becomes 0.0, which hides the rating row further down, since
+                    // it only shows for values above zero.
+                    val rating = item.voteAverage ?: 0.0
+                    val poster = TmdbRepository.getImageUrl(item.posterPath) ?: ""
 
                     Card(
                         onClick = {
-                            if (url.isNotEmpty()) {
-                                val intent = Intent(context, DetailsActivity::class.java).apply {
-                                    putExtra("url", url)
-                                    putExtra("title", title)
-                                    putExtra("cover", poster)
-                                    putExtra("plot", item["plot"]?.toString() ?: "")
-                                    // Sent as a Float, so the receiver has to read it with a float
-                                    // getter.
-                                    putExtra("rating", rating.toFloat())
-                                    putExtra("categories", categories)
-                                    putExtra("director", item["director"]?.toString() ?: "")
-                                    putExtra("cast", item["cast"]?.toString() ?: "")
-                                    putExtra("released", item["released"]?.toString() ?: "")
-                                    // Search results carry no duration, so zero is always sent.
-                                    putExtra("durationSecs", 0L)
-                                    putExtra("streamId", item["streamId"]?.toString() ?: "")
-                                    putExtra("tmdbId", item["tmdbId"]?.toString() ?: "")
-                                    
-                                    // A missing or non-Boolean "isMovie" counts as a film. The as?
-                                    // cast yields null for a string such as "false", so only a
-                                    // real Boolean value selects series mode.
-                                    val isFilm = item["isMovie"] as? Boolean ?: true
-                                    putExtra("isMovie", isFilm)
-                                    
-                                    // Episode and season fall back to 1 when absent or not
-                                    // numeric, so DetailsActivity always gets a usable pair, for
-                                    // example "3" becomes 3 and "" becomes 1.
-                                    val ep = item["episode"]?.toString()?.toIntOrNull() ?: 1
-                                    val se = item["season"]?.toString()?.toIntOrNull() ?: 1
-                                    putExtra("episode", ep)
-                                    putExtra("season", se)
-                                }
-                                context.startActivity(intent)
-                            }
+                            context.startActivity(Intent(context, DetailsActivity::class.java).putExtra("ITEM", item))
                         },
                         shape = CardDefaults.shape(RoundedCornerShape(12.dp)),
                         colors = CardDefaults.colors(
