@@ -7,8 +7,8 @@ import kotlinx.coroutines.async
 
 suspend fun loadContinueWatching(viewModel: HomeViewModel2, scope: CoroutineScope): List<TmdbItem> {
     return try {
-        val userId = viewModel.session.userId
-        val profileId = viewModel.session.profileId
+        val userId = viewModel.session.getUserId()
+        val profileId = viewModel.session.getProfileId()
         // A userId of -1 means no user, so nothing is fetched.
         if (userId == -1) return emptyList()
         val items = viewModel.authRepository.getContinueWatching(userId, profileId)

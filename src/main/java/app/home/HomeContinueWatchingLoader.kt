@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 /**
  * Fills the home screen's trending, new-release and continue-watching states from one load call.
  */
-class HomeContinueWatchingLoader(private val viewModel: HomeViewModel) {
+class HomeContinueWatchingLoader(private val viewModel: HomeViewModel2) {
 
     suspend fun load(scope: CoroutineScope) {
-        viewModel.isLoading.value = true
+        viewModel._isLoading.value = true
         try {
             // All four loads start before the first await, so they run in parallel. A failure
             // surfaces at its await.
@@ -28,20 +28,20 @@ class HomeContinueWatchingLoader(private val viewModel: HomeViewModel) {
 
             // States are assigned only after all four awaits succeed, so one failure leaves every
             // section unchanged.
-            viewModel.trendingMoviesState.value = trendingMovies
-            viewModel.trendingSeriesState.value = trendingSeries
-            viewModel.newReleasesState.value = newReleases
+            viewModel._trendingMovies.value = trendingMovies
+            viewModel._trendingSeries.value = trendingSeries
+            viewModel._newReleases.value = newReleases
 
             // Each item lands in exactly one of the two lists, split by isSeries.
             val movies = continueWatching.filter { !it.isSeries }
             val tv = continueWatching.filter { it.isSeries }
-            viewModel.continueMovies.value = movies
-            viewModel.continueSeries.value = tv
+            viewModel._continueMovies.value = movies
+            viewModel._continueSeries.value = tv
             
-            Log.d("HomeViewModel", "Updated CW states: movies=${viewModel.continueMovies.value.size}, tv=${viewModel.continueSeries.value.size}")
+            Log.d("HomeViewModel", "Updated CW states: movies=${viewModel._continueMovies.value.size}, tv=${viewModel._continueSeries.value.size}")
 
             // Load the remaining sections in the background from the current continue-watching movies
-            val currentCW = viewModel.continueMovies.value
+            val currentCW = viewModel._continueMovies.value
             // This is not joined, so isLoading goes false before these sections finish.
             viewModel.viewModelScope.launch {
                 HomeSectionsLoader(currentCW, trendingMovies, viewModel)
@@ -49,7 +49,7 @@ class HomeContinueWatchingLoader(private val viewModel: HomeViewModel) {
 
         } finally {
             // Resets the flag even when an await throws.
-            viewModel.isLoading.value = false
+            viewModel._isLoading.value = false
         }
     }
 }

@@ -41,8 +41,8 @@ fun LandscapeCard(
     onClick: () -> Unit
 ) {
     val context = LocalContext.current
-    val borderFocused = MaterialTheme.colorScheme.g
-    val cardBackground = MaterialTheme.colorScheme.h
+    val borderFocused = MaterialTheme.colorScheme.primary
+    val cardBackground = MaterialTheme.colorScheme.surface
     val isFocused = remember { mutableStateOf(false) }
     val shape = RoundedCornerShape(12.dp)
     val focusShape = RoundedCornerShape(16.dp)

@@ -46,8 +46,8 @@ fun PosterCard(
     onClick: () -> Unit,
 ) {
     val context = LocalContext.current
-    val githubDarkSidebar = MaterialTheme.colorScheme.g()
-    val githubLink = MaterialTheme.colorScheme.h()
+    val githubDarkSidebar = MaterialTheme.colorScheme.primary
+    val githubLink = MaterialTheme.colorScheme.surface
     val focusState = remember { mutableStateOf(false) }
     val shape = RoundedCornerShape(12.dp)
     val shape2 = RoundedCornerShape(16.dp)

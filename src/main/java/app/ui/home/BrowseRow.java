@@ -1,6 +1,6 @@
 package app.ui.home;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class BrowseRow {
@@ -51,7 +51,7 @@ public final class BrowseRow {
     @Override
     public final int hashCode() {
         return Boolean.hashCode(this.landscape) + ((this.items.hashCode()
-                + androidx.compose.foundation.text.input.internal.selection.a_2.e(this.title, this.key.hashCode() * 31, 31)) * 31);
+                + (this.title.hashCode() + this.key.hashCode() * 31) * 31) * 31);
     }
 
     @Override
@@ -63,6 +63,8 @@ public final class BrowseRow {
         sb.append(", items=");
         sb.append(this.items);
         sb.append(", landscape=");
-        return androidx.activity.b_2.s(sb, this.landscape, ')');
+        sb.append(this.landscape);
+        sb.append(')');
+        return sb.toString();
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
-import androidx.lifecycle.t0_2
 import app.ui.tv.TvMultiLambda
 import com.galbenix.app.data.models.TmdbItem
 
@@ -48,7 +47,7 @@ class CarouselKeyHandler(
                     timeState.longValue = System.currentTimeMillis()
                     true
                 } else if (focusRequester != null) {
-                    t0_2.t(focusRequester)
+                    focusRequester.requestFocus()
                     true
                 } else {
                     false

@@ -3,17 +3,17 @@ package app.ui.home;
 import androidx.compose.animation.core.AnimationSpec;
 import androidx.compose.animation.core.AnimationSpecKt;
 import androidx.compose.foundation.gestures.BringIntoViewSpec;
-import app.functions.Action0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * {@link BringIntoViewSpec} that scrolls an item so that it sits at a fixed offset,
  * or at 10% of the container size when no fixed offset is given.
  */
 public final class EdgeScrollSpec implements BringIntoViewSpec {
-    public final Action0 isDisabled;
+    public final Function0 isDisabled;
     public final Float fixedOffset;
     public final float edgeFraction;
-    public final Action0 springDampingProvider;
+    public final Function0 springDampingProvider;
 
     public EdgeScrollSpec(final Float fixedOffset) {
         this.edgeFraction = 0.1f;  // 10% of the container
@@ -29,7 +29,7 @@ public final class EdgeScrollSpec implements BringIntoViewSpec {
      */
     @Override
     public final float calculateScrollDistance(final float offset, final float size, final float containerSize) {
-        final Action0 disabled = this.isDisabled;
+        final Function0 disabled = this.isDisabled;
         if (disabled == null || !((Boolean) disabled.invoke()).booleanValue()) {
             final float targetOffset = fixedOffset != null ? fixedOffset : containerSize * edgeFraction;
             final float distance = offset - targetOffset;
@@ -50,7 +50,7 @@ public final class EdgeScrollSpec implements BringIntoViewSpec {
      */
     @Override
     public final AnimationSpec getScrollAnimationSpec() {
-        final Action0 action0 = this.springDampingProvider;
+        final Function0 action0 = this.springDampingProvider;
         return AnimationSpecKt.spring(
                 1.0f,
                 action0 != null ? ((Number) action0.invoke()).floatValue() : 200.0f,

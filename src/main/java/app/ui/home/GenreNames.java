@@ -1,8 +1,8 @@
 package app.ui.home;
 
-import app.collections.ListUtils;
-import app.tuples.Pair;
-import app.util.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ public abstract class GenreNames {
 
     // Genre id to display name, for movies and for series
     static {
-        movieGenres = MapsKt.mapOfPairs(
+        movieGenres = MapsKt.mapOf(
                 new Pair(28, "Azione"),
                 new Pair(12, "Avventura"),
                 new Pair(16, "Animazione"),
@@ -37,7 +37,7 @@ public abstract class GenreNames {
 
         // Series use their own ids for some genres (Azione is 28 for movies and 10759 here), so a
         // lookup with the wrong isTv flag can miss or return another name.
-        tvGenres = MapsKt.mapOfPairs(
+        tvGenres = MapsKt.mapOf(
                 new Pair(10759, "Azione"),
                 new Pair(16, "Animazione"),
                 new Pair(35, "Commedia"),
@@ -83,7 +83,7 @@ public abstract class GenreNames {
             }
             // An id picked here is never in the map, so it leads to the default label below.
             if (id == null) {
-                id = (Integer) ListUtils.firstOrNull(list);
+                id = (Integer) CollectionsKt.firstOrNull(list);
             }
         }
         if (id != null) {

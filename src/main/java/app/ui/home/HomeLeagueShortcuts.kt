@@ -105,12 +105,12 @@ fun HomeLeagueShortcuts(
                 ),
                 border = CardDefaults.border(
                     focusedBorder = Border(
-                        border = BorderStroke(2.dp, MaterialTheme.colorScheme.g()),
+                        border = BorderStroke(2.dp, MaterialTheme.colorScheme.primary),
                         shape = shape,
                     ),
                 ),
             ) {
-                LeagueShortcutContent(league = league)
+                LeagueShortcutContent(shortcut = league)
             }
         }
     }

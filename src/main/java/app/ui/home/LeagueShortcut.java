@@ -1,6 +1,6 @@
 package app.ui.home;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LeagueShortcut {
     public final String action;
@@ -43,7 +43,7 @@ public final class LeagueShortcut {
 
     @Override
     public final int hashCode() {
-        return this.action.hashCode() + androidx.activity.b_2.c(this.logoRes, this.title.hashCode() * 31, 31);
+        return this.action.hashCode() + (Integer.hashCode(this.logoRes) + this.title.hashCode() * 31) * 31;
     }
 
     @Override
@@ -53,6 +53,8 @@ public final class LeagueShortcut {
         sb.append(", logoRes=");
         sb.append(this.logoRes);
         sb.append(", action=");
-        return androidx.activity.b_2.q(sb, this.action, ')');
+        sb.append(this.action);
+        sb.append(')');
+        return sb.toString();
     }
 }

@@ -73,7 +73,7 @@ fun LumeraCinematicBrowse(
     val context = LocalContext.current
 
     // Colore del tema usato per il glow del backdrop
-    val backdropColor = MaterialTheme.colorScheme.a()
+    val backdropColor = MaterialTheme.colorScheme.primary
 
     // Ritardo breve per evitare scatti durante lo scroll rapido
     LaunchedEffect(focusedItem?.id) {
@@ -273,7 +273,7 @@ fun LumeraCinematicBrowse(
                     ) {
                         // The hydrated name is used when the cache has one; otherwise the focused
                         // item's own name is used.
-                        TitleFallback(enriched.name)
+                        TitleFallback(enriched.displayTitle)
 
                         BrowseMeta(item = item)
 
@@ -322,7 +322,7 @@ fun BrowseMeta(item: TmdbItem) {
     val sep = Color.White.copy(alpha = 0.55f)
     val textColor = Color.White.copy(alpha = 0.92f)
     val typo = MaterialTheme.typography
-    val metaStyle = typo.k.copy(
+    val metaStyle = typo.bodyMedium.copy(
         fontSize = 16.sp,
         fontWeight = FontWeight.SemiBold
     )

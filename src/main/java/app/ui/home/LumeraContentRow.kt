@@ -1,5 +1,6 @@
 package app.ui.home
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.foundation.layout.Arrangement
@@ -41,6 +42,7 @@ import coil.request.ImageRequest
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.TmdbRepository
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LumeraContentRow(
     title: String,

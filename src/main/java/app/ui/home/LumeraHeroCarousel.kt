@@ -100,7 +100,7 @@ fun LumeraHeroCarousel(
 
     // Pre-cargar logo del item actual
     LaunchedEffect(current.id, current.isSeries) {
-        LogoUrlLoader(logoMap, current, tmdbRepository)
+        LogoUrlLoader(logoMap, current, tmdbRepository)()
     }
     if (autoAdvanceSeconds > 0) {
         // Restarts whenever isPaused flips, so focus inside the carousel stops auto-advance.
@@ -182,7 +182,7 @@ fun LumeraHeroCarousel(
             label = "hero_bg",
             contentKey = { it.id }
         ) { item ->
-            HeroSlideContent(item, context, backgroundColor)
+            HeroSlideContent(context, backgroundColor)(this, item)
         }
 
         Column(

@@ -13,19 +13,19 @@ internal class ShortcutsRowLambda(
     private val onFocusChange: (Boolean) -> Unit,
 ) {
     /**
-     * Forwards the captured values unchanged; a new instance is needed for HeroCarousel to see
+     * Forwards the captured values unchanged; a new instance is needed for LumeraHeroCarousel to see
      * different arguments.
      */
     @Composable
     operator fun invoke() {
-        HeroCarousel(
+        LumeraHeroCarousel(
             items = items,
-            padding = padding,
-            firstRequester = firstRequester,
-            secondRequester = secondRequester,
-            selectedIndex = selectedIndex,
-            onBack = onBack,
-            onFocusChange = onFocusChange,
+            contentStartPadding = padding,
+            firstFocusRequester = firstRequester,
+            secondFocusRequester = secondRequester,
+            autoAdvanceSeconds = selectedIndex,
+            onPressBack = onBack,
+            onHeaderFocusChanged = onFocusChange,
         )
     }
 }

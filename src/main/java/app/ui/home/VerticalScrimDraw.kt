@@ -4,7 +4,6 @@ import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.draw.DrawResult
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import app.player.dash.DispatchLambda
 
 class VerticalScrimDraw(
     private val baseColor: Color
@@ -27,6 +26,6 @@ class VerticalScrimDraw(
                 1.00f to baseColor
             )
         )
-        return cacheDrawScope.onDrawWithContent(DispatchLambda(brush, 5))
+        return cacheDrawScope.onDrawWithContent { drawContent(); drawRect(brush) }
     }
 }

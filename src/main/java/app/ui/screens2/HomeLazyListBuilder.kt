@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import app.ui.home.BrowseRow
+import app.ui.home.HomeLeagueShortcuts
 import com.galbenix.app.data.models.TmdbItem
 
 internal class HomeLazyListBuilder(
@@ -16,9 +17,12 @@ internal class HomeLazyListBuilder(
     private val secondState: State<List<TmdbItem>>,
     private val selectedItemState: MutableState<TmdbItem?>,
     private val showDetailsState: MutableState<Boolean>,
+    private val showLeague: Boolean,
+    private val onLeagueClick: (String) -> Unit,
 ) : (LazyListScope) -> Unit {
     /**
-     * The hero always comes first under the fixed key "hero", and the rows follow in list order.
+     * The hero always comes first under the fixed key "hero", then the league shortcuts when shown,
+     * and the rows follow in list order; ↓ from the hero goes to the shortcuts, else to the first row.
      */
     override fun invoke(scope: LazyListScope) {
         scope.item(key = "hero") {
@@ -34,9 +38,14 @@ internal class HomeLazyListBuilder(
         }
         // Each row reuses its BrowseRow key, so row keys must be unique and never "hero", or
         // LazyColumn rejects the duplicate.
-        rows.forEach { groupItem ->
+        if (showLeague) {
+            scope.item(key = "league_shortcuts") {
+                HomeLeagueShortcuts(CardWidth, true, gridFocusRequester, onLeagueClick = { onLeagueClick(it.action) })
+            }
+        }
+        rows.forEachIndexed { index, groupItem ->
             scope.item(key = groupItem.key) {
-                LeagueShortcutItem(groupItem, 1).renderItem(this)
+                LeagueShortcutItem(groupItem, 1, gridFocusRequester.takeIf { index == 0 && !showLeague }).renderItem(this)
             }
         }
     }

@@ -39,6 +39,7 @@ fun HomeScreen(
     requester: FocusRequester? = null,
     outerFocusRequester: FocusRequester? = null,
     onItemClick: (TmdbItem) -> Unit = {},
+    onLeagueClick: (String) -> Unit = {},
 ) {
     // Kept as a State so the selection effect and the hero read the current list, not this
     // composition's snapshot.
@@ -91,20 +92,20 @@ fun HomeScreen(
         buildList {
             // Titles are matched against the literal "Home"; any other title gets the movie
             // labels.
-            if (continueItems.isNotEmpty()) add(BrowseRow("continue", if (title == "Home") "Continua a guardare" else "Film in Sospeso", continueItems, isContinue = true))
-            if (trendingMovies.isNotEmpty()) add(BrowseRow("trending", if (title == "Home") "Film per te" else "Film di Tendenza", trendingMovies, isContinue = false))
+            if (continueItems.isNotEmpty()) add(BrowseRow("continue", if (title == "Home") "Continua a guardare" else "Film in Sospeso", continueItems, true))
+            if (trendingMovies.isNotEmpty()) add(BrowseRow("trending", if (title == "Home") "Film per te" else "Film di Tendenza", trendingMovies, false))
             // The third row is trending series on Home and new releases elsewhere, under the same
             // "row3" key.
             val items = if (title == "Home") trendingSeries else newReleases
             if (items.isNotEmpty()) {
-                add(BrowseRow("row3", if (title == "Home") "Serie TV di Tendenza" else "Nuove Uscite", items, isContinue = false))
+                add(BrowseRow("row3", if (title == "Home") "Serie TV di Tendenza" else "Nuove Uscite", items, false))
             }
             if (title == "Cinema") {
-                if (recommendations.isNotEmpty()) add(BrowseRow("recs", "Consigliati per te", recommendations, isContinue = false))
+                if (recommendations.isNotEmpty()) add(BrowseRow("recs", "Consigliati per te", recommendations, false))
                 // Needs at least two trending movies; 15 give the first 10, and 4 give all 4.
-                if (trendingMovies.size > 1) add(BrowseRow("top10", "Top 10 Film Oggi", trendingMovies.take(10), isContinue = false))
+                if (trendingMovies.size > 1) add(BrowseRow("top10", "Top 10 Film Oggi", trendingMovies.take(10), false))
                 listOf("Film Più Votati" to topRatedMovies, "Azione" to actionMovies, "Commedia" to comedyMovies, "Horror" to horrorMovies, "Fantascienza" to sciFiMovies, "Animazione" to animationMovies).forEach { (keyName, items) ->
-                    if (items.isNotEmpty()) add(BrowseRow(keyName, keyName, items, isContinue = false))
+                    if (items.isNotEmpty()) add(BrowseRow(keyName, keyName, items, false))
                 }
             }
         }
@@ -164,6 +165,8 @@ fun HomeScreen(
                     continueState,
                     selectedItemState,
                     showDetails,
+                    title == "Home",
+                    onLeagueClick,
                 ),
             )
         }

@@ -27,9 +27,9 @@ import com.galbenix.app.data.models.TmdbItem
 
 // ── Content sub-composables ───────────────────────────────────────────────
 @Composable
-private fun AnimatedContentScope.HeroItemContent(
+fun AnimatedContentScope.HeroInfoContent(
     item: TmdbItem,
-    urlCache: SnapshotStateMap<Int, String>
+    urlCache: SnapshotStateMap<Int, String?>
 ) {
     // Reading the snapshot map subscribes this composable, so a URL stored later for item.id
     // recomposes it and swaps the title text for the logo.
