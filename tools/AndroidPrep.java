@@ -68,6 +68,8 @@ public class AndroidPrep {
             "-F", apk.toString(), "--output-text-symbols", apk.getParent().toString()));
         Path appRes = Paths.get(opt.get("res"));
         if (Files.isDirectory(appRes)) cmd.addAll(List.of("-S", appRes.toString()));
+        Path assets = appRes.resolveSibling("assets"); // src/main/assets go into the resource apk
+        if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
         String appPkg = manifestPackage(Paths.get(opt.get("manifest")));
         Set<String> extra = new TreeSet<>();
         for (Lib l : libs) {

@@ -1,6 +1,9 @@
 package app.home
 
-suspend fun fetchDailySports(viewModel: HomeViewModel, dates: List<String>): List<Any?> {
+import com.galbenix.app.data.models.Channel
+import com.galbenix.app.data.models.SportSection
+
+suspend fun fetchDailySports(viewModel: HomeViewModel, channels: List<Channel>): List<SportSection> {
     // No catch here: repository failures reach the caller unchanged.
-    return viewModel.sportRepository.fetchDailySportsEvents(dates)
+    return viewModel.sportRepository.fetchDailySportsEvents(channels)
 }

@@ -6,5 +6,5 @@ internal class DelayedDaznItaDirectChannelsFetch(private val viewModel: HomeView
     /**
      * A fetch taking over 10 seconds, or returning null, becomes an empty list.
      */
-    suspend operator fun invoke(): List<*> = withTimeoutOrNull(10_000) { DaznItaDirectChannelsFetch(viewModel)() } ?: emptyList<Any?>()
+    suspend operator fun invoke(): List<com.galbenix.app.data.models.Channel> = withTimeoutOrNull(10_000) { DaznItaDirectChannelsFetch(viewModel)() } ?: emptyList()
 }

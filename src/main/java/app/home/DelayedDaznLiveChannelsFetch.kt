@@ -6,5 +6,5 @@ internal class DelayedDaznLiveChannelsFetch(private val viewModel: HomeViewModel
     /**
      * A fetch taking over 10 seconds, or returning null, becomes an empty list.
      */
-    suspend operator fun invoke(): List<*> = withTimeoutOrNull(10_000) { DaznLiveChannelsFetch(viewModel)() } ?: emptyList<Any?>()
+    suspend operator fun invoke(): List<com.galbenix.app.data.models.Channel> = withTimeoutOrNull(10_000) { DaznLiveChannelsFetch(viewModel)() } ?: emptyList()
 }

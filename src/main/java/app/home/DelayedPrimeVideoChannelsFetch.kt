@@ -6,5 +6,5 @@ internal class DelayedPrimeVideoChannelsFetch(private val viewModel: HomeViewMod
     /**
      * A fetch taking over 10 seconds, or returning null, becomes an empty list.
      */
-    suspend operator fun invoke(): List<*> = withTimeoutOrNull(10_000) { PrimeVideoChannelsFetch(viewModel)() } ?: emptyList<Any?>()
+    suspend operator fun invoke(): List<com.galbenix.app.data.models.Channel> = withTimeoutOrNull(10_000) { PrimeVideoChannelsFetch(viewModel)() } ?: emptyList()
 }

@@ -37,27 +37,27 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: HomeViewModel) {
                     // and the previous categories stay shown.
                     try {
                         // Channel list used by the sports loader, limited to 10 seconds
-                        val allChannels = withTimeout(10000) { AllChannelsLoader(viewModel, showIsLoading) }
+                        val allChannels = withTimeout(10000) { allChannelsLoader(viewModel, showIsLoading) }
 
                         // 1. Parallel Fetch
                         // Categories
-                        val dbDeferred = async { TimedLiveCategoriesLoader(viewModel) }
+                        val dbDeferred = async { timedLiveCategoriesLoader(viewModel) }
                         
                         // LiveSport
-                        val soonDeferred = async { SportsWithTimeout(viewModel, 
+                        val soonDeferred = async { fetchSportsWithTimeout(viewModel, 
                             allChannels ?: emptyList()) }
     
                         // Dazn Live channels
-                        val daznLiveDeferred = async { DelayedDaznLiveChannelsFetch(viewModel) }
+                        val daznLiveDeferred = async { DelayedDaznLiveChannelsFetch(viewModel)() }
                         
                         // Dazn De (Diretti) channels
-                        val daznItaDeferred = async { DelayedDaznItaDirectChannelsFetch(viewModel) }
+                        val daznItaDeferred = async { DelayedDaznItaDirectChannelsFetch(viewModel)() }
 
                         // Channels merged into Dazn Linear
-                        val linearChannelsDeferred = async { LinearChannelsFetch(viewModel) }
+                        val linearChannelsDeferred = async { LinearChannelsFetch(viewModel)() }
                         
                         // Prime Video Channels
-                        val primeVideoDeferred = async { DelayedPrimeVideoChannelsFetch(viewModel) }
+                        val primeVideoDeferred = async { DelayedPrimeVideoChannelsFetch(viewModel)() }
     
                         // All six fetches are already running, so awaiting them in order costs
                         // only as long as the slowest one.
@@ -73,7 +73,7 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: HomeViewModel) {
                         val finalCategories = newCategories.toMutableList()
                         // Drops the sports folders from the fresh list before the sports sections
                         // below are merged back in.
-                        finalCategories.removeAll(SPORTS_FILTER)
+                        finalCategories.removeAll(CategoryFilter.SPORTS_FILTER)
                         
                         // 2. Build Unified Dazn Linear Category
                         // Includes the Dazn Linear, Dazn and Eurosport categories plus the linear channels
@@ -97,7 +97,7 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: HomeViewModel) {
 
                         // With nothing to merge, the existing linear folders are left in place.
                         if (uniqueLinearItems.isNotEmpty()) {
-                            finalCategories.removeAll(LINEAR_FILTER)
+                            finalCategories.removeAll(CategoryFilter.LINEAR_FILTER)
                             finalCategories.add(0, CategoryFolder("Dazn Linear", uniqueLinearItems))
                         }
                         
@@ -177,7 +177,7 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: HomeViewModel) {
                             )
                             
                             // Insert after Dazn Linear if exists, else top
-                            finalCategories.removeAll(LIVE_FILTER)
+                            finalCategories.removeAll(CategoryFilter.LIVE_FILTER)
                             // Inserted last at linearIdx + 1, this gives the order Dazn Linear,
                             // Dazn Live, Dazn De (Diretti), then the new sports folders.
                             val linearIdx = finalCategories.indexOfFirst { it.name == "Dazn Linear" }

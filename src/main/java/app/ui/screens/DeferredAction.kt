@@ -4,7 +4,7 @@ import com.galbenix.app.NetflixIcon
 import com.galbenix.app.data.models.SportEvent
 import com.galbenix.app.data.models.TvSeason
 import com.galbenix.app.data.repository.SerieATile
-import com.galbenix.app.ui.screens2.openPlayer
+import com.galbenix.app.ui.screens2.openEventPlayer
 
 /**
  * A no-argument callback whose action is picked by kind. Target and argument must have the types
@@ -20,28 +20,7 @@ class DeferredAction(
         when (kind) {
             0 -> (target as TvSeason).seasonNumber.also { (argument as androidx.compose.runtime.MutableIntState).intValue = it }
             1 -> (target as (String) -> Unit)((argument as NetflixIcon).url)
-            2 -> {
-                val event = target as SportEvent
-                // Events with no linked channel do nothing.
-                event.linkedChannel?.let { channel ->
-                    val fallbacks = ArrayList<String>(event.fallbackUrls)
-                    // The channel's fallback URL is put at the head of the list unless it is blank
-                    // or already present.
-                    if (!channel.fallbackUrl.isNullOrBlank() && !fallbacks.contains(channel.fallbackUrl)) {
-                        fallbacks.add(0, channel.fallbackUrl!!)
-                    }
-                    openPlayer(
-                        argument as android.content.Context,
-                        channel,
-                        category = event.strLeague
-                            ?: channel.currentProgram?.category.orEmpty(),
-                        matchHome = event.strLeague.orEmpty(),
-                        matchTitle = event.strTime.orEmpty(),
-                        fallbackUrls = fallbacks,
-                        fallbackNames = ArrayList(event.fallbackNames),
-                    )
-                }
-            }
+            2 -> openEventPlayer(argument as android.content.Context, target as SportEvent)
             3 -> {
                 val vm = target as app.home.SearchViewModel
                 val category = argument as String

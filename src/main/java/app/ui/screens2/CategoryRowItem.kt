@@ -1,5 +1,6 @@
 package app.ui.screens2
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.galbenix.app.data.models.CategoryFolder
@@ -14,7 +15,7 @@ class CategoryRowItem(
     private val index: Int
 ) {
     @Composable
-    operator fun LazyItemScope2.invoke(index: Int) {
+    operator fun LazyItemScope.invoke(index: Int) {
         // Looks up the item with the parameter index, while clicks report the constructor index;
         // an index beyond folder.items throws.
         val item = folder.items[index]

@@ -43,7 +43,7 @@ class LiveChannelCardContent(
     @Composable
     fun ColumnScope.Content() {
         // programTitle and programImage below are null whenever there is no current program.
-        val cleanName = channel.getCleanName()
+        val cleanName = channel.cleanName
         val programTitle = channel.currentProgram?.title
         val programImage = channel.currentProgram?.image
 
@@ -253,7 +253,7 @@ class LiveChannelCardContent(
                     ) {
                         // The check above has just read currentProgram as non-null. Progress is
                         // recomputed from nowState's current value each time this composes.
-                        val progress = progressFraction(nowState.readLongState(), channel.currentProgram!!.start, channel.currentProgram!!.end)
+                        val progress = progressFraction(nowState.value, channel.currentProgram!!.start, channel.currentProgram!!.end)
 
                         // The track is 3dp high, and the 1.5dp corner radius is half of that,
                         // giving rounded ends.
@@ -269,7 +269,7 @@ class LiveChannelCardContent(
                                 modifier = Modifier
                                     .fillMaxWidth(progress)
                                     .fillMaxHeight()
-                                    .background(MaterialTheme.colorScheme.g(), RoundedCornerShape(1.5.dp))
+                                    .background(MaterialTheme.colorScheme.primary, RoundedCornerShape(1.5.dp))
                             )
                         }
                     }

@@ -3,7 +3,7 @@ package app.ui.screens2
 import com.galbenix.app.data.models.CategoryFolder
 import com.galbenix.app.data.models.LiveItem
 
-private class LiveItemKeyProvider(
+internal class LiveItemKeyProvider(
     private val folder: CategoryFolder,
 ) : (Int) -> String {
     /**

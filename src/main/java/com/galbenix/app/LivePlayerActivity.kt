@@ -3,10 +3,6 @@ package com.galbenix.app
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import android.view.Surface
-import android.view.SurfaceHolder
-import android.view.SurfaceView
-import android.view.TextureView
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -16,21 +12,17 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.viewinterop.AndroidView
-import org.videolan.libvlc.AWindow
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
-import s5.h_2
-import s5.e_2 as VlcEvent
-import s5.g_2 as LayoutChangeListener
-import t3.g_2 as AWindowSurface
-import u5.e_2
+import org.videolan.libvlc.MediaPlayer.Event as VlcEvent
+import org.videolan.libvlc.util.VLCVideoLayout
 
 class LivePlayerActivity : ComponentActivity() {
     private val TAG = "LivePlayerActivity"
     private var libVLC: LibVLC? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var vlcLayout: e_2? = null
+    private var vlcLayout: VLCVideoLayout? = null
     private var fallbackUrls: List<String> = emptyList()
     private var fallbackIndex = 0
 
@@ -56,11 +48,11 @@ class LivePlayerActivity : ComponentActivity() {
             "--http-reconnect"
         )
 
-        libVLC = LibVLC(options, this)
+        libVLC = LibVLC(this, options)
         mediaPlayer = MediaPlayer(libVLC!!)
 
         // Setup MediaPlayer event listener for error handling
-        mediaPlayer?.m { event: VlcEvent ->
+        mediaPlayer?.setEventListener { event: VlcEvent ->
             when (event.type) {
                 VlcEvent.Playing -> Log.d(TAG, "Playing")
                 VlcEvent.EndReached -> Log.d(TAG, "End reached")
@@ -76,7 +68,7 @@ class LivePlayerActivity : ComponentActivity() {
             Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
                 AndroidView(
                     factory = { ctx ->
-                        e_2(ctx).apply {
+                        VLCVideoLayout(ctx).apply {
                             vlcLayout = this
                             // The views are attached when Compose creates the layout, which
                             // happens after the player exists. The player is created first in
@@ -94,68 +86,9 @@ class LivePlayerActivity : ComponentActivity() {
     }
 
     // Binds the player's video output to the views of the given layout and starts rendering
-    private fun attachVideoViews(player: MediaPlayer, layout: e_2) {
-        val helper = h_2(player, layout)
-        player.m = helper
-        val surfaceView = helper.c
-        if (surfaceView == null && helper.e == null) {
-            return
-        }
-        val videoWindow: AWindow = helper.h.n
-        if (surfaceView != null) {
-            videoWindow.c(0, surfaceView)
-            val subtitlesView = helper.d
-            if (subtitlesView != null) {
-                videoWindow.c(1, subtitlesView)
-            }
-        } else {
-            val textureView = helper.e ?: return
-            videoWindow.b()
-            val surfaces = videoWindow.a
-            surfaces[0]?.b()
-            surfaces[0] = AWindowSurface(videoWindow, textureView)
-        }
-        // The view slot (index 0) must be filled before this check, and the counter must still be
-        // 0; calling this twice on the same window throws.
-        if (videoWindow.c.get() != 0 || videoWindow.a[0] == null) {
-            throw IllegalStateException("already attached or video view not configured")
-        }
-        videoWindow.c.set(1)
-        synchronized(videoWindow.h) {
-        }
-        // Slot 0 holds the video view and slot 1 the optional subtitles view. Empty slots are
-        // skipped.
-        for (i in 0 until 2) {
-            val windowSurface = videoWindow.a[i] ?: continue
-            val callback = windowSurface.f
-            val holderRef = windowSurface.d
-            if (windowSurface.b as SurfaceView? != null) {
-                val holder = holderRef as SurfaceHolder
-                holder.addCallback(callback as SurfaceHolder.Callback)
-                windowSurface.c(holder.surface)
-            } else {
-                val textureView = windowSurface.c as TextureView?
-                if (textureView != null) {
-                    val listener = windowSurface.g as TextureView.SurfaceTextureListener
-                    textureView.surfaceTextureListener = listener
-                    val texture = textureView.surfaceTexture
-                    if (texture != null) {
-                        listener.onSurfaceTextureAvailable(texture, textureView.width, textureView.height)
-                    }
-                } else {
-                    val rawSurface = windowSurface.e as Surface? ?: throw IllegalStateException()
-                    (holderRef as SurfaceHolder?)?.addCallback(callback as SurfaceHolder.Callback)
-                    windowSurface.c(rawSurface)
-                }
-            }
-        }
-        // The layout-change listener is created once and reused, so repeated attachment does not
-        // build a new instance each time.
-        if (helper.g == null) {
-            helper.g = LayoutChangeListener(helper)
-        }
-        helper.b.addOnLayoutChangeListener(helper.g)
-        helper.h.p(true)
+    private fun attachVideoViews(player: MediaPlayer, layout: VLCVideoLayout) {
+        // No display manager, no subtitles view, a SurfaceView rather than a TextureView.
+        player.attachViews(layout, null, false, false)
     }
 
     /**
@@ -171,7 +104,7 @@ class LivePlayerActivity : ComponentActivity() {
         Log.d(TAG, "Playing: $streamUrl")
 
         val media = Media(libVLC!!, Uri.parse(streamUrl)).apply {
-            e(":network-caching=500")
+            addOption(":network-caching=500")
             // Headers arrive as "Name: value" pairs joined by "|". Only user-agent and referer are
             // mapped to media options, matched case-insensitively, and entries without a colon are
             // ignored.
@@ -179,18 +112,18 @@ class LivePlayerActivity : ComponentActivity() {
                 val parts = header.split(":", limit = 2)
                 if (parts.size == 2) {
                     when (parts[0].trim().lowercase()) {
-                        "user-agent" -> e(":http-user-agent=${parts[1].trim()}")
-                        "referer" -> e(":http-referrer=${parts[1].trim()}")
+                        "user-agent" -> addOption(":http-user-agent=${parts[1].trim()}")
+                        "referer" -> addOption(":http-referrer=${parts[1].trim()}")
                     }
                 }
             }
         }
 
-        mediaPlayer?.n(media)
+        mediaPlayer?.media = media
         // The media is released right after it is handed to the player, because the player is
         // given it first.
-        media.c()
-        mediaPlayer?.i()
+        media.release()
+        mediaPlayer?.play()
     }
 
     private fun tryNextUrl(headers: String) {
@@ -213,17 +146,17 @@ class LivePlayerActivity : ComponentActivity() {
         super.onDestroy()
         // The event listener is cleared before the player is released, so no late error can call
         // tryNextUrl on a freed player.
-        mediaPlayer?.m(null)
-        mediaPlayer?.c()
+        mediaPlayer?.setEventListener(null)
+        mediaPlayer?.release()
         mediaPlayer = null
         // LibVLC is released after the player that was built from it.
-        libVLC?.c()
+        libVLC?.release()
         libVLC = null
     }
 
     override fun onStop() {
         super.onStop()
-        mediaPlayer?.q()
-        mediaPlayer?.g()
+        mediaPlayer?.stop()
+        mediaPlayer?.detachViews()
     }
 }

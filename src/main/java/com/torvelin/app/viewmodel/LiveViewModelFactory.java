@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.v0_2;
 import androidx.lifecycle.y0_2;
 
-import com.torvelin.app.data.repository.LiveRepository;
+import com.galbenix.app.data.repository.LiveRepository;
 import com.torvelin.app.data.repository.SportRepository;
 
 public final class LiveViewModelFactory implements y0_2 {

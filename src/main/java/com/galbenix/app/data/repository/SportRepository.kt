@@ -2,6 +2,7 @@ package com.galbenix.app.data.repository
 
 import android.content.Context
 import android.util.Log
+import com.galbenix.app.data.Endpoints
 import com.galbenix.app.data.models.Channel
 import com.galbenix.app.data.models.SportEvent
 import com.galbenix.app.data.models.SportSection
@@ -20,7 +21,7 @@ class SportRepository(
     private val liveRepository: LiveRepository,
     private val context: Context
 ) {
-    private val BASE_URL = "https://www.thesportsdb.com/api/v1/json"
+    private val BASE_URL = Endpoints.base("www.thesportsdb.com") + "/api/v1/json"
     private val API_KEY = "YOUR_API_KEY" 
     
     // Mappa per gestione speciale Serie A basata sul file .m3u
@@ -122,7 +123,7 @@ class SportRepository(
     private fun fetchManagedEvents(channels: List<Channel>): Map<String, MutableList<SportEvent>> {
         val eventsByLeague = mutableMapOf<String, MutableList<SportEvent>>()
         try {
-            val url = URL("https://events-panel.example/panel/api/v1/events.php")
+            val url = URL(Endpoints.base("events-panel.example") + "/panel/api/v1/events.php")
             val connection = url.openConnection() as java.net.HttpURLConnection
             connection.connectTimeout = 5000
             if (connection.responseCode == 200) {
@@ -148,7 +149,7 @@ class SportRepository(
         val sections = mutableListOf<SportSection>()
         val leagueData = mutableMapOf<String, MutableList<SportEvent>>()
         try {
-            val goalArticleUrl = "https://www.goal.com/it/notizie/guida-tv-dove-vedere-tutto-il-calcio-in-diretta-e-streaming/1674frahvw8qt1nojf0cwjwlzr"
+            val goalArticleUrl = Endpoints.base("www.goal.com") + "/it/notizie/guida-tv-dove-vedere-tutto-il-calcio-in-diretta-e-streaming/1674frahvw8qt1nojf0cwjwlzr"
             val doc = Jsoup.connect(goalArticleUrl).timeout(5000).get()
 
             // GOAL.COM: Leggiamo h2 (Date) e li processiamo
@@ -310,7 +311,7 @@ class SportRepository(
                 Log.d("SportRepo", "[SERIE A DEBUG] Using NEW STREAM POOL (cyber-lab) for ${event.strEvent}")
                 
                 // Creiamo l'oggetto canale "virtuale"
-                val prioChannel = Channel(name = "$teamKey FHD (New Pool)", url = m3uUrl)
+                val prioChannel = Channel(guideName = "$teamKey FHD (New Pool)", url = m3uUrl)
                 prioChannel.cleanName = teamKey
                 event.linkedChannel = prioChannel
                 

@@ -210,7 +210,7 @@ private fun SeriesHeroWrapper(trending: List<TmdbItem>, focusedRowIndexState: Mu
         // out over 200 ms.
         AnimatedContent(targetState = heroItem, label = "hero_crossfade", transitionSpec = { fadeIn(animationSpec = tween(450)).togetherWith(fadeOut(animationSpec = tween(200))) }) { item ->
             @Suppress("RemoveRedundantQualifierName")
-            HeroSection(item = item, videoKey = "", isFullScreen = isFullScreen, rowsFocusRequester = rowsFocusRequester, onBrowseClick = { focusedRowIndexState.value = 1 }, onPlayMovie = { if (context is com.galbenix.app.ui.activities.DetailActivity) { val res = context.requestPlay(item); res?.let { r -> val u = r.first.url; val s = r.first.subtitles.firstOrNull()?.url; com.galbenix.app.ui.activities.PlayerActivity.start(context, u, item.getDisplayTitle(), com.galbenix.app.network.TmdbMapper.getBackdropUrl(item.backdropPath), s, r.second) } } else com.galbenix.app.ui.activities.DetailActivity.start(context, item) })
+            HeroSection(item = item, videoKey = "", isFullScreen = isFullScreen, rowsFocusRequester = rowsFocusRequester, onBrowseClick = { focusedRowIndexState.value = 1 }, onPlayMovie = { if (context is com.galbenix.app.ui.activities.DetailActivity) { val res = context.requestPlay(item); res?.let { r -> val u = r.first.url; val s = r.first.subtitles.firstOrNull()?.url; com.galbenix.app.PlayerActivity.start(context, u, item.getDisplayTitle(), com.galbenix.app.network.TmdbMapper.getBackdropUrl(item.backdropPath), s, r.second) } } else com.galbenix.app.ui.activities.DetailActivity.start(context, item) })
         }
     }
 }
@@ -230,7 +230,7 @@ private fun AddSeriesRow(context: Context, title: String, items: List<TmdbItem>,
             // Items are keyed by display title, so two items with the same title in one row would
             // share a key.
             items(items, key = { item -> item.getDisplayTitle() }, contentType = { "item_card" }) { item ->
-                ItemCard(item = item, showProgress = showProgress, onItemFocused = onItemFocused, onClickOverride = { m -> if (context is com.galbenix.app.ui.activities.DetailActivity) { val res = context.requestPlay(m); res?.let { (it, ts) -> com.galbenix.app.ui.activities.PlayerActivity.start(context, it.url, m.getDisplayTitle(), com.galbenix.app.network.TmdbMapper.getBackdropUrl(m.backdropPath), it.subtitles.firstOrNull()?.url, ts) } } else com.galbenix.app.ui.activities.PlayerActivity.start(context, m, "series") })
+                ItemCard(item = item, showProgress = showProgress, onItemFocused = onItemFocused, onClickOverride = { m -> if (context is com.galbenix.app.ui.activities.DetailActivity) { val res = context.requestPlay(m); res?.let { (it, ts) -> com.galbenix.app.PlayerActivity.start(context, it.url, m.getDisplayTitle(), com.galbenix.app.network.TmdbMapper.getBackdropUrl(m.backdropPath), it.subtitles.firstOrNull()?.url, ts) } } else com.galbenix.app.PlayerActivity.start(context, m, "series") })
             }
         }
     }

@@ -1,29 +1,28 @@
-package com.torvelin.app.viewmodel
+package app.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.torvelin.app.data.models.CategoryFolder
-import com.torvelin.app.data.models.LiveItem
-import com.torvelin.app.data.repository.LiveRepository
-import com.torvelin.app.data.repository.SportRepository
+import com.galbenix.app.data.models.CategoryFolder
+import com.galbenix.app.data.models.LiveItem
+import com.galbenix.app.data.repository.LiveRepository
+import com.galbenix.app.data.repository.SportRepository
+import com.galbenix.app.data.repository.TmdbRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class LiveViewModel(
-    private val repository: LiveRepository,
-    private val sportRepository: SportRepository
+/** The live view model: the Live tab's categories, refreshed by RefreshPollingLoop. */
+class HomeViewModel(
+    val liveRepository: LiveRepository,
+    val sportRepository: SportRepository,
+    val tmdbRepository: TmdbRepository
 ) : ViewModel() {
-    private val _categories = MutableStateFlow<List<CategoryFolder>>(emptyList())
-    val categories: StateFlow<List<CategoryFolder>> = _categories.asStateFlow()
+    val categories = MutableStateFlow<List<CategoryFolder>>(emptyList())
 
     /**
      * Starts true because init begins loading at once, so the first frame shows the loading state.
      */
-    private val _isLoading = MutableStateFlow(true)
-    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+    val isLoading = MutableStateFlow(true)
 
     init {
         fetchLiveContent()
@@ -31,12 +30,12 @@ class LiveViewModel(
 
     private fun fetchLiveContent() {
         viewModelScope.launch {
-            _isLoading.value = true
+            isLoading.value = true
             try {
                 // Channels are loaded first because the sports lookup needs them; only the
                 // categories and sports requests run in parallel.
-                val channels = repository.getAllChannels()
-                val categoriesDeferred = async { repository.getLiveCategories() }
+                val channels = liveRepository.getAllChannels()
+                val categoriesDeferred = async { liveRepository.getLiveCategories() }
                 val sportsDeferred = async { sportRepository.fetchDailySportsEvents(channels) }
 
                 val baseCategories = categoriesDeferred.await()
@@ -61,11 +60,11 @@ class LiveViewModel(
                         insertedCount++
                     }
                 }
-                _categories.value = result
+                categories.value = result
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                _isLoading.value = false
+                isLoading.value = false
             }
         }
     }

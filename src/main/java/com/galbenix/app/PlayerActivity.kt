@@ -1,4 +1,4 @@
-package com.torvelin.app
+package com.galbenix.app
 
 import android.content.Context
 import android.os.Bundle
@@ -12,6 +12,21 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.dp
+import androidx.media3.datasource.DefaultDataSource
+import app.ui.screens.AutoHideCoroutine
+import app.ui.screens.BannerInfo
+import app.ui.screens.PlayerViewFactory
+import app.ui.screens.QualityInfo
+import app.ui.screens.StreamInfoContent
+import app.ui.screens.loadStream
+import app.ui.screens.playerActivityEffect
+import app.ui.screens.playerListenerFor
+import com.galbenix.app.data.Endpoints
+import kotlin.jvm.internal.Ref
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -55,14 +70,30 @@ class PlayerActivity : ComponentActivity() {
     private var handler: Handler? = null
     private var backgroundPlayer: ExoPlayer? = null
 
+    /** The player of this screen, read by PlayerViewFactory and released when the screen goes. */
+    lateinit var exoPlayer: ExoPlayer
+    val qualityInfo = mutableStateOf<QualityInfo?>(null)
+    val bannerInfo = mutableStateOf<BannerInfo?>(null)
+    /** The stream playing now: the first URL, then each fallback the listener switches to. */
+    val currentStream = Ref.ObjectRef<String>().apply { element = "" }
+    private val fallbackIndex = Ref.IntRef()
+    private val qualityShown = Ref.BooleanRef()
+    private val liveEdgeSnapped = Ref.BooleanRef()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
         // FLAG_KEEP_SCREEN_ON impedisce lo spegnimento dello schermo durante la riproduzione.
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        streamUrl = intent.getStringExtra("STREAM_URL") ?: ""
-        channelName = intent.getStringExtra("CHANNEL_NAME") ?: ""
+        // Trailer mode (Details' "Guarda il Trailer") sends isTrailer, trailerUrl, title and autoPlay;
+        // live mode (openPlayer) sends the stream, its fallbacks and ClearKey keys.
+        val isTrailer = intent.getBooleanExtra("isTrailer", false)
+        val autoPlay = !isTrailer || intent.getBooleanExtra("autoPlay", false)
+        streamUrl = (if (isTrailer) intent.getStringExtra("trailerUrl") else intent.getStringExtra("STREAM_URL")) ?: ""
+        channelName = (if (isTrailer) intent.getStringExtra("title") else intent.getStringExtra("CHANNEL_NAME")) ?: ""
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        val clearKeys = intent.getSerializableExtra("CLEAR_KEYS") as? Map<String, String>
         leagueName = intent.getStringExtra("LEAGUE_NAME") ?: ""
         eventTimeStr = intent.getStringExtra("EVENT_TIME") ?: ""
         
@@ -79,86 +110,38 @@ class PlayerActivity : ComponentActivity() {
         
         handler = Handler(Looper.getMainLooper())
 
+        val dataSourceFactory = DefaultDataSource.Factory(this, DefaultHttpDataSource.Factory()
+            .setDefaultRequestProperties(headers))
+        exoPlayer = ExoPlayer.Builder(this)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
+            .build()
+        Log.e(TAG, "START PLAYBACK: $streamUrl")
+        Log.e(TAG, "HEADERS: $headers")
+
+        // fallbackUrls starts with the stream itself, so the first fallback is at index 1.
+        fallbackIndex.element = 1
+        // Added first, so it sees the index before the fallback listener moves it: with every
+        // fallback tried, the waiting spot plays instead.
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) {
+                if (!isTrailer && fallbackIndex.element >= fallbackUrls.size &&
+                    !checkAndApplySpotFallback(exoPlayer, true, this@PlayerActivity)) {
+                    Log.e(TAG, "All streams failed")
+                }
+            }
+        })
+        exoPlayer.addListener(playerListenerFor(exoPlayer, this, dataSourceFactory, !isTrailer, fallbackUrls,
+            fallbackIndex, qualityShown, liveEdgeSnapped, currentStream))
+        if (isTrailer || !checkAndApplySpotFallback(exoPlayer, false, this)) {
+            loadStream(liveEdgeSnapped, this, currentStream, qualityShown, !isTrailer, dataSourceFactory, exoPlayer, streamUrl, clearKeys)
+            exoPlayer.playWhenReady = autoPlay
+        }
+
         setContent {
-            val context = LocalContext.current
-            
-            val player = remember {
-                val dataSourceFactory = DefaultHttpDataSource.Factory()
-                    .setDefaultRequestProperties(headers)
-                
-                val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
-
-                ExoPlayer.Builder(context)
-                    .setMediaSourceFactory(mediaSourceFactory)
-                    .build()
-            }
-
-            LaunchedEffect(player) {
-                Log.e(TAG, "START PLAYBACK: $streamUrl")
-                Log.e(TAG, "HEADERS: $headers")
-
-                val currentMimeType = if (streamUrl.contains("vixsrc.to")) {
-                    MimeTypes.APPLICATION_M3U8 
-                } else {
-                    null
-                }
-
-                if (!checkAndApplySpotFallback(player, false, context)) {
-                    val mediaItemBuilder = MediaItem.Builder().setUri(streamUrl)
-                    currentMimeType?.let { mediaItemBuilder.setMimeType(it) }
-                    val mediaItem = mediaItemBuilder.build()
-                    player.setMediaItem(mediaItem)
-                    player.prepare()
-                    player.playWhenReady = true
-                }
-
-                player.addListener(object : Player.Listener {
-                    override fun onPlaybackStateChanged(playbackState: Int) {
-                        when (playbackState) {
-                            Player.STATE_BUFFERING -> Log.e(TAG, "PLAYER: Buffering...")
-                            Player.STATE_READY -> Log.e(TAG, "PLAYER: Ready!")
-                        }
-                    }
-
-                    override fun onPlayerError(error: PlaybackException) {
-                        Log.e(TAG, "PLAYER ERROR: ${error.message}", error)
-                        
-                        val name = channelName
-                        
-                        if (currentStreamIndex < fallbackUrls.size - 1) {
-                            currentStreamIndex++
-                            streamUrl = fallbackUrls[currentStreamIndex]
-                            channelName = fallbackNames[currentStreamIndex]
-                            
-                            Log.d(TAG, "Fallback: switch to $channelName")
-                            
-                            val currentMimeType = if (streamUrl.contains("vixsrc.to")) {
-                                MimeTypes.APPLICATION_M3U8
-                            } else {
-                                null
-                            }
-                            
-                            val mediaItemBuilder = MediaItem.Builder().setUri(streamUrl)
-                            currentMimeType?.let { mediaItemBuilder.setMimeType(it) }
-                            val mediaItem = mediaItemBuilder.build()
-                            
-                            player.setMediaItem(mediaItem)
-                            player.prepare()
-                            player.playWhenReady = true
-                        } else {
-                            if (!checkAndApplySpotFallback(player, true, context)) {
-                                Log.e(TAG, "All streams failed")
-                            }
-                        }
-                    }
-                })
-            }
-
+            val bannerVisible = remember { mutableStateOf(false) }
+            LaunchedEffect(bannerInfo.value) { AutoHideCoroutine(bannerInfo.value, bannerVisible)() }
             DisposableEffect(Unit) {
-                onDispose {
-                    stopPolling()
-                    player.release()
-                }
+                playerActivityEffect(this@PlayerActivity)
             }
 
             Box(
@@ -171,15 +154,13 @@ class PlayerActivity : ComponentActivity() {
                 contentAlignment = Alignment.Center
             ) {
                 AndroidView(
-                    factory = { 
-                        PlayerView(context).apply {
-                            this.player = player
-                            useController = false
-                            setBackgroundColor(android.graphics.Color.BLACK)
-                        }
-                    },
+                    factory = PlayerViewFactory(this@PlayerActivity),
                     modifier = Modifier.fillMaxSize()
                 )
+                // The quality/DRM banner, shown for a few seconds when a stream starts.
+                AnimatedVisibility(visible = bannerVisible.value, modifier = Modifier.align(Alignment.TopEnd).padding(24.dp)) {
+                    StreamInfoContent(qualityInfo.value)
+                }
             }
         }
     }
@@ -209,16 +190,16 @@ class PlayerActivity : ComponentActivity() {
             
             val spotUrl = when {
                 isError && (channelLower.contains("dazn") || leagueLower.contains("dazn") || channelLower.contains("zona")) -> {
-                    "https://media.example/placeholder/ChannelInactive.mp4"
+                    Endpoints.base("media.example") + "/placeholder/ChannelInactive.mp4"
                 }
                 isError && (leagueLower.contains("serie a") || leagueLower.contains("serie b") || leagueLower.contains("amazon") || leagueLower.contains("prime") || channelLower.contains("amazon") || channelLower.contains("prime")) && isAfterEventStartTime() -> {
-                    "https://media.example/placeholder/PlayerEndFinal.mp4"
+                    Endpoints.base("media.example") + "/placeholder/PlayerEndFinal.mp4"
                 }
                 channelLower.contains("sky") && eventTimeStr.isNotEmpty() && isAfter3HoursFromEventStartTime() -> {
-                    "https://media.example/placeholder/PlayerEndFinal.mp4"
+                    Endpoints.base("media.example") + "/placeholder/PlayerEndFinal.mp4"
                 }
                 else -> {
-                    "https://media.example/placeholder/Spot.mp4"
+                    Endpoints.base("media.example") + "/placeholder/Spot.mp4"
                 }
             }
             
@@ -412,6 +393,14 @@ class PlayerActivity : ComponentActivity() {
         pollRunnable = null
         backgroundPlayer?.release()
         backgroundPlayer = null
+    }
+
+    companion object {
+        /** Plays a resolved stream under [title] (the series screen's play action). */
+        fun start(context: Context, url: String, title: String, imageUrl: String?, subtitleUrl: String?, startPosition: Any?) {
+            context.startActivity(android.content.Intent(context, PlayerActivity::class.java)
+                .putExtra("STREAM_URL", url).putExtra("CHANNEL_NAME", title))
+        }
     }
 
     override fun onDestroy() {

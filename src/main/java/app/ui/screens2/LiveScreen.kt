@@ -1,6 +1,6 @@
-package com.torvelin.app.ui.screens
+package app.ui.screens2
 
-import android.content.Intent
+import android.util.Log
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -27,10 +27,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.foundation.focusGroup
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
@@ -49,28 +54,34 @@ import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
-import com.torvelin.app.PlayerActivity
-import com.torvelin.app.data.models.CategoryFolder
-import com.torvelin.app.data.models.Channel
-import com.torvelin.app.data.models.LiveItem
-import com.torvelin.app.data.models.SportEvent
-import com.torvelin.app.ui.theme.purplePrimary
-import com.torvelin.app.viewmodel.LiveViewModel
+import app.home.HomeViewModel
+import app.home.RefreshPollingLoop
+import coil.request.ErrorResult
+import coil.request.ImageRequest as CoilRequest
+import com.galbenix.app.data.Endpoints
+import com.galbenix.app.data.models.CategoryFolder
+import com.galbenix.app.data.models.Channel
+import com.galbenix.app.data.models.SportEvent
+import com.galbenix.app.ui.screens2.openEventPlayer
+import com.galbenix.app.ui.screens2.openPlayer
+import com.galbenix.app.ui.theme.PurplePrimary as purplePrimary
 
 import kotlinx.coroutines.launch
 
-import java.util.ArrayList
-
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun LiveScreen(viewModel: LiveViewModel) {
-    val categories by viewModel.categories.collectAsState()
-    val isLoading by viewModel.isLoading.collectAsState()
+fun LiveScreen(homeViewModel: HomeViewModel, selectedTabRequester: FocusRequester, initialSearch: String?) {
+    val categories by homeViewModel.categories.collectAsState()
+    val isLoading by homeViewModel.isLoading.collectAsState()
+    // Refreshes the categories every 60 s while the screen is composed.
+    LaunchedEffect(homeViewModel) { RefreshPollingLoop(homeViewModel) }
+    // The tab's requester sits on the whole screen, so the side menu can always hand focus here.
+    val screenModifier = Modifier.fillMaxSize().focusRequester(selectedTabRequester).focusGroup()
 
     // While loading, this returns early so the empty-list message below never shows during the
     // first fetch.
     if (isLoading) {
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Box(modifier = screenModifier, contentAlignment = Alignment.Center) {
             Text("Caricamento in corso...", color = purplePrimary)
         }
         return
@@ -78,16 +89,20 @@ fun LiveScreen(viewModel: LiveViewModel) {
     // An empty list after loading covers both "no channels" and a network error; the two cases are
     // not told apart here.
     if (categories.isEmpty()) {
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Box(modifier = screenModifier, contentAlignment = Alignment.Center) {
             Text("Nessun canale trovato o errore di rete", color = Color.White)
         }
         return
     }
 
+    // A search (the Home "Serie BKT" shortcut sends "Serie B") shows the categories whose name holds
+    // it; with none matching, every category stays.
+    val shown = if (initialSearch.isNullOrBlank()) categories
+        else categories.filter { it.name.contains(initialSearch, ignoreCase = true) }.ifEmpty { categories }
     Column(
-        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(bottom = 100.dp)
+        modifier = screenModifier.verticalScroll(rememberScrollState()).padding(bottom = 100.dp)
     ) {
-        categories.forEachIndexed { index, category ->
+        shown.forEachIndexed { index, category ->
             // Componente che gestisce lo scroll automatico globale
             val bringIntoViewRequester = remember { BringIntoViewRequester() }
             val coroutineScope = rememberCoroutineScope()
@@ -129,51 +144,25 @@ fun CategoryRow(
         TvLazyRow(
             contentPadding = PaddingValues(horizontal = 50.dp, vertical = 22.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
-            modifier = Modifier.height(170.dp)
-        ) {
-            items(
-                count = category.items.size,
-                key = { itemIndex ->
-                    when (val item = category.items[itemIndex]) {
-                        is LiveItem.ChannelItem -> item.channel.guideName
-                        is LiveItem.EventItem -> item.event.idEvent
-                    }
-                },
-                contentType = { itemIndex ->
-                    when (category.items[itemIndex]) {
-                        is LiveItem.ChannelItem -> "Channel"
-                        is LiveItem.EventItem -> "Event"
-                    }
-                }
-            ) { itemIndex ->
-                when (val item = category.items[itemIndex]) {
-                    is LiveItem.ChannelItem -> {
-                        LiveChannelCard(
-                            channel = item.channel,
-                            onFocused = { onChildFocused(categoryIndex) }
-                        )
-                    }
-                    is LiveItem.EventItem -> {
-                        LiveEventCard(
-                            event = item.event,
-                            onFocused = { onChildFocused(categoryIndex) }
-                        )
-                    }
-                }
-            }
-        }
+            modifier = Modifier.height(170.dp),
+            content = CategoryRowContent(category, onChildFocused, categoryIndex)
+        )
     }
 }
 
 @OptIn(ExperimentalTvMaterial3Api::class)
 @Composable
-fun LiveChannelCard(channel: Channel, onFocused: () -> Unit = {}) {
+fun LiveChannelCard(channel: Channel, categoryName: String, onFocused: () -> Unit = {}) {
     val context = LocalContext.current
     // A local resource id takes precedence over the remote icon URL; Coil accepts either as the
     // image data.
-    val imageUrl = remember(channel.iconUrl, channel.localIconResId) { 
-        channel.localIconResId ?: channel.iconUrl 
+    // The current programme's image or the channel's poster comes first when there is one.
+    val imageUrl = remember(channel.iconUrl, channel.localIconResId, channel.currentProgram) {
+        channel.currentProgram?.image?.takeIf { it.isNotEmpty() } ?: channel.localPosterResId ?: channel.localIconResId ?: channel.iconUrl
     }
+    // Programme progress is recomputed every minute.
+    val now = remember { mutableStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) { MinuteTickerCoroutine(now) }
 
     // Ingrandimento extra per i loghi di alcuni canali
     val scale = remember(channel.cleanName) {
@@ -189,12 +178,9 @@ fun LiveChannelCard(channel: Channel, onFocused: () -> Unit = {}) {
 
     Card(
         onClick = {
-            val intent = Intent(context, PlayerActivity::class.java).apply {
-                // PlayerActivity reads these extra keys, so they must match its names exactly.
-                putExtra("STREAM_URL", channel.url)
-                putExtra("CHANNEL_NAME", channel.guideName)
-            }
-            context.startActivity(intent)
+            // The channel's backup link is its only fallback.
+            val fallbacks = ArrayList(listOfNotNull(channel.fallbackUrl?.takeIf { it.isNotBlank() }))
+            openPlayer(context, channel, category = categoryName, fallbackUrls = fallbacks, fallbackNames = ArrayList(fallbacks.map { channel.cleanName }))
         },
         modifier = Modifier
             .width(220.dp)
@@ -210,34 +196,7 @@ fun LiveChannelCard(channel: Channel, onFocused: () -> Unit = {}) {
             focusedBorder = Border(border = BorderStroke(3.dp, purplePrimary), shape = RoundedCornerShape(12.dp))
         )
     ) {
-        Box(modifier = Modifier.fillMaxSize()) {
-            AsyncImage(
-                model = ImageRequest.Builder(LocalContext.current).data(imageUrl).size(440, 250).build(),
-                contentDescription = channel.cleanName,
-                contentScale = ContentScale.Fit,
-                modifier = Modifier.fillMaxSize().graphicsLayer {
-                    // The zoom is applied in the graphics layer, so the card keeps its 220x125
-                    // size and the larger logo is drawn past the image bounds without changing the
-                    // layout.
-                    scaleX = scale
-                    scaleY = scale
-                }
-            )
-
-            Box(modifier = Modifier.padding(8.dp).align(Alignment.TopStart).background(Color(0xFFE53935), RoundedCornerShape(4.dp)).padding(4.dp, 2.dp)) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Box(modifier = Modifier.size(5.dp).background(Color.White, CircleShape))
-                    Spacer(modifier = Modifier.width(4.dp))
-                    Text("LIVE", color = Color.White, fontSize = 9.sp, fontWeight = FontWeight.Bold)
-                }
-            }
-
-            Box(
-                modifier = Modifier.fillMaxWidth().height(40.dp).align(Alignment.BottomCenter).background(Brush.verticalGradient(listOf(Color.Transparent, Color.Black.copy(alpha = 0.8f))))
-            ) {
-                Text(channel.cleanName, color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = 10.dp, bottom = 8.dp).align(Alignment.BottomStart))
-            }
-        }
+        with(LiveChannelCardContent(imageUrl, channel, scale, now)) { Content() }
     }
 }
 
@@ -247,29 +206,11 @@ fun LiveEventCard(event: SportEvent, onFocused: () -> Unit = {}) {
     val context = LocalContext.current
     // When an event has no thumbnail, a fixed remote image is shown instead.
     val imageUrl = remember(event.strThumb) { 
-        event.strThumb ?: "https://www.thesportsdb.com/images/media/event/thumb/rsqsxq1516053383.jpg" 
+        event.strThumb ?: Endpoints.base("www.thesportsdb.com") + "/images/media/event/thumb/rsqsxq1516053383.jpg" 
     }
 
     Card(
-        onClick = {
-            event.linkedChannel?.let { channel ->
-                val intent = Intent(context, PlayerActivity::class.java).apply {
-                    putExtra("STREAM_URL", channel.url)
-                    putExtra("CHANNEL_NAME", channel.guideName)
-                    // Missing league or time are sent as empty strings, so the extras are always
-                    // present.
-                    putExtra("LEAGUE_NAME", event.strLeague ?: "")
-                    putExtra("EVENT_TIME", event.strTime ?: "")
-                    // The fallback lists are copied into ArrayList because putStringArrayListExtra
-                    // only accepts that type; the two lists are sent separately, so their
-                    // positions must stay paired for PlayerActivity to match each URL with its
-                    // name.
-                    putStringArrayListExtra("FALLBACK_URLS", ArrayList(event.fallbackUrls))
-                    putStringArrayListExtra("FALLBACK_NAMES", ArrayList(event.fallbackNames))
-                }
-                context.startActivity(intent)
-            }
-        },
+        onClick = { openEventPlayer(context, event) },
         modifier = Modifier
             .width(220.dp)
             .height(125.dp)
@@ -333,5 +274,26 @@ fun LiveEventCard(event: SportEvent, onFocused: () -> Unit = {}) {
                 }
             }
         }
+    }
+}
+
+/** Share of the programme between start and end (ISO instants) that has passed at [now], 0..1. */
+fun progressFraction(now: Long, start: String, end: String): Float = try {
+    val from = java.time.Instant.parse(start).toEpochMilli()
+    val to = java.time.Instant.parse(end).toEpochMilli()
+    if (to <= from) 0f else ((now - from).toFloat() / (to - from)).coerceIn(0f, 1f)
+} catch (e: Exception) { 0f }
+
+/** Logs a programme image that fails to load; the card then shows its dimmed background. */
+class ImageErrorLogger(private val model: Any?) : CoilRequest.Listener {
+    override fun onError(request: CoilRequest, result: ErrorResult) {
+        Log.w("LiveScreen", "Image failed: $model", result.throwable)
+    }
+}
+
+/** Logs a channel badge that fails to load. */
+class BadgeErrorLogger(private val model: Any?) : CoilRequest.Listener {
+    override fun onError(request: CoilRequest, result: ErrorResult) {
+        Log.w("LiveScreen", "Badge failed: $model", result.throwable)
     }
 }

@@ -1,8 +1,10 @@
-package com.torvelin.app.data.repository
+package com.galbenix.app.data.repository
 
 import android.content.Context
+import com.galbenix.app.data.Endpoints
 import com.galbenix.app.data.models.CategoryFolder
 import com.galbenix.app.data.models.Channel
+import com.galbenix.app.data.models.EpgProgram
 import com.galbenix.app.data.models.LiveItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -18,31 +20,31 @@ import kotlinx.coroutines.withContext
 
 class LiveRepository(private val context: Context) {
 
-    private val HDHOMERUN_BASE = "http://203.0.113.10:34400"
+    private val HDHOMERUN_BASE = Endpoints.base("203.0.113.10:34400", "http")
     private var cachedChannels: List<Channel> = emptyList()
 
     private val SKY_LOGOS = mapOf(
-        "sky sport uno"        to "https://upload.wikimedia.org/wikipedia/commons/thumb/S/Sk/Sky_Sport_Uno_-_Logo_2026.svg/512px-Sky_Sport_Uno_-_Logo_2026.svg.png",
-        "sky sport calcio"     to "https://upload.wikimedia.org/wikipedia/commons/thumb/2/22/Sky_Sport_Calcio_2018.svg/512px-Sky_Sport_Calcio_2018.svg.png",
-        "sky sport football"   to "https://upload.wikimedia.org/wikipedia/commons/thumb/1/17/Sky_Sport_Football_2018.svg/512px-Sky_Sport_Football_2018.svg.png",
-        "sky sport arena"      to "https://upload.wikimedia.org/wikipedia/commons/thumb/7/7b/Sky_Sport_Arena_2018.svg/512px-Sky_Sport_Arena_2018.svg.png",
-        "sky sport tennis"     to "https://upload.wikimedia.org/wikipedia/commons/thumb/4/4e/Sky_Sport_Tennis_2018.svg/512px-Sky_Sport_Tennis_2018.svg.png",
-        "sky sport f1"         to "https://upload.wikimedia.org/wikipedia/commons/thumb/6/6d/Sky_Sport_F1_2018.svg/512px-Sky_Sport_F1_2018.svg.png",
-        "sky sport formula 1"  to "https://upload.wikimedia.org/wikipedia/commons/thumb/6/6d/Sky_Sport_F1_2018.svg/512px-Sky_Sport_F1_2018.svg.png",
-        "sky sport motogp"     to "https://upload.wikimedia.org/wikipedia/commons/thumb/3/30/Sky_Sport_MotoGP_2018.svg/512px-Sky_Sport_MotoGP_2018.svg.png",
-        "sky sport nba"        to "https://upload.wikimedia.org/wikipedia/commons/thumb/9/9b/Sky_Sport_NBA_2018.svg/512px-Sky_Sport_NBA_2018.svg.png",
-        "sky sport 24"         to "https://upload.wikimedia.org/wikipedia/it/thumb/3/35/Sky_Sport_24_2018.svg/512px-Sky_Sport_24_2018.svg.png",
-        "sky sport max"        to "https://upload.wikimedia.org/wikipedia/commons/thumb/5/5b/Sky_Sport_Max_2024.svg/512px-Sky_Sport_Max_2024.svg.png",
-        "sky sport golf"       to "https://upload.wikimedia.org/wikipedia/commons/thumb/a/a2/Sky_Sport_Golf_2018.svg/512px-Sky_Sport_Golf_2018.svg.png",
-        "sky sport collection" to "https://upload.wikimedia.org/wikipedia/commons/thumb/f/f3/Sky_Sport_Collection.svg/512px-Sky_Sport_Collection.svg.png",
-        "sky sport action"     to "https://upload.wikimedia.org/wikipedia/commons/thumb/8/80/Sky_Sport_Action.svg/512px-Sky_Sport_Action.svg.png",
-        "sky sport legend"     to "https://upload.wikimedia.org/wikipedia/commons/thumb/5/5f/Sky_Sport_Legend.svg/512px-Sky_Sport_Legend.svg.png"
+        "sky sport uno"        to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/S/Sk/Sky_Sport_Uno_-_Logo_2026.svg/512px-Sky_Sport_Uno_-_Logo_2026.svg.png",
+        "sky sport calcio"     to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/2/22/Sky_Sport_Calcio_2018.svg/512px-Sky_Sport_Calcio_2018.svg.png",
+        "sky sport football"   to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/1/17/Sky_Sport_Football_2018.svg/512px-Sky_Sport_Football_2018.svg.png",
+        "sky sport arena"      to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/7/7b/Sky_Sport_Arena_2018.svg/512px-Sky_Sport_Arena_2018.svg.png",
+        "sky sport tennis"     to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/4/4e/Sky_Sport_Tennis_2018.svg/512px-Sky_Sport_Tennis_2018.svg.png",
+        "sky sport f1"         to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/6/6d/Sky_Sport_F1_2018.svg/512px-Sky_Sport_F1_2018.svg.png",
+        "sky sport formula 1"  to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/6/6d/Sky_Sport_F1_2018.svg/512px-Sky_Sport_F1_2018.svg.png",
+        "sky sport motogp"     to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/3/30/Sky_Sport_MotoGP_2018.svg/512px-Sky_Sport_MotoGP_2018.svg.png",
+        "sky sport nba"        to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/9/9b/Sky_Sport_NBA_2018.svg/512px-Sky_Sport_NBA_2018.svg.png",
+        "sky sport 24"         to Endpoints.base("upload.wikimedia.org") + "/wikipedia/it/thumb/3/35/Sky_Sport_24_2018.svg/512px-Sky_Sport_24_2018.svg.png",
+        "sky sport max"        to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/5/5b/Sky_Sport_Max_2024.svg/512px-Sky_Sport_Max_2024.svg.png",
+        "sky sport golf"       to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/a/a2/Sky_Sport_Golf_2018.svg/512px-Sky_Sport_Golf_2018.svg.png",
+        "sky sport collection" to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/f/f3/Sky_Sport_Collection.svg/512px-Sky_Sport_Collection.svg.png",
+        "sky sport action"     to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/8/80/Sky_Sport_Action.svg/512px-Sky_Sport_Action.svg.png",
+        "sky sport legend"     to Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/5/5f/Sky_Sport_Legend.svg/512px-Sky_Sport_Legend.svg.png"
     )
 
-    suspend fun getAllChannels(): List<Channel> = withContext(Dispatchers.IO) {
+    suspend fun getAllChannels(forceRefresh: Boolean = false): List<Channel> = withContext(Dispatchers.IO) {
         // An empty cache triggers a fetch. If the fetch fails, the cache stays empty and every
         // later call tries again.
-        if (cachedChannels.isEmpty()) fetchLiveContent()
+        if (forceRefresh || cachedChannels.isEmpty()) fetchLiveContent()
         val combined = ArrayList<Channel>(cachedChannels.size)
         for (ch in cachedChannels) {
             // This fills cleanName in place on the cached objects, so later calls see the value
@@ -53,8 +55,8 @@ class LiveRepository(private val context: Context) {
         combined
     }
 
-    suspend fun getLiveCategories(): List<CategoryFolder> = withContext(Dispatchers.IO) {
-        if (cachedChannels.isEmpty()) fetchLiveContent()
+    suspend fun getLiveCategories(forceRefresh: Boolean = false): List<CategoryFolder> = withContext(Dispatchers.IO) {
+        if (forceRefresh || cachedChannels.isEmpty()) fetchLiveContent()
         // Filtering and deduplication run on every call. Only the fetched list is cached.
         val processed = filterAndDeduplicateChannels(cachedChannels)
         categorizeChannels(processed)
@@ -248,7 +250,10 @@ class LiveRepository(private val context: Context) {
                 val reader = BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8))
                 val response = reader.use { it.readText() }
                 val type = object : TypeToken<List<Channel>>() {}.type
-                cachedChannels = Gson().fromJson(response, type)
+                val channels: List<Channel> = Gson().fromJson(response, type)
+                val guide = fetchGuide()
+                channels.forEach { it.currentProgram = currentProgram(guide, cleanChannelName(it.guideName), null) }
+                cachedChannels = channels
             }
         } catch (e: Exception) { e.printStackTrace() }
     }
@@ -433,7 +438,7 @@ class LiveRepository(private val context: Context) {
         }
 
         if (cleanLower.contains("sky sport")) {
-            channel.iconUrl = "https://upload.wikimedia.org/wikipedia/commons/thumb/e/ef/Sky_Sport_Italia_Logo_2020.svg/512px-Sky_Sport_Italia_Logo_2020.svg.png"
+            channel.iconUrl = Endpoints.base("upload.wikimedia.org") + "/wikipedia/commons/thumb/e/ef/Sky_Sport_Italia_Logo_2020.svg/512px-Sky_Sport_Italia_Logo_2020.svg.png"
             return
         }
 
@@ -442,6 +447,58 @@ class LiveRepository(private val context: Context) {
         // URLEncoder turns spaces into "+", which this URL would read literally, so they become
         // %20. For example, "Rai 1" becomes "Rai%201". A real "+" is already encoded as %2B, so it
         // is unaffected.
-        channel.iconUrl = "https://ui-avatars.com/api/?name=${encodedName.replace("+", "%20")}&background=6200EE&color=fff&size=200"
+        channel.iconUrl = Endpoints.base("ui-avatars.com") + "/api/?name=${encodedName.replace("+", "%20")}&background=6200EE&color=fff&size=200"
+    }
+
+    suspend fun getDaznLiveChannels(): List<Channel> = fetchFeed("dazn/live.json", "Dazn Live")
+
+    suspend fun getDaznItaDirectChannels(): List<Channel> = fetchFeed("dazn/ita.json", "Dazn Ita Diretti")
+
+    suspend fun getDaznDeDirectChannels(): List<Channel> = fetchFeed("dazn/de.json", "Dazn De (Diretti)")
+
+    suspend fun getDaznLinearChannels(): List<Channel> = fetchFeed("dazn/linear.json", "Dazn Linear")
+
+    suspend fun getPrimeVideoChannels(): List<Channel> = fetchFeed("prime.json", "Prime Video Channels")
+
+    /**
+     * A channel feed of the lineup server, cleaned and given icons like the lineup, each channel
+     * carrying its current programme from the guide under the feed's folder name. A failed fetch
+     * gives an empty list.
+     */
+    private suspend fun fetchFeed(path: String, category: String): List<Channel> = withContext(Dispatchers.IO) {
+        try {
+            val conn = URL("$HDHOMERUN_BASE/$path").openConnection() as HttpURLConnection
+            conn.connectTimeout = 3000
+            if (conn.responseCode != 200) return@withContext emptyList()
+            val response = conn.inputStream.bufferedReader().use { it.readText() }
+            val channels: List<Channel> = Gson().fromJson(response, object : TypeToken<List<Channel>>() {}.type)
+            val guide = fetchGuide()
+            channels.onEach { ch ->
+                ch.cleanName = cleanChannelName(ch.guideName)
+                resolveIcon(ch, ch.guideName, ch.cleanName)
+                ch.currentProgram = currentProgram(guide, ch.cleanName, category)
+            }
+        } catch (e: Exception) { e.printStackTrace(); emptyList() }
+    }
+
+    /** The guide's events; an unreachable guide gives none, so channels show their own names. */
+    private fun fetchGuide(): List<DaznEpgEvent> = try {
+        val conn = URL("$HDHOMERUN_BASE/epg.json").openConnection() as HttpURLConnection
+        conn.connectTimeout = 3000
+        if (conn.responseCode == 200) {
+            val response = conn.inputStream.bufferedReader().use { it.readText() }
+            Gson().fromJson(response, DaznEpgResponse::class.java).events.orEmpty()
+        } else emptyList()
+    } catch (e: Exception) { emptyList() }
+
+    /** The event on the channel whose start/end (ISO instants) hold the current time. */
+    private fun currentProgram(guide: List<DaznEpgEvent>, cleanName: String, category: String?): EpgProgram? {
+        val now = System.currentTimeMillis()
+        val event = guide.firstOrNull { e ->
+            e.channel.equals(cleanName, ignoreCase = true) && runCatching {
+                java.time.Instant.parse(e.start).toEpochMilli() <= now && now < java.time.Instant.parse(e.end).toEpochMilli()
+            }.getOrDefault(false)
+        } ?: return null
+        return EpgProgram(event.title.orEmpty(), event.image, cleanName, event.start.orEmpty(), event.end.orEmpty(), null, category)
     }
 }
