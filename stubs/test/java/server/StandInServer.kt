@@ -15,6 +15,8 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.util.Locale
 import javax.imageio.ImageIO
 import java.util.concurrent.Executors
 
@@ -65,11 +67,19 @@ class StandInServer(private val data: File = File("stubs/data")) {
             path.startsWith("/vixsrc.to/api/list/") -> titles(path.split('/')[4]).filter { it["vixsrc"]?.asBoolean != false }
                 .map { mapOf("tmdb_id" to it["id"].asInt) }
             path.startsWith("/image.tmdb.org/t/p/") || path.startsWith("/media.example/avatars/") -> png(path)
+            path.startsWith("/203.0.113.10:34400/") -> lineupServer(path.removePrefix("/203.0.113.10:34400/"))
+            path.startsWith("/streams.example/live/") -> liveStream(path.removePrefix("/streams.example/live/"))
+            path.startsWith("/www.thesportsdb.com/api/v1/json/") -> sportsDb(path.substringAfterLast('/'), params)
+            path == "/events-panel.example/panel/api/v1/events.php" -> mapOf("status" to "success", "events" to managedEvents())
+            path.startsWith("/www.goal.com/it/notizie/") -> goalGuide()
+            path.startsWith("/ui-avatars.com/api/") || path.startsWith("/upload.wikimedia.org/") || path.startsWith("/media.example/epg/")
+                || path.startsWith("/www.thesportsdb.com/images/") -> png(path)
             else -> null
         }
         val body = when (answer) { is ByteArray -> answer; is String -> answer.toByteArray()
             else -> gson.toJson(answer ?: mapOf("status" to "error", "message" to "not found")).toByteArray() }
-        ex.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png" else "application/json; charset=utf-8")
+        ex.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png"
+            else if (answer is String && answer.startsWith("<")) "text/html; charset=utf-8" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
         ex.responseBody.write(body)
     }
@@ -184,4 +194,76 @@ class StandInServer(private val data: File = File("stubs/data")) {
         val g = img.createGraphics(); g.color = Color(path.hashCode() and 0xFFFFFF); g.fillRect(0, 0, 16, 9); g.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
     }
+
+    // --- Live (#10): the lineup server (lineup, channel feeds, guide), synthetic HLS, TheSportsDB, the panel's events, goal.com's TV guide
+
+    private val live by lazy { read("live.json") }
+
+    private fun streamUrl(id: String) = "$base/streams.example/live/$id.m3u8"
+
+    /** A channel as the lineup lists it: the data entry with its stream id turned into a stand-in stream URL. */
+    private fun channel(c: JsonObject) = c.deepCopy().also { o ->
+        o.remove("stream")
+        o.addProperty("URL", streamUrl(c["stream"].asString))
+        c["fallbackUrl"]?.let { o.addProperty("fallbackUrl", streamUrl(it.asString)) }
+    }
+
+    private fun lineupServer(p: String): Any? = when (p) {
+        "lineup.json" -> live.getAsJsonArray("lineup").map { channel(it.asJsonObject) }
+        "epg.json" -> mapOf("events" to guide())
+        else -> live.getAsJsonObject("feeds").getAsJsonArray(p)?.map { channel(it.asJsonObject) }
+    }
+
+    /** Each channel's programmes run back to back from midnight UTC, over and over, through tomorrow. */
+    private fun guide(): List<Map<String, String>> {
+        val midnight = LocalDate.now(ZoneOffset.UTC).atStartOfDay().toInstant(ZoneOffset.UTC)
+        return live.getAsJsonObject("guide").entrySet().flatMap { (name, shows) ->
+            val list = shows.asJsonArray.map { it.asJsonObject }
+            var t = midnight
+            generateSequence(0) { it + 1 }.map { list[it % list.size] }.takeWhile { t.isBefore(midnight.plusSeconds(2 * 86400)) }.map { show ->
+                val end = t.plusSeconds(show["minutes"].asLong * 60)
+                mapOf("title" to show["title"].asString, "image" to "$base/media.example/epg/${show["title"].asString.hashCode()}.png",
+                    "channel" to name, "start" to t.toString(), "end" to end.toString()).also { t = end }
+            }.toList()
+        }
+    }
+
+    /** A live HLS playlist of tiny segments whose sequence follows the clock; streams listed as down answer 404. */
+    private fun liveStream(p: String): Any? {
+        val id = p.substringBefore('/').removeSuffix(".m3u8")
+        if (live.getAsJsonArray("down").any { it.asString == id }) return null
+        if (p.endsWith(".ts")) return ByteArray(188 * 8) { if (it % 188 == 0) 0x47 else if (it % 188 == 1) 0x1F else -1 }
+        val seq = System.currentTimeMillis() / 2000
+        return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:$seq\n" +
+            (seq until seq + 3).joinToString("") { "#EXTINF:2.0,\n$id/$it.ts\n" }
+    }
+
+    private fun dated(e: JsonObject) = e.deepCopy().also { o ->
+        o.addProperty("dateEvent", LocalDate.now().plusDays(e["dayOffset"].asLong).toString()); o.remove("dayOffset"); o.remove("l")
+        if (o["strEvent"] == null) o.addProperty("strEvent", "${e["strHomeTeam"].asString} vs ${e["strAwayTeam"].asString}")
+    }
+
+    /** eventsday.php filters the fixtures by date and league; searchevents.php finds a match by its teams. */
+    private fun sportsDb(page: String, p: Map<String, String>): Any? {
+        val fixtures = live.getAsJsonArray("fixtures").map { it.asJsonObject }
+        return when (page) {
+            "eventsday.php" -> mapOf("events" to fixtures.filter { it["l"].asString == p["l"] }.map { dated(it) }
+                .filter { it["dateEvent"].asString == p["d"] }.ifEmpty { null })
+            "searchevents.php" -> mapOf("event" to fixtures.map { dated(it) }.filter {
+                p["e"].orEmpty().equals("${it["strHomeTeam"].asString}_vs_${it["strAwayTeam"].asString}".replace(' ', '_'), true)
+            }.map { mapOf("strThumb" to "$base/www.thesportsdb.com/images/${it["idEvent"].asString}.png", "dateEvent" to it["dateEvent"].asString) }.ifEmpty { null })
+            else -> null
+        }
+    }
+
+    private fun managedEvents() = live.getAsJsonArray("managed").map { dated(it.asJsonObject) }
+        .filter { it["dateEvent"].asString == LocalDate.now().toString() }
+
+    /** The TV-guide article: one h2 per day ("12 MAGGIO"), its matches in the list after it. */
+    private fun goalGuide(): String = live.getAsJsonArray("goal").map { it.asJsonObject }.groupBy { it["dayOffset"].asLong }.entries
+        .joinToString("", "<html><body><h1>Guida TV</h1>", "</body></html>") { (offset, lines) ->
+            val day = LocalDate.now().plusDays(offset)
+            "<h2>${day.dayOfMonth} ${day.month.getDisplayName(java.time.format.TextStyle.FULL, Locale.ITALIAN).uppercase()}</h2><ul>" +
+                lines.joinToString("") { "<li>${it["line"].asString}</li>" } + "</ul>"
+        }
 }
