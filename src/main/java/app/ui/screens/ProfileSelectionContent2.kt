@@ -2,6 +2,8 @@ package app.ui.screens
 
 import androidx.compose.runtime.Composable
 import app.ui.theme.AppTheme
+import android.content.Intent
+import com.galbenix.app.MainActivity
 import com.galbenix.app.ProfileSelectionActivity
 import com.galbenix.app.data.SessionManager
 
@@ -10,13 +12,16 @@ internal class ProfileSelectionContent2(
    private val activity: ProfileSelectionActivity
 ) {
    /**
-    * Shows the profile picker inside the app theme. When the picker calls back, the activity
-    * finishes.
+    * Shows the profile picker inside the app theme. When the picker calls back, the main screen
+    * opens and the activity finishes.
     */
    @Composable
    operator fun invoke() {
       AppTheme {
-         ProfileSelectionScreen(sessionManager) { activity.finish() }
+         ProfileSelectionScreen(sessionManager) {
+            activity.startActivity(Intent(activity, MainActivity::class.java))
+            activity.finish()
+         }
       }
    }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import compose.ComposeHost;
+import androidx.activity.compose.ComponentActivityKt;
 
 import app.ui.screens.OverlayComposables;
 
@@ -16,6 +16,6 @@ public final class MainActivity extends ComponentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ComposeHost.setContent(this, OverlayComposables.mainContent);
+        ComponentActivityKt.setContent(this, null, OverlayComposables.mainContent);
     }
 }

@@ -41,7 +41,7 @@ import coil.compose.AsyncImage
 import com.galbenix.app.ProfileSelectionActivity
 import com.galbenix.app.data.SessionManager
 import com.galbenix.app.ui.Screen
-import com.galbenix.app.ui.theme.purplePrimary
+import com.galbenix.app.ui.theme.PurplePrimary
 
 private val COLLAPSED_WIDTH = 72.dp
 private val EXPANDED_WIDTH = 280.dp
@@ -79,8 +79,8 @@ fun SideMenuContent(
     val sessionManager = remember { SessionManager(context) }
     // avatarUrl and profileName are read once per composition lifetime; a profile change made
     // elsewhere is only picked up when this composable leaves and re-enters composition.
-    val avatarUrl = remember { sessionManager.avatarUrl }
-    val profileName = remember { sessionManager.profileName }
+    val avatarUrl = remember { sessionManager.getAvatarUrl() }
+    val profileName = remember { sessionManager.getProfileName() }
 
     // When a content requester is given, pressing right from the avatar or any menu item jumps
     // focus straight to it instead of the default spatial search; with null no override is
@@ -116,7 +116,7 @@ fun SideMenuContent(
                 colors = ClickableSurfaceDefaults.colors(
                     containerColor = Color.Transparent,
                     contentColor = Color.White,
-                    focusedContainerColor = purplePrimary.copy(alpha = 0.25f),
+                    focusedContainerColor = PurplePrimary.copy(alpha = 0.25f),
                     focusedContentColor = Color.White,
                 ),
                 shape = ClickableSurfaceDefaults.shape(shape = CircleShape)
@@ -173,9 +173,9 @@ fun SideMenuContent(
                 Surface(
                     onClick = { onScreenSelected(screen) },
                     colors = ClickableSurfaceDefaults.colors(
-                        containerColor = if (isSelected) purplePrimary.copy(alpha = 0.3f) else Color.Transparent,
+                        containerColor = if (isSelected) PurplePrimary.copy(alpha = 0.3f) else Color.Transparent,
                         contentColor = if (isSelected) Color.White else Color.LightGray,
-                        focusedContainerColor = purplePrimary,
+                        focusedContainerColor = PurplePrimary,
                         focusedContentColor = Color.White
                     ),
                     modifier = Modifier

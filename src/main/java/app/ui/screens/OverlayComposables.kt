@@ -7,15 +7,16 @@ import app.ui.theme.AppTheme
 /**
  * Each lambda is created once and reused, rather than being rebuilt on every recomposition.
  */
-object MainActivitySingletons {
+object OverlayComposables {
 
     /** Corrisponde a ComposableSingletons$MainActivityKt.lambda-1 */
     val lambda1: @Composable () -> Unit = @Composable {
         MainAppStructure()
     }
 
-    /** Corrisponde a ComposableSingletons$MainActivityKt.lambda-2 */
-    val lambda2: @Composable () -> Unit = @Composable {
+    /** Corrisponde a ComposableSingletons$MainActivityKt.lambda-2: MainActivity's content. */
+    @JvmField
+    val mainContent: @Composable () -> Unit = @Composable {
         AppTheme(lambda1)
     }
 }

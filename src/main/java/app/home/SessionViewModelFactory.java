@@ -1,0 +1,32 @@
+package app.home;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.galbenix.app.data.repository.LiveRepository;
+import com.galbenix.app.data.repository.SportRepository;
+
+public final class SessionViewModelFactory implements ViewModelProvider.Factory {
+    public static final int $stable = 8;
+    /**
+     * This context is kept for as long as the factory lives and is passed to every LiveRepository.
+     */
+    private final Context context;
+
+    public SessionViewModelFactory(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> cls) {
+        if (!cls.isAssignableFrom(HomeViewModel.class)) {
+            throw new IllegalArgumentException("Unknown ViewModel class");
+        }
+        // Each create call builds fresh repositories, and SportRepository wraps that same
+        // LiveRepository instance.
+        LiveRepository liveRepository = new LiveRepository(this.context);
+        return (T) new HomeViewModel(liveRepository, new SportRepository(liveRepository));
+    }
+}
