@@ -143,16 +143,21 @@ fun MainAppStructure() {
                     }
                 }
         ) {
-            // onSearchStart sets searchKey before switching to Live, so LiveScreen receives the
-            // new initialSearch in the same recomposition as the tab change.
+            // A league shortcut's action picks the tab; for Live it sets searchKey first, so
+            // LiveScreen receives the new initialSearch in the same recomposition as the tab change.
             HomeScreen(
-                homeViewModel = homeViewModel2,
-                categoriaFiltro = "Home",
-                selectedTabRequester = homeRequester,
-                fallbackRequester = defaultRequester,
-                onSearchStart = { key ->
-                    searchKey = key
-                    currentTab = MatchMode.Live
+                viewModel = homeViewModel2,
+                title = "Home",
+                requester = homeRequester,
+                outerFocusRequester = defaultRequester,
+                onLeagueClick = { action ->
+                    when (action) {
+                        "serie_a_replays" -> currentTab = MatchMode.SerieAReplay
+                        "serie_b_live" -> {
+                            searchKey = "Serie B"
+                            currentTab = MatchMode.Live
+                        }
+                    }
                 }
             )
         }
@@ -171,10 +176,10 @@ fun MainAppStructure() {
                 }
         ) {
             HomeScreen(
-                homeViewModel = homeViewModel2,
-                categoriaFiltro = "Cinema",
-                selectedTabRequester = filmRequester,
-                fallbackRequester = defaultRequester
+                viewModel = homeViewModel2,
+                title = "Cinema",
+                requester = filmRequester,
+                outerFocusRequester = defaultRequester
             )
         }
 
