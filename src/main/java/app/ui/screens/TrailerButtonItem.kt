@@ -16,10 +16,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.lazy.LazyItemScope
-import app.ui.tv.BorderSpec
-import app.ui.tv.ButtonStyles
-import app.ui.tv.SelectableButton
-import app.ui.tv.Text
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Alignment
+import androidx.tv.material3.Border
+import androidx.tv.material3.Card
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.Text
+import app.ui.theme.AppColors
+import com.google.gson.Gson
 import com.galbenix.app.PlayerActivity
 import com.galbenix.app.data.models.TmdbItem
 
@@ -48,9 +53,9 @@ class TrailerButtonItem(private val context: Context, private val item: TmdbItem
                 fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
             )
 
-            SelectableButton(
+            Card(
                 onClick = {
-                    val rawJson = AnimeSaturnApi.GSON.toJson(item)
+                    val rawJson = Gson().toJson(item)
                     val playerIntent = Intent(context, PlayerActivity::class.java).apply {
                         putExtra("isTrailer", true)
                         // The search text falls back from title to name to the literal "trailer",
@@ -79,20 +84,21 @@ class TrailerButtonItem(private val context: Context, private val item: TmdbItem
                     .height(40.dp)
                     .width(150.dp)
                     .onFocusChanged { hasFocus.value = it.isFocused },
-                shape = ButtonStyles.shape(RoundedCornerShape(8.dp)),
-                colors = ButtonStyles.colors(
+                shape = CardDefaults.shape(RoundedCornerShape(8.dp)),
+                colors = CardDefaults.colors(
                     containerColor = AppColors.buttonBackground,
                     focusedContainerColor = AppColors.buttonFocusedBackground
                 ),
-                scale = ButtonStyles.scale(focusedScale = 1.05f),
-                border = ButtonStyles.border(
-                    focusedBorder = BorderSpec(
+                scale = CardDefaults.scale(focusedScale = 1.05f),
+                border = CardDefaults.border(
+                    focusedBorder = Border(
                         BorderStroke(2.dp, Color.White),
                         RoundedCornerShape(8.dp)
                     )
                 ),
-                content = PlayerComposables.playerControlsLambda,
-            )
+            ) {
+                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("▶ Trailer") }
+            }
         }
     }
 }

@@ -2,8 +2,12 @@ package app.ui.theme
 
 import androidx.compose.ui.graphics.Color
 import com.galbenix.app.ui.theme.PurpleDark
+import com.galbenix.app.ui.theme.PurpleLight
+import com.galbenix.app.ui.theme.PurplePrimary
 
 /** The colours the screens name. */
 object AppColors {
     val CardBackground: Color = PurpleDark
+    val buttonBackground: Color = PurplePrimary
+    val buttonFocusedBackground: Color = PurpleLight
 }

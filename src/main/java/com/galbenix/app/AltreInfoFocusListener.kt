@@ -3,7 +3,7 @@ package com.galbenix.app
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
-private class AltreInfoFocusListener(
+internal class AltreInfoFocusListener(
     private val isFocusedAltreInfo: MutableState<Boolean>
 ) : (FocusState) -> Unit {
     /**

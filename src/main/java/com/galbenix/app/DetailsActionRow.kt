@@ -35,8 +35,8 @@ import com.galbenix.app.data.repository.AnimeRepository
 import com.galbenix.app.data.repository.AuthRepository
 import com.galbenix.app.data.repository.ContinueItem
 import com.galbenix.app.data.repository.VixsrcService
-import com.galbenix.app.ui.theme.purpleLight
-import com.galbenix.app.ui.theme.purplePrimary
+import com.galbenix.app.ui.theme.PurpleLight
+import com.galbenix.app.ui.theme.PurplePrimary
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -84,8 +84,8 @@ class DetailsActionRow(
                     modifier = Modifier.height(40.dp).width(180.dp),
                     shape = CardDefaults.shape(shape = RoundedCornerShape(8.dp)),
                     colors = CardDefaults.colors(
-                        containerColor = purplePrimary,
-                        focusedContainerColor = purpleLight
+                        containerColor = PurplePrimary,
+                        focusedContainerColor = PurpleLight
                     ),
                     scale = CardDefaults.scale(focusedScale = 1.05f),
                     border = CardDefaults.border(
@@ -113,8 +113,8 @@ class DetailsActionRow(
                     modifier = Modifier.height(40.dp).width(180.dp),
                     shape = CardDefaults.shape(shape = RoundedCornerShape(8.dp)),
                     colors = CardDefaults.colors(
-                        containerColor = purplePrimary,
-                        focusedContainerColor = purpleLight
+                        containerColor = PurplePrimary,
+                        focusedContainerColor = PurpleLight
                     ),
                     scale = CardDefaults.scale(focusedScale = 1.05f),
                     border = CardDefaults.border(
@@ -135,16 +135,16 @@ class DetailsActionRow(
                 // For series a saved item alone shows this button, even when savedProgress is 5000
                 // or less.
                 Card(
-                    onClick = RestartAction(
+                    onClick = PlayButtonAction(
                         isSeries, coroutineScope, isAnime, vixsrc, context, tmdbItem,
                         savedProgressItem, episodes, animeRepo
                     ),
                     modifier = Modifier.size(40.dp),
                     shape = CardDefaults.shape(shape = RoundedCornerShape(8.dp)),
                     colors = CardDefaults.colors(
-                        containerColor = purplePrimary,
+                        containerColor = PurplePrimary,
                         contentColor = Color.White,
-                        focusedContainerColor = purpleLight
+                        focusedContainerColor = PurpleLight
                     ),
                     scale = CardDefaults.scale(focusedScale = 1.05f),
                     border = CardDefaults.border(
@@ -160,13 +160,13 @@ class DetailsActionRow(
             // The favourite button is always shown, whatever the progress or content type.
             Spacer(Modifier.width(12.dp))
             Card(
-                onClick = ToggleFavoriteAction(coroutineScope, session, authRepo, tmdbItem, context, isFavorite),
+                onClick = FavoriteToggleAction(coroutineScope, session, authRepo, tmdbItem, context, isFavorite),
                 modifier = Modifier.size(40.dp),
                 shape = CardDefaults.shape(shape = RoundedCornerShape(8.dp)),
                 colors = CardDefaults.colors(
-                    containerColor = if (isFavorite.value) purplePrimary else Color.White.copy(alpha = 0.1f),
+                    containerColor = if (isFavorite.value) PurplePrimary else Color.White.copy(alpha = 0.1f),
                     contentColor = Color.White,
-                    focusedContainerColor = if (isFavorite.value) purpleLight else Color.White.copy(alpha = 0.2f)
+                    focusedContainerColor = if (isFavorite.value) PurpleLight else Color.White.copy(alpha = 0.2f)
                 ),
                 scale = CardDefaults.scale(focusedScale = 1.05f),
                 border = CardDefaults.border(

@@ -27,14 +27,14 @@ import com.galbenix.app.data.models.Genre
 internal class DetailsCastAndGenreItems(
     private val castList: MutableState<List<CastMember>>,
     private val genreList: MutableState<List<Genre>>,
-) : @Composable TvLazyListItemScope.() -> Unit {
+) {
 
     /**
      * Reads both states on each invocation, so replacing either list's value recomposes this item
      * with the new contents.
      */
     @Composable
-    override fun invoke(itemScope: TvLazyListItemScope) {
+    operator fun invoke(itemScope: TvLazyListItemScope) {
         // The 56.dp side padding applies to both rows; the bottom 12.dp separates this block from
         // the next list item.
         Column(
@@ -59,7 +59,7 @@ internal class DetailsCastAndGenreItems(
                     // At most five cast names, with "..." when there are more
                     Text(
                         text = castList.value.take(5)
-                            .joinToString(", ") { it.name } + if (castList.value.size > 5) "..." else "",
+                            .joinToString(", ", transform = CastNameTransform) + if (castList.value.size > 5) "..." else "",
                         color = Color.White.copy(alpha = 0.8f),
                         fontSize = 11.sp,
                         modifier = Modifier.padding(bottom = 6.dp),

@@ -39,7 +39,7 @@ class EpisodeRowContent(
     private val animeRepo: AnimeRepository,
     private val isSeries: Boolean,
     private val savedProgress: Long,
-    private val animeTmdbId: MutableState<Int>,
+    private val animeTmdbId: MutableState<Int?>,
     private val savedProgressItem: MutableState<ContinueItem?>
 ) {
     /**
@@ -57,7 +57,7 @@ class EpisodeRowContent(
             ) {
                 // Every field is passed through unchanged, so the argument order here must match
                 // EpisodeRowItems exactly.
-                EpisodeRowItems(episodes, isAnime, item, selectedSeason, vixsrc, scope, context, extracting, animeRepo, isSeries, savedProgress, animeTmdbId, savedProgressItem)
+                EpisodesRowContent(episodes, isAnime, item, selectedSeason, vixsrc, scope, context, extracting, animeRepo, isSeries, savedProgress, animeTmdbId, savedProgressItem)(this)
             }
     }
 

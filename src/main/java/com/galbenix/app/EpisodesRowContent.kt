@@ -41,8 +41,8 @@ internal class EpisodesRowContent(
             val posterUrl = if (isAnime) item.backdropPath ?: item.posterPath else null
             EpisodeCard(
                 episode = ep,
-                season = selSeason,
-                backdropUrl = posterUrl,
+                seasonNumber = selSeason,
+                fallbackImageUrl = posterUrl,
                 onClick = {
                     // Anime episodes play from their own page link, the rest from the vixsrc episode URL.
                     if (isAnime) {

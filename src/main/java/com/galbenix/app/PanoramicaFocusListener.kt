@@ -3,7 +3,7 @@ package com.galbenix.app
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
-private class PanoramicaFocusListener(
+internal class PanoramicaFocusListener(
     private val isFocusedPanoramica: MutableState<Boolean>
 ) : (FocusState) -> Unit {
     /**

@@ -21,13 +21,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
-import com.galbenix.app.ui.theme.purplePrimary
+import com.galbenix.app.ui.theme.PurplePrimary
 
 /**
  * Reads selectedTab.value while composing, so this label recomposes whenever the selected tab
  * changes.
  */
-private class PanoramicaTabContent(
+internal class PanoramicaTabContent(
     private val selectedTab: MutableState<String>
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
@@ -54,7 +54,7 @@ private class PanoramicaTabContent(
                         .width(40.dp)
                         .height(3.dp)
                         .clip(RoundedCornerShape(2.dp))
-                        .background(purplePrimary)
+                        .background(PurplePrimary)
                 )
             } else {
                 // Keep this at the same 3.dp as the underline, or the label shifts when the

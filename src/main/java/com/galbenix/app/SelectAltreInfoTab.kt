@@ -2,7 +2,7 @@ package com.galbenix.app
 
 import androidx.compose.runtime.MutableState
 
-private class SelectAltreInfoTab(private val selectedTab: MutableState<String>) : () -> Unit {
+internal class SelectAltreInfoTab(private val selectedTab: MutableState<String>) : () -> Unit {
     /**
      * The state holds one string, so writing this replaces any previously selected tab value.
      */

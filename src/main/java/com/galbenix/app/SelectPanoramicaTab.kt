@@ -2,7 +2,7 @@ package com.galbenix.app
 
 import androidx.compose.runtime.MutableState
 
-private class SelectPanoramicaTab(private val selectedTab: MutableState<String>) : () -> Unit {
+internal class SelectPanoramicaTab(private val selectedTab: MutableState<String>) : () -> Unit {
     /**
      * Must equal the literal PanoramicaTabContent compares against, or the underline never
      * appears.
