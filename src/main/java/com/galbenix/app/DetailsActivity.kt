@@ -406,7 +406,7 @@ fun playContent(
                 // URL-encoding each field escapes any ':' or '|' inside a value, so the player
                 // can split the string back. A null headerString becomes an empty third field.
                 val subData = data.subtitles.joinToString("|") { sub ->
-                    val t = java.net.URLEncoder.encode(sub.title, "UTF-8")
+                    val t = java.net.URLEncoder.encode(sub.label, "UTF-8")
                     val u = java.net.URLEncoder.encode(sub.url, "UTF-8")
                     val h = java.net.URLEncoder.encode(sub.headerString ?: "", "UTF-8")
                     "$t:$u:$h"
