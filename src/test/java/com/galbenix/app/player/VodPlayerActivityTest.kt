@@ -30,7 +30,7 @@ class VodPlayerActivityTest {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))   // the player's timed work runs on the virtual clock
             Thread.sleep(20)
         }
     }
