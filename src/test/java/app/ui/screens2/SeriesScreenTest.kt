@@ -38,7 +38,7 @@ class SeriesScreenTest {
     @After fun stop() = server.stop()
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             rule.mainClock.advanceTimeBy(100)

@@ -18,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,13 +70,15 @@ class ProfileSelectionActivityTest {
     }
 
     @Test
-    fun pickingAProfileStoresIt() {
+    fun pickingAProfileStoresItAndOpensTheMainScreen() {
         open(1)
         waitForText("Bimbi")
         rule.onNodeWithText("B").click()   // the card shows the initial; the name is under it
         waitFor { session.isProfileSelected() }
         assertEquals(2, session.getProfileId())
         assertEquals("Bimbi", session.getProfileName())
+        val started = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
     }
 
     @Test
