@@ -3,6 +3,7 @@ package com.torvelin.app;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
 
 public final class MainActivity extends ComponentActivity {
     public static final int $stable = 0;
@@ -11,6 +12,6 @@ public final class MainActivity extends ComponentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen content is set once here; super.onCreate must run before it.
-        d.a_2.a(this, ComposableSingletons$MainActivityKt.INSTANCE.getLambda_2$app_release());
+        ComponentActivityKt.setContent(this, null, ComposableSingletons$MainActivityKt.lambda_2);
     }
 }

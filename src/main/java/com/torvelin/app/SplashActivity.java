@@ -6,9 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.d_2;
+import androidx.activity.compose.ComponentActivityKt;
 
-import com.torvelin.app.data.SessionManager;
+import com.galbenix.app.data.SessionManager;
+
+import app.ui.screens.LoadingComposables;
 
 public final class SplashActivity extends ComponentActivity {
     public static final int $stable = 0;
@@ -21,9 +23,9 @@ public final class SplashActivity extends ComponentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a_2.a(this, ComposableSingletons$SplashActivityKt.INSTANCE.getLambda_1$app_release());
+        ComponentActivityKt.setContent(this, null, LoadingComposables.splashContent);
         // Navigation runs on the main looper 3000 ms after the content is set.
-        new Handler(Looper.getMainLooper()).postDelayed(new d_2(12, this), 3000L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> c(this), 3000L);
     }
 
     private static final void onCreate$lambda$0(SplashActivity this$0) {

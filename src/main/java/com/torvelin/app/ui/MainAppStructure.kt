@@ -14,18 +14,23 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
-import com.torvelin.app.data.SessionManager
+import app.home.SessionManagerHolder
+import app.home.SessionViewModelFactory
+import app.ui.screens2.FavoritesScreen
+import app.ui.screens2.LiveScreen
+import com.galbenix.app.data.SessionManager
+import com.galbenix.app.ui.Screen
+import com.galbenix.app.ui.screens.SearchScreen
+import com.galbenix.app.ui.theme.BlackBackground
 import com.torvelin.app.ui.components.TopNavigationBar
 import com.torvelin.app.ui.screens.HomeScreen
-import com.torvelin.app.ui.screens.LiveScreen
 import com.torvelin.app.ui.screens.SeriesScreen
-import com.torvelin.app.ui.theme.blackBackground
-import com.torvelin.app.viewmodel.TorveLinViewModelFactory
-import com.torvelin.app.viewmodel.FavoritesViewModel
-import com.torvelin.app.viewmodel.HomeViewModel
-import com.torvelin.app.viewmodel.LiveViewModel
-import com.torvelin.app.viewmodel.SeriesViewModel
+import app.home.SeriesReplayViewModel
+import com.galbenix.app.viewmodel.HomeViewModel
+import app.home.HomeViewModel as LiveViewModel
+import app.home.SeriesViewModel
 
 @Composable
 fun MainAppStructure() {
@@ -48,7 +53,7 @@ fun MainAppStructure() {
         modifier = Modifier
             .fillMaxSize()
             .drawBehind {
-                drawRect(color = blackBackground)
+                drawRect(color = BlackBackground)
                 // This draws a purple glow in the top-left corner. Its radius is 70% of the width,
                 // so on a 1920 px wide screen it reaches 1344 px.
                 drawCircle(
@@ -96,17 +101,17 @@ fun MainAppStructure() {
             Box(modifier = Modifier.fillMaxSize().weight(1f)) {
                 // Create shared ViewModels
                 val torveLinFactory =
-                    androidx.compose.runtime.remember { TorveLinViewModelFactory(sessionManager) }
+                    androidx.compose.runtime.remember { SessionManagerHolder(sessionManager) }
 
                 // This factory is built again on every recomposition. That is harmless because
                 // viewModel() only uses the factory the first time, when it creates the instance.
-                val liveFactory = com.torvelin.app.viewmodel.LiveViewModelFactory(context)
+                val liveFactory = SessionViewModelFactory(context)
                 val liveViewModel: LiveViewModel =
                     androidx.lifecycle.viewmodel.compose.viewModel(factory = liveFactory)
-                // Home and series share a single factory instance. Each gets its own ViewModel
-                // because they are requested by different classes.
+                // The shared factory builds the series and favourites ViewModels; the home one
+                // is built here from the same SessionManager.
                 val homeViewModel: HomeViewModel =
-                    androidx.lifecycle.viewmodel.compose.viewModel(factory = torveLinFactory)
+                    androidx.lifecycle.viewmodel.compose.viewModel { HomeViewModel(sessionManager) }
                 val seriesViewModel: SeriesViewModel =
                     androidx.lifecycle.viewmodel.compose.viewModel(factory = torveLinFactory)
 
@@ -124,7 +129,7 @@ fun MainAppStructure() {
                     alpha = if (isLive) 1f else 0f
                     translationX = if (isLive) 0f else 10000f
                 }) {
-                    LiveScreen(viewModel = liveViewModel)
+                    LiveScreen(homeViewModel = liveViewModel, selectedTabRequester = remember { FocusRequester() }, initialSearch = null)
                 }
 
                 Box(modifier = Modifier.fillMaxSize().graphicsLayer {
@@ -151,20 +156,25 @@ fun MainAppStructure() {
                     // Search, favorites and account enter composition only while selected, so
                     // their composable state is lost when the user leaves the tab.
                     Screen.Cerca -> {
-                        com.torvelin.app.ui.screens.SearchScreen()
+                        SearchScreen()
                     }
 
                     Screen.Preferiti -> {
                         // The ViewModel is scoped to the surrounding owner, not to this branch.
                         // The same instance is returned on each visit, even though the screen
                         // itself is recreated.
-                        val favoritesViewModel: FavoritesViewModel =
+                        val favoritesViewModel: SeriesReplayViewModel =
                             androidx.lifecycle.viewmodel.compose.viewModel(factory = torveLinFactory)
-                        com.torvelin.app.ui.screens.FavoritesScreen(viewModel = favoritesViewModel)
+                        FavoritesScreen(viewModel = favoritesViewModel)
                     }
 
+                    // The account page (AccountScreen) is in neither version: only the raw
+                    // composer singletons of its rows are, and they stay out of the build.
                     Screen.Account -> {
-                        com.torvelin.app.ui.screens.AccountScreen()
+                    }
+
+                    // Home and SerieAReplay are the main shell's tabs; the top bar never offers them.
+                    else -> {
                     }
                 }
             }

@@ -3,10 +3,10 @@ package com.torvelin.app.viewmodel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.torvelin.app.data.SessionManager
-import com.torvelin.app.data.models.TmdbItem
-import com.torvelin.app.data.repository.AuthRepository
-import com.torvelin.app.data.repository.TmdbRepository
+import com.galbenix.app.data.SessionManager
+import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.repository.AuthRepository
+import com.galbenix.app.data.repository.TmdbRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -66,7 +66,7 @@ class HomeViewModel(val sessionManager: SessionManager) : ViewModel() {
                         // A user id of -1 means no signed-in user, so continue-watching stays
                         // empty without calling the server.
                         if (uid != -1) {
-                            val progressItems = authRepository.getContinueWatching(uid)
+                            val progressItems = authRepository.getContinueWatching(uid, sessionManager.getProfileId())
                             Log.d("HomeViewModel", "Fetch CW: user $uid found ${progressItems.size} items")
                             val deferred = progressItems.map { progress ->
                                 async {
@@ -137,7 +137,7 @@ class HomeViewModel(val sessionManager: SessionManager) : ViewModel() {
                 // cleared.
                 if (uid == -1) return@launch
 
-                val progressItems = authRepository.getContinueWatching(uid)
+                val progressItems = authRepository.getContinueWatching(uid, sessionManager.getProfileId())
                 
                 val deferred = progressItems.map { progress ->
                     async {

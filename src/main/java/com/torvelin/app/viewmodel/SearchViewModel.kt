@@ -2,8 +2,8 @@ package com.torvelin.app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.torvelin.app.data.models.TmdbItem
-import com.torvelin.app.data.repository.TmdbRepository
+import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.repository.TmdbRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,9 +1,11 @@
 package com.torvelin.app.data.repository
 
 import android.util.Log
-import com.torvelin.app.data.models.Channel
-import com.torvelin.app.data.models.SportEvent
-import com.torvelin.app.data.models.SportSection
+import com.galbenix.app.data.Endpoints
+import com.galbenix.app.data.models.Channel
+import com.galbenix.app.data.models.SportEvent
+import com.galbenix.app.data.models.SportSection
+import com.galbenix.app.data.repository.LiveRepository
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.net.HttpURLConnection
@@ -15,13 +17,14 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 
 class SportRepository(
     private val liveRepository: LiveRepository
 ) {
     private val API_KEY = "123"
-    private val BASE_URL = "https://www.thesportsdb.com/api/v1/json"
+    private val BASE_URL = Endpoints.base("www.thesportsdb.com") + "/api/v1/json"
 
     suspend fun fetchDailySportsEvents(channels: List<Channel>): List<SportSection> = withContext(Dispatchers.IO) {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -146,8 +149,8 @@ class SportRepository(
         val events = mutableMapOf<String, MutableList<SportEvent>>()
 
         try {
-            // Utilizziamo il client centralizzato
-            val doc = GoalComClient.instance().document()
+            // The goal.com TV-guide article, fetched as the main SportRepository does
+            val doc = Jsoup.connect(Endpoints.base("www.goal.com") + "/it/notizie/guida-tv-dove-vedere-tutto-il-calcio-in-diretta-e-streaming/1674frahvw8qt1nojf0cwjwlzr").timeout(5000).get()
             
             // Regex per gestire sia punti che due punti tra le ore (es. 21.00 o 21:00)
             // Gruppi: 1=Ora, 2=Partita, 3=Lega, 4=Canali
@@ -261,7 +264,7 @@ class SportRepository(
     private fun fetchManagedEvents(channels: List<Channel>): Map<String, List<SportEvent>> {
         val resultMap = mutableMapOf<String, MutableList<SportEvent>>()
         try {
-            val url = URL("https://sports-feed.example/panel/api/v1/events.php")
+            val url = URL(Endpoints.base("sports-feed.example") + "/panel/api/v1/events.php")
             val conn = url.openConnection() as HttpURLConnection
             conn.connectTimeout = 5000
             if (conn.responseCode == 200) {

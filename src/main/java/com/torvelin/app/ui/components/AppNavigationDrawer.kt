@@ -37,8 +37,8 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.LocalContentColor
 import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
-import com.torvelin.app.ui.Screen
-import com.torvelin.app.ui.theme.PurplePrimary
+import com.galbenix.app.ui.Screen
+import com.galbenix.app.ui.theme.PurplePrimary
 
 @Composable
 private fun TopNavItem(

@@ -59,11 +59,11 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.torvelin.app.DetailsActivity
-import com.torvelin.app.data.models.TmdbItem
-import com.torvelin.app.data.repository.TmdbRepository
-import com.torvelin.app.ui.theme.PurplePrimary
-import com.torvelin.app.viewmodel.HomeViewModel
+import com.galbenix.app.DetailsActivity
+import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.repository.TmdbRepository
+import com.galbenix.app.ui.theme.PurplePrimary
+import com.galbenix.app.viewmodel.HomeViewModel
 
 @Composable
 fun HomeScreen(
@@ -87,7 +87,7 @@ fun HomeScreen(
                 // A newly added observer is brought up to the current state. If the screen is
                 // already resumed, this fires once on first display as well as on each later
                 // return.
-                viewModel.refresh()
+                viewModel.refreshContinueWatching()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.torvelin.app.viewmodel.HomeViewModel
+import com.galbenix.app.viewmodel.HomeViewModel
 
 /**
  * Ties the home screen to the host lifecycle so the continue-watching row is reloaded each time

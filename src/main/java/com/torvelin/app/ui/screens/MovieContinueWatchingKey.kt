@@ -1,7 +1,7 @@
 package com.torvelin.app.ui.screens
 
 import androidx.compose.runtime.State
-import com.torvelin.app.data.models.TmdbItem
+import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Supplies the continue-watching row keys from item ids.
@@ -12,6 +12,6 @@ internal class MovieContinueWatchingKey(
     override fun invoke(index: Int): Any {
         // The prefix keeps these keys apart from bare-id keys, even when the same title also
         // appears in another row.
-        return "cont_movie_" + movieContinueWatchingOf(movieContinueWatchingDelegate)[index].id
+        return "cont_movie_" + movieContinueWatchingDelegate.value[index].id
     }
 }

@@ -1,7 +1,7 @@
 package com.torvelin.app.ui.screens
 
 import androidx.compose.runtime.State
-import com.torvelin.app.data.models.TmdbItem
+import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Supplies each new-release row entry's stable key, so that items keep their state when the list
@@ -14,5 +14,5 @@ internal class NewReleasesKey(
      * The key is the bare item id, so ids must be unique within this list.
      */
     override fun invoke(index: Int): Any =
-        newReleasesOf(newReleasesDelegate)[index].id
+        newReleasesDelegate.value[index].id
 }

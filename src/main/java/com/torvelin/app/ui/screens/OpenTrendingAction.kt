@@ -2,8 +2,8 @@ package com.torvelin.app.ui.screens
 
 import android.content.Context
 import android.content.Intent
-import com.torvelin.app.DetailsActivity
-import com.torvelin.app.data.models.TmdbItem
+import com.galbenix.app.DetailsActivity
+import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Click handler for a trending poster. It opens the details screen for its item.

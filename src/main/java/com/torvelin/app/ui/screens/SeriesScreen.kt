@@ -39,14 +39,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.tv.foundation.lazy.list.TvLazyRow
-import com.torvelin.app.DetailsActivity
-import com.torvelin.app.ui.theme.purplePrimary
-import com.torvelin.app.viewmodel.SeriesViewModel
+import com.galbenix.app.DetailsActivity
+import com.galbenix.app.ui.theme.PurplePrimary
+import app.home.SeriesViewModel
 
 @Composable
 fun SeriesScreen(viewModel: SeriesViewModel = viewModel()) {
     val trending by viewModel.trending.collectAsState()
-    val newSeries by viewModel.newSeries.collectAsState()
+    val newSeries by viewModel.newReleases.collectAsState()
     val continueWatching by viewModel.continueWatching.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
     val context = LocalContext.current
@@ -68,7 +68,7 @@ fun SeriesScreen(viewModel: SeriesViewModel = viewModel()) {
     // after trending has data keeps the content on screen.
     if (isLoading && trending.isEmpty()) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Text("Caricamento...", color = purplePrimary)
+            Text("Caricamento...", color = PurplePrimary)
         }
         // Returning here skips the remember calls below. The scroll state and the maps are created
         // fresh once content first appears.

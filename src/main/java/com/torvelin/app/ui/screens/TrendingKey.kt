@@ -1,7 +1,7 @@
 package com.torvelin.app.ui.screens
 
 import androidx.compose.runtime.State
-import com.torvelin.app.data.models.TmdbItem
+import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Trending keys skip element 0, matching TrendingItem.
@@ -13,5 +13,5 @@ internal class TrendingKey(
      * Offset by one, so the item count must be one less than the list size.
      */
     override fun invoke(index: Int): Any =
-        trendingOf(trendingDelegate)[index + 1].id
+        trendingDelegate.value[index + 1].id
 }
