@@ -81,6 +81,7 @@ internal suspend fun playStream(
                 putExtra("REAL_TMDB_ID", realTmdbIdState.value)
             }
             putExtra("MEDIA_TYPE", if (isAnime) "anime" else if (item.isSeries) "tv" else "movie")
+            continueItemState.value?.stream_id?.let { putExtra("STREAM_ID", it) }   // the saved row's id, kept when saving again
 
             // An episode passed in wins over the stored continue item. With useContinueItem false,
             // no season or episode extras are sent.
@@ -132,6 +133,7 @@ internal suspend fun playStream(
                 putExtra("REAL_TMDB_ID", realTmdbIdState.value)
             }
             putExtra("MEDIA_TYPE", if (isAnime) "anime" else if (item.isSeries) "tv" else "movie")
+            continueItemState.value?.stream_id?.let { putExtra("STREAM_ID", it) }   // the saved row's id, kept when saving again
 
             if (useContinueItem && episode != null) {
                 putExtra("SEASON_NUMBER", seasonState.intValue)

@@ -107,6 +107,7 @@ fun VodPlayerScreen(
     val isMuted = remember { mutableStateOf(false) }
     val introResult = remember { mutableStateOf(IntroResult()) }
     val activeSegment = remember { mutableStateOf<IntroSegment?>(null) }
+    val ageRating = remember { mutableStateOf<String?>(null) }   // TMDB's, else the RATING extra
     val scope = rememberCoroutineScope()
     val playRequester = remember { FocusRequester() }
     val skipRequester = remember { FocusRequester() }
@@ -139,6 +140,7 @@ fun VodPlayerScreen(
     LaunchedEffect(tmdbId, realTmdbId, season, episode) {
         with(SkipIntroFetcher(realTmdbId, tmdbId, mediaType, season, episode, IntroRepository(), introResult)) { invoke() }
     }
+    LaunchedEffect(realTmdbId, tmdbId) { ageRatingFetcher(mediaType != "movie", realTmdbId ?: tmdbId, ageRating) }
     LaunchedEffect(currentPosition.longValue, introResult.value) {
         activeSegment.value = introResult.value.getActiveSegment(currentPosition.longValue)
     }
@@ -173,7 +175,7 @@ fun VodPlayerScreen(
                         Text(title, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold)
                         if (subtitle.isNotEmpty()) Text(subtitle, color = Color.LightGray, fontSize = 16.sp)
                     }
-                    Text(rating, color = Color.White, fontSize = 14.sp, modifier = Modifier.background(Color.White.copy(alpha = 0.2f)).padding(6.dp))
+                    Text(ageRating.value ?: rating, color = Color.White, fontSize = 14.sp, modifier = Modifier.background(Color.White.copy(alpha = 0.2f)).padding(6.dp))
                 }
                 Column {
                     Slider(
