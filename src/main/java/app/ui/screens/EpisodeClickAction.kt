@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.models.TvEpisode
 import com.galbenix.app.data.repository.AnimeRepository
+import com.galbenix.app.data.repository.ContinueItem
 import com.galbenix.app.data.repository.VixsrcService
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,16 +24,16 @@ private class EpisodeClickAction(
     private val loading: MutableState<Boolean>,
     private val animeRepository: AnimeRepository,
     private val seasonNumber: MutableIntState,
-    private val isResumed: Boolean,
-    private val delayMillis: Long,
-    private val playerState: MutableState<VideoPlayerInfo?>,
-    private val errorState: MutableState<String?>,
+    private val useContinueItem: Boolean,
+    private val initialPosition: Long,
+    private val realTmdbIdState: MutableState<Int?>,
+    private val continueItemState: MutableState<ContinueItem?>,
 ) : (() -> Unit) {
     override fun invoke() {
-        launchStreamLoad(
+        playEpisode(
             scope, isAnime, item, context, loading,
-            animeRepository, service, seasonNumber, isResumed,
-            delayMillis, playerState, errorState,
+            animeRepository, service, seasonNumber, useContinueItem,
+            initialPosition, realTmdbIdState, continueItemState,
             if (isAnime) episode.animeHref ?: "" else service.getEpisodeUrl(item.id, seasonNumber.intValue, episode.episodeNumber),
             episode
         )

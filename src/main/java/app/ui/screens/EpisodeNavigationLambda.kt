@@ -3,9 +3,11 @@ package app.ui.screens
 import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.galbenix.app.data.Endpoints
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.models.TvEpisode
 import com.galbenix.app.data.repository.AnimeRepository
+import com.galbenix.app.data.repository.ContinueItem
 import com.galbenix.app.data.repository.VixsrcService
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,14 +23,14 @@ internal class EpisodeNavigationLambda(
    private val episodes: MutableState<List<TvEpisode>>,
    private val scope: CoroutineScope,
    private val context: Context,
-   private val playbackState: MutableState<Any>,
+   private val loadingState: MutableState<Boolean>,
    private val animeRepository: AnimeRepository,
    private val vixsrcService: VixsrcService,
-   private val serverIndex: MutableIntState,
-   private val autoPlay: Boolean,
+   private val seasonState: MutableIntState,
+   private val useContinueItem: Boolean,
    private val startPosition: Long,
-   private val isLoading: MutableState<Boolean>,
-   private val errorMessage: MutableState<String?>
+   private val realTmdbIdState: MutableState<Int?>,
+   private val continueItemState: MutableState<ContinueItem?>
 ) : () -> Unit {
    override fun invoke() {
       if (isAnime) {
@@ -43,14 +45,14 @@ internal class EpisodeNavigationLambda(
                isAnime,
                item,
                context,
-               playbackState,
+               loadingState,
                animeRepository,
                vixsrcService,
-               serverIndex,
-               autoPlay,
+               seasonState,
+               useContinueItem,
                startPosition,
-               isLoading,
-               errorMessage,
+               realTmdbIdState,
+               continueItemState,
                selected.animeHref ?: "",
                selected
             )
@@ -63,15 +65,15 @@ internal class EpisodeNavigationLambda(
             isAnime,
             item,
             context,
-            playbackState,
+            loadingState,
             animeRepository,
             vixsrcService,
-            serverIndex,
-            autoPlay,
+            seasonState,
+            useContinueItem,
             startPosition,
-            isLoading,
-            errorMessage,
-            "https://vixsrc.to/api/tv/" + item.id + "/" + season + "/" + episode + "?lang=it",
+            realTmdbIdState,
+            continueItemState,
+            Endpoints.base("vixsrc.to") + "/api/tv/" + item.id + "/" + season + "/" + episode + "?lang=it",
             null
          )
       }

@@ -8,37 +8,35 @@ import androidx.media3.exoplayer.ExoPlayer
  */
 class PlayerContent(
     private val player: ExoPlayer,
+    private val streamUrl: String,
     private val title: String,
     private val subtitle: String,
-    private val url: String,
-    private val posterUrl: String,
-    private val backdropUrl: String,
-    private val positionMs: Long,
-    private val duration: Int?,
-    private val width: Int,
-    private val height: Int,
+    private val rating: String,
+    private val mediaType: String,
+    private val initialPosition: Long,
     private val tmdbId: Int?,
+    private val season: Int,
+    private val episode: Int,
+    private val realTmdbId: Int?,
     private val onBack: () -> Unit,
-    private val content: @Composable () -> Unit
+    private val onSaveProgress: (Long, Long) -> Unit
 ) {
     @Composable
     fun Content() {
-        // Arguments are positional, and several neighbours share a type, so a swapped order still
-        // compiles but passes wrong values.
         VodPlayerScreen(
             player,
+            streamUrl,
             title,
             subtitle,
-            url,
-            posterUrl,
-            backdropUrl,
-            positionMs,
-            duration,
-            width,
-            height,
+            rating,
+            mediaType,
+            initialPosition,
             tmdbId,
+            season,
+            episode,
+            realTmdbId,
             onBack,
-            content
+            onSaveProgress
         )
     }
 }

@@ -23,7 +23,7 @@ private suspend fun saveProgressCoroutine(
     duration: Long,
     activity: VodPlayerActivity
 ) {
-    val profileId = sessionManager.profileId
+    val profileId = sessionManager.getProfileId()
     authRepository.saveProgress(
         sessionManager.getUserId(), profileId, tmdbId, null,
         seasonNumber ?: 0, episodeNumber ?: 0, mediaTitle,
@@ -31,6 +31,6 @@ private suspend fun saveProgressCoroutine(
     )
     // Continue on the main thread
     withContext(Dispatchers.Main) {
-        clearSavingState(activity)
+        AfterSaveProgressTask(activity)()
     }
 }

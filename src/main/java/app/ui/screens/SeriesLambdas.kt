@@ -3,7 +3,10 @@ package app.ui.screens
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import app.ui.home.BrowseRow
+import app.ui.screens2.SeriesItemContent
 import com.galbenix.app.data.models.IntroSegment
+import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.SerieAReplicaRepository
 import com.galbenix.app.data.repository.SerieATile
 import kotlinx.coroutines.CoroutineScope
@@ -59,13 +62,8 @@ class SeriesLambdas(
                     val rowIndex = index
                     // Row keys must be unique, because a lazy list rejects duplicate keys.
                     listScope.item(key = row.key) {
-                        SeriesItemContent(
-                            row = row,
-                            index = rowIndex,
-                            homeFocusRequester = target as FocusRequester,
-                            isEditingMode = state,
-                            focusedTileState = scope as MutableState<SerieATile?>,
-                        )
+                        SeriesItemContent(row, rowIndex, target as FocusRequester, state as MutableState<TmdbItem?>,
+                            scope as MutableState<Int?>)(this)
                     }
                     index++
                 }

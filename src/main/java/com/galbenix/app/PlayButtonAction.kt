@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import app.ui.screens.EpisodeUrlResolver
 import app.ui.screens.MovieStreamLauncher
+import app.ui.screens.PlayEpisodeCoroutine
 
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.models.TvEpisode
@@ -85,27 +86,7 @@ internal class PlayButtonAction(
                 }
             } else {
                 scope.launch {
-                    val streamData =
-                        vixsrc.extractStream(context, vixsrc.getEpisodeUrl(item.id, sNum, eNum))
-                    // A failed extraction returns null and the click does nothing, with no
-                    // message.
-                    if (streamData != null) {
-                        val intent = Intent(context, VodPlayerActivity::class.java)
-                        intent.putExtra("STREAM_URL", streamData.url)
-                        intent.putExtra(
-                            "HEADERS",
-                            streamData.headers.entries.joinToString("|") { "${it.key}:${it.value}" })
-                        intent.putExtra("TITLE", item.displayTitle)
-                        intent.putExtra("TMDB_ID", item.id)
-                        intent.putExtra("MEDIA_TYPE", "tv")
-                        intent.putExtra("SEASON_NUMBER", sNum)
-                        intent.putExtra("EPISODE_NUMBER", eNum)
-                        intent.putExtra(
-                            "INITIAL_POSITION",
-                            0L
-                        )
-                        context.startActivity(intent)
-                    }
+                    PlayEpisodeCoroutine(vixsrc, context, item, sNum, eNum)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.torvelin.app
 import android.content.Context
 import android.util.Log
 
-import com.torvelin.app.data.repository.VixsrcService
+import com.galbenix.app.data.repository.VixsrcService
 
 /**
  * Returns null instead of throwing when extraction fails, so callers treat any error, including
