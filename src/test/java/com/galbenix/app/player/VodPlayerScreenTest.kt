@@ -51,6 +51,12 @@ class VodPlayerScreenTest {
     }
 
     @Test
+    fun showsTheAgeRatingFromTmdbOverTheExtra() {
+        play(103, 0)   // film 103 is VM14 on the stand-in's TMDB; the extra says "T"
+        rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("VM14")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun skipButtonJumpsToTheEndOfTheSegment() {
         play(101, 10_000)   // film 101's intro runs 2–62 s
         rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("Salta Intro")).fetchSemanticsNodes().isNotEmpty() }
