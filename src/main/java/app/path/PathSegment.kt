@@ -2,10 +2,10 @@ package app.path
 
 import android.graphics.PointF
 
-import app.path.f_2
+import androidx.graphics.path.PathSegment.Type
 
 public class PathSegment(
-    public val type: f_2,
+    public val type: Type,
     public val points: Array<PointF>,
     public val weight: Float
 ) {

@@ -5,9 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class DelayedFocusRequest(private val focusRequester: FocusRequester) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        // Waits 100 ms before asking for focus; any exception from the request is ignored.
-        delay(100)
-        try { focusRequester.requestFocus() } catch (e: Exception) {}
+    // Waits 100 ms before asking for focus; any exception from the request is ignored.
+    override suspend fun invoke(scope: CoroutineScope) = DelayedFocusRequest(focusRequester)
+
+    private companion object {
+        suspend fun DelayedFocusRequest(requester: FocusRequester) {
+            // The 100 ms delay gives the target time to attach; a failed request is ignored.
+            delay(100)
+            try { requester.requestFocus() } catch (_: Exception) {}
+        }
     }
 }
