@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import app.ui.tv.Text
-import app.ui.tv.TvMultiLambda
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.tv.material3.Text
 
 class ProfileNavItemContent(
     val scaleState: State<Number>,
@@ -78,7 +78,12 @@ class ProfileNavItemContent(
             Column(
                 modifier = Modifier
                     .padding(start = 16.dp)
-                    .graphicsLayer(remember(alphaState, offsetState) { TvMultiLambda(5, alphaState, offsetState) }),
+                    .graphicsLayer {
+                        alpha = alphaState.value.toFloat()
+                        translationX = offsetState.value.toFloat()
+                        // The origin affects only scale and rotation, not the translation.
+                        transformOrigin = TransformOrigin(0f, 0.5f)
+                    },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {

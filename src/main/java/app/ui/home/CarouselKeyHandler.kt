@@ -8,7 +8,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
-import app.ui.tv.TvMultiLambda
+import com.galbenix.app.ui.screens.OpenDetailsAction
 import com.galbenix.app.data.models.TmdbItem
 
 /**
@@ -54,7 +54,7 @@ class CarouselKeyHandler(
                 }
             }
             Key.Enter, Key.NumPadEnter, Key.DirectionCenter -> {
-                (onItemSelected ?: TvMultiLambda(7, context, item)).invoke(item)
+                onItemSelected?.invoke(item) ?: OpenDetailsAction(context, item).invoke()
                 true
             }
             Key.DirectionDown   -> {

@@ -44,7 +44,7 @@ private fun AnimatedContentScope.CinematicItemContent(
             contentAlignment = Alignment.BottomStart,
             modifier         = Modifier.width(700.dp).height(logoHeight)
         ) {
-            // Empty URLs and failed loads both end in titleFallback.
+            // Empty URLs and failed loads both end in TitleFallback.
             if (!logoUrl.isNullOrEmpty()) {
                 SubcomposeAsyncImage(
                     model              = logoUrl,
@@ -52,15 +52,15 @@ private fun AnimatedContentScope.CinematicItemContent(
                     contentScale       = ContentScale.Fit,
                     alignment          = Alignment.BottomStart,
                     modifier           = Modifier.widthIn(max = 500.dp).heightIn(max = logoHeight),
-                    error   = { titleFallback(item.displayTitle) }
+                    error   = { TitleFallback(item.displayTitle) }
                 )
             } else {
-                titleFallback(item.displayTitle)
+                TitleFallback(item.displayTitle)
             }
         }
 
         Spacer(modifier = Modifier.height(10.dp))
-        browseMeta(item)
+        BrowseMeta(item)
         Spacer(modifier = Modifier.height(10.dp))
         // Unlike HeroItemContent, the overview and both spacers are always laid out, even when
         // blank. With no fixed height, the text grows to at most 3 × 16.8 = 50.4 sp.

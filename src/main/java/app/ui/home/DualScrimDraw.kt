@@ -4,7 +4,6 @@ import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.draw.DrawResult
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import app.ui.tv.TvMultiLambda
 
 class DualScrimDraw(
     private val baseColor: Color
@@ -33,6 +32,7 @@ class DualScrimDraw(
                 1.00f to baseColor
             )
         )
-        return cacheDrawScope.onDrawWithContent(TvMultiLambda(6, hBrush, vBrush))
+        // The content is not drawn; the second brush paints over the first.
+        return cacheDrawScope.onDrawWithContent { drawRect(hBrush); drawRect(vBrush) }
     }
 }

@@ -3,6 +3,8 @@ package app.ui.home
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
+import app.ui.screens2.TmdbItemKeyFunction
 import com.galbenix.app.data.models.TmdbItem
 
 fun posterRowContent(
@@ -14,12 +16,12 @@ fun posterRowContent(
     return {
         // Keys must be unique within the lazy list, because Compose rejects duplicate keys, so two
         // items sharing a key will fail.
-        itemsIndexed(items, key = { _, item -> item.key }) { _, item ->
+        itemsIndexed(items, key = TmdbItemKeyFunction) { _, item ->
             StaticPreviewCard(
                 item = item,
-                showDetails = showDetails,
+                isWide = showDetails,
                 shape = shape,
-                highlightColor = highlightColor
+                placeholderColor = Color(highlightColor)
             )
         }
     }

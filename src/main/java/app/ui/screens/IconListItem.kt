@@ -13,10 +13,10 @@ fun LazyItemScope.IconListItem(
 ) {
     // Only the third constructor field is filled from each string. The first two are always empty.
     val iconObjects = icons.map { NetflixIcon("", "", it) }
-    iconRow(
-        label   = "Cronologia",
-        icons   = iconObjects,
-        loader  = imageLoader,
-        onClick = onIconClick,
+    IconRow(
+        title          = "Cronologia",
+        icons          = iconObjects.map { it.url },
+        imageLoader    = imageLoader,
+        onIconSelected = onIconClick,
     )
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.tv.Text
+import androidx.tv.material3.Text
 
 @Composable
 fun NameFieldContent(nameState: MutableState<String>) {

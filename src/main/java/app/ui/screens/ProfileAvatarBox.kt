@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import kotlin.jvm.internal.Lambda
-import app.ui.tv.Text
+import androidx.tv.material3.Text
 
 /**
  * Avatar tile that shows the image at imageUrl, or a "Scegli Icona" placeholder. An edit badge

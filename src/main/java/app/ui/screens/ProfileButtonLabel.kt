@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
 import kotlin.jvm.internal.Lambda
-import app.ui.tv.Text
+import androidx.tv.material3.Text
 
 /**
  * Label that reads "Fine" while editing and "Gestisci Profili" otherwise. Reading

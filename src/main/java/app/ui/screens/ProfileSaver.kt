@@ -27,7 +27,7 @@ class ProfileSaver(
     suspend fun save() {
         // Reset only at the end of save, so if a repository call throws, isSaving is not cleared
         // here.
-        isSaving.setFlagState(true); hasError.setFlag(false)
+        isSaving.value = true; hasError.value = false
         val editing = selectedProfile.value
         // A null selected profile means a new profile is added. Otherwise the selected one is
         // updated by id.
@@ -57,6 +57,6 @@ class ProfileSaver(
         } else {
             selectedProfile.value = null
         }
-        isSaving.setFlagState(false)
+        isSaving.value = false
     }
 }

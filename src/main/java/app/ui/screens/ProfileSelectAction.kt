@@ -11,7 +11,7 @@ class ProfileSelectAction(private val profile: ProfileItem, private val editing:
             selectedProfile.value = profile
             profileName.value = profile.profile_name
             avatarUrl.value = profile.avatar_url
-            dialogVisible.setFlag(true)
+            dialogVisible.value = true
         } else {
             pendingProfile.value = profile
         }

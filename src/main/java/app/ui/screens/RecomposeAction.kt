@@ -2,10 +2,9 @@ package app.ui.screens
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 
 @Composable
 private fun RecomposeAction(checked: Boolean) {
     // An empty Box whose only content is the orbs background driven by checked.
-    Box(Modifier.animatedBlurredOrbsBackground(checked))
+    Box { AnimatedBlurredOrbsBackground(checked) }
 }

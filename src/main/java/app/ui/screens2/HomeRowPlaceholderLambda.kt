@@ -11,8 +11,8 @@ internal object HomeRowPlaceholderLambda {
     @Composable
     fun LazyItemScope.Content() {
         HomeLeagueShortcuts(
-            cardWidth = HomeScreenComposables.CardWidth,
-            selected = false
+            padding = CardWidth,
+            enabled = false
         )
     }
 }

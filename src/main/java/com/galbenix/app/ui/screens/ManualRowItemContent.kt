@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+import app.ui.components.PosterCard
 import com.galbenix.app.DetailsActivity
 import com.galbenix.app.data.models.TmdbItem
 import java.io.Serializable
