@@ -1,29 +1,23 @@
 package com.galbenix.app.ui.screens
 
-import androidx.compose.ui.platform.u1_2
-import androidx.compose.ui.platform.u2_2
-
-import b0.z0_2
-
-import j0.h1_2
-
-import kotlin.jvm.internal.l_2
-
-import z0.e_2
-import z0.g_2
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Runs when the search field's keyboard action fires: hides the soft keyboard if a controller
  * exists, leaves editing mode, then moves focus down off the field.
  */
 internal class ClearFocusAction(
-    private val keyboardController: u2_2?,
-    private val focusManager: e_2,
-    private val isEditingDelegate: h1_2<Boolean>
-) : l_2(1), (z0_2) -> Unit {
-    override operator fun invoke(p1: z0_2) {
-        (keyboardController as u1_2?)?.a()
-        setIsEditing(isEditingDelegate, false)
-        (focusManager as g_2).b(6) // FocusDirection.Down
+    private val keyboardController: SoftwareKeyboardController?,
+    private val focusManager: FocusManager,
+    private val isEditingDelegate: MutableState<Boolean>
+) : (KeyboardActionScope) -> Unit {
+    override operator fun invoke(p1: KeyboardActionScope) {
+        keyboardController?.hide()
+        isEditingDelegate.value = false
+        focusManager.moveFocus(FocusDirection.Down)
     }
 }

@@ -1,17 +1,13 @@
 package com.galbenix.app.ui.screens
 
-import j0.h1_2
-
-import kotlin.jvm.internal.l_2
-
-import z0.o_2
-import z0.p_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
 
 internal class FocusedItemListener(
-    private val isFocusedDelegate: h1_2<Boolean>
-) : l_2(1), (o_2) -> Unit {
-    override operator fun invoke(p1: o_2) {
+    private val isFocusedDelegate: MutableState<Boolean>
+) : (FocusState) -> Unit {
+    override operator fun invoke(p1: FocusState) {
         // Mirrors the card's focus state into the remembered flag on every focus change.
-        SearchResultsItems.setIsFocusedItem(isFocusedDelegate, (p1 as p_2).b())
+        isFocusedDelegate.value = p1.isFocused
     }
 }

@@ -1,37 +1,29 @@
 package com.galbenix.app.ui.screens
 
 import android.view.KeyEvent
-
-import androidx.compose.ui.platform.u1_2
-import androidx.compose.ui.platform.u2_2
-
-import j0.h1_2
-
-import j1.b_2
-
-import kotlin.jvm.internal.l_2
-
-import z0.e_2
-import z0.g_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Key handler for the search field: every handled key hides the keyboard and ends editing;
  * unhandled keys return false so normal processing goes on.
  */
 internal class KeyPressHandler(
-    private val keyboardController: u2_2?,
-    private val focusManager: e_2,
-    private val isEditingDelegate: h1_2<Boolean>
-) : l_2(1), (b_2) -> Boolean {
-    override operator fun invoke(p1: b_2): Boolean {
-        val keyEvent: KeyEvent = p1.a
+    private val keyboardController: SoftwareKeyboardController?,
+    private val focusManager: FocusManager,
+    private val isEditingDelegate: MutableState<Boolean>
+) : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
+    override operator fun invoke(p1: androidx.compose.ui.input.key.KeyEvent): Boolean {
+        val keyEvent: KeyEvent = p1.nativeKeyEvent
         // Only key-down events are handled, so each press acts once and the matching key-up falls
         // through unconsumed.
         if (keyEvent.action != KeyEvent.ACTION_DOWN) return false
         
         fun hideKeyboardAndStopEditing() {
-            (keyboardController as u1_2?)?.a()
-            setIsEditing(isEditingDelegate, false)
+            keyboardController?.hide()
+            isEditingDelegate.value = false
         }
         
         return when (keyEvent.keyCode) {
@@ -46,7 +38,7 @@ internal class KeyPressHandler(
             KeyEvent.KEYCODE_ENTER,
             KeyEvent.KEYCODE_NUMPAD_ENTER -> {
                 hideKeyboardAndStopEditing()
-                (focusManager as g_2).b(6) // FocusDirection.Down
+                focusManager.moveFocus(FocusDirection.Down)
                 true
             }
             KeyEvent.KEYCODE_ESCAPE -> {
@@ -57,7 +49,7 @@ internal class KeyPressHandler(
             // in editing mode.
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 hideKeyboardAndStopEditing()
-                (focusManager as g_2).b(6) // FocusDirection.Down
+                focusManager.moveFocus(FocusDirection.Down)
                 true
             }
             else -> false
