@@ -2,7 +2,7 @@ package app.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
-import app.home.SearchViewModel
+import app.home.SeriesViewModel
 import app.ui.screens2.LiveChannelCard
 import app.ui.screens2.SeriesScreen
 import com.galbenix.app.data.models.Channel
@@ -22,20 +22,20 @@ private fun ComposableLambdaAdapter(
     when (isLandscape) {
         0 -> LandscapeCard(
             item = channelOrItem as TmdbItem,
-            isFocused = isFocused as () -> Unit,
-            onFocused = onFocused as () -> Unit
+            onFocused = isFocused as () -> Unit,
+            onClick = onFocused as () -> Unit
         )
 
         1 -> LiveChannelCard(
             channel = channelOrItem as Channel,
-            isFocused = onFocused as String,
+            categoryName = onFocused as String,
             onFocused = isFocused as () -> Unit
         )
 
         else -> SeriesScreen(
-            item = channelOrItem as SearchViewModel,
-            isFocused = isFocused as FocusRequester,
-            onClick = onFocused as FocusRequester
+            viewModel = channelOrItem as SeriesViewModel,
+            continueFocusRequester = isFocused as FocusRequester,
+            rowsFocusRequester = onFocused as FocusRequester
         )
     }
 }
