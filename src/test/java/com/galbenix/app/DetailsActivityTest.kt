@@ -1,12 +1,27 @@
 package com.galbenix.app
 
+import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.galbenix.app.data.SessionManager
 import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.repository.AuthRepository
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -55,5 +70,36 @@ class DetailsActivityTest {
         rule.onNodeWithText("Azione").assertExists()
         rule.onNodeWithText("Dramma").assertExists()
         rule.onNodeWithText("RIPRODUCI").assertExists()
+    }
+
+    @Test
+    fun seriesListsItsSeasonsAndTheEpisodesOfTheChosenOne() {
+        open(TmdbItem(id = 201, name = "Vicolo Stretto", mediaType = "tv"))
+        waitForText("Stagione 2")
+        rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(5)   // the episode row, under the seasons
+        waitForText("1. Il portone")
+        rule.onNodeWithText("Stagione 1").assertExists()
+        rule.onNodeWithText("3. La pioggia").assertExists()
+        rule.onNodeWithText("Stagione 2").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("2. La partenza")
+        rule.onNodeWithText("1. Il ritorno").assertExists()
+        rule.onNodeWithText("1. Il portone").assertDoesNotExist()
+    }
+
+    @Test
+    fun heartTogglesTheFavouriteOnThePanel() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val session = SessionManager(context).apply {
+            saveLogin(1, "mario", "2099-12-31", "base")
+            saveProfile(2, "Bimbi", 0)
+        }
+        val favourite = mutableStateOf(false)
+        val item = TmdbItem(id = 101, title = "Il Faro di Vetro", mediaType = "movie")
+        // The heart's own action; under the compose rule its toast would resume off the main thread.
+        FavoriteToggleAction(MainScope(), session, AuthRepository(), item, context, favourite)()
+        val end = System.currentTimeMillis() + 10_000
+        while (!favourite.value && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals("Aggiunto ai preferiti", ShadowToast.getTextOfLatestToast())
+        assertTrue(runBlocking { AuthRepository().getFavorites(1, 2) }.any { it.tmdb_id == 101 && it.media_type == "movie" })
     }
 }
