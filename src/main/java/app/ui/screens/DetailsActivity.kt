@@ -38,7 +38,16 @@ import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.galbenix.app.data.SessionManager
+import com.galbenix.app.DetailsActionRow
+import com.galbenix.app.DetailsCastAndGenreItems
+import com.galbenix.app.EpisodeCardContent
+import com.galbenix.app.EpisodeRowContent
+import com.galbenix.app.EpisodesHeaderContent
+import com.galbenix.app.ItemHeader
+import com.galbenix.app.ItemTabs
+import com.galbenix.app.LoadingEpisodesPlaceholder
 import com.galbenix.app.data.models.CastMember
+import com.galbenix.app.data.models.Genre
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.models.TvEpisode
 import com.galbenix.app.data.models.TvShowDetails
@@ -49,7 +58,7 @@ import com.galbenix.app.data.repository.TmdbRepository
 import com.galbenix.app.data.repository.VixsrcService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import theme.AppColors
+import app.ui.theme.AppColors
 
 @Composable
 fun DetailsScreen(
@@ -63,24 +72,25 @@ fun DetailsScreen(
     // of building a new one.
     val animeRepository = remember { AnimeRepository().apply { setContext(context) } }
 
-    var playerUrl by remember { mutableStateOf<String?>(null) }
-    var currentEpisode by remember { mutableStateOf<TvEpisode?>(null) }
-    var initialSeasonNumber by remember { mutableStateOf<Int?>(null) }
-    var seriesDetails by remember { mutableStateOf<TvShowDetails?>(null) }
-    var currentSeason by remember { mutableIntStateOf(1) }
-    var episodes by remember { mutableStateOf<List<TvEpisode>>(emptyList()) }
-    var isSeasonLoading by remember { mutableStateOf(false) }
-    var isStreamLoading by remember { mutableStateOf(false) }
-    var selectedDetailTab by remember { mutableStateOf("PANORAMICA") }
-    var typeCastCredits by remember { mutableStateOf<List<CastMember>>(emptyList()) }
-    var similarMedia by remember { mutableStateOf<List<TmdbItem>>(emptyList()) }
-    var malInfo by remember { mutableStateOf<AnimeRepository.MalAnimeInfo?>(null) }
-    var aniAnime by remember { mutableStateOf<AnimeRepository.AniAnime?>(null) }
-    // Shows "N/D" until loadContinueWatching supplies a count.
-    var totalSubbedEpisodes by remember { mutableStateOf<String?>("N/D") }
-    // Starts true so the spinner shows until loadDetails reports completion; none of the backdrop
-    // or list is composed before then.
-    var isDetailsLoading by remember { mutableStateOf(true) }
+    // The anime synopsis and cover, the matched anime's TMDB id, genres, runtime and release date.
+    val playerUrl = remember { mutableStateOf<String?>(null) }
+    val currentEpisode = remember { mutableStateOf<String?>(null) }
+    val initialSeasonNumber = remember { mutableStateOf<Int?>(null) }
+    val seriesDetails = remember { mutableStateOf<TvShowDetails?>(null) }
+    val currentSeason = remember { mutableIntStateOf(1) }
+    val episodes = remember { mutableStateOf<List<TvEpisode>>(emptyList()) }
+    val isSeasonLoading = remember { mutableStateOf(false) }
+    val isStreamLoading = remember { mutableStateOf(false) }
+    val selectedDetailTab = remember { mutableStateOf("PANORAMICA") }
+    val typeCastCredits = remember { mutableStateOf<List<CastMember>>(emptyList()) }
+    val similarMedia = remember { mutableStateOf<List<Genre>>(emptyList()) }
+    val malInfo = remember { mutableStateOf<String?>(null) }
+    val aniAnime = remember { mutableStateOf<String?>(null) }
+    // The age rating: shows "N/D" until ContinueWatchingLoader supplies one.
+    val totalSubbedEpisodes = remember { mutableStateOf<String?>("N/D") }
+    // Starts true so the spinner shows until DetailsMetadataLoader reports completion; none of the
+    // backdrop or list is composed before then.
+    val isDetailsLoading = remember { mutableStateOf(true) }
 
     val isAnimeFlag = item.mediaType == "anime"
     // Anime is always handled as a series, even when isSeries is false, so it gets seasons and
@@ -90,7 +100,7 @@ fun DetailsScreen(
     val activeDubToggle = remember { mutableStateOf(false) }
     val sessionManager = remember { SessionManager(context) }
     val authRepository = remember { AuthRepository() }
-    var continueItem by remember {
+    val continueItem = remember {
         mutableStateOf<ContinueItem?>(
             if (item.lastPosition > 0) {
                 ContinueItem(
@@ -108,60 +118,23 @@ fun DetailsScreen(
     }
     // Converts the stored seconds back to milliseconds, so the sub-second part is lost: 125 s
     // gives 125000, not 125400. Recomputed whenever continueItem is replaced.
-    val resumePositionMs = remember(continueItem) { continueItem?.position?.times(1000) ?: 0L }
+    val resumePositionMs = remember(continueItem.value) { continueItem.value?.position?.times(1000) ?: 0L }
 
-    // Load continue watching item and current user
+    // Load continue watching item, favourite flag and age rating
     LaunchedEffect(item.id) {
-        // Receives continueItem as it was when the effect started; later changes only flow out
-        // through updateContinueItem.
-        loadContinueWatching(
-            sessionManager = sessionManager,
-            authRepository = authRepository,
-            item = item,
-            continueItem = continueItem,
-            updateContinueItem = { continueItem = it },
-            updateActiveDubToggle = { activeDubToggle.value = it },
-            repository = repository,
-            updateTotalSubbedEpisodes = { totalSubbedEpisodes = it }
-        )
+        ContinueWatchingLoader(sessionManager, authRepository, item, continueItem, activeDubToggle, repository, totalSubbedEpisodes)(this)
     }
     // Load Details
     LaunchedEffect(item.id) {
         // Runs alongside the continue-watching effect; both are keyed on item.id, so opening
         // another item restarts both.
-        loadDetails(
-            isAnimeFlag = isAnimeFlag,
-            animeRepository = animeRepository,
-            item = item,
-            repository = repository,
-            isSeries = isSeriesFlag,
-            updatePlayerUrl = { playerUrl = it },
-            updateCurrentEpisode = { currentEpisode = it },
-            updateInitialSeasonNumber = { initialSeasonNumber = it },
-            updateSeriesDetails = { seriesDetails = it },
-            updateCurrentSeason = { currentSeason = it },
-            updateIsDetailsLoading = { isDetailsLoading = it },
-            updateSimilarMedia = { similarMedia = it },
-            updateMalInfo = { malInfo = it },
-            updateAniAnime = { aniAnime = it },
-            updateTypeCastCredits = { typeCastCredits = it }
-        )
+        with(DetailsMetadataLoader(isAnimeFlag, animeRepository, item, repository, isSeriesFlag, playerUrl, currentEpisode, initialSeasonNumber,
+            seriesDetails, currentSeason, similarMedia, malInfo, aniAnime, isDetailsLoading, typeCastCredits)) { load() }
     }
 
     // Load Episodes based on current Season
-    LaunchedEffect(currentSeason, seriesDetails, initialSeasonNumber) {
-        loadEpisodes(
-            isAnimeFlag = isAnimeFlag,
-            animeRepository = animeRepository,
-            item = item,
-            repository = repository,
-            isSeries = isSeriesFlag,
-            updateIsSeasonLoading = { isSeasonLoading = it },
-            initialSeasonNumber = initialSeasonNumber,
-            currentSeason = currentSeason,
-            updateEpisodes = { episodes = it },
-            seriesDetails = seriesDetails
-        )
+    LaunchedEffect(currentSeason.intValue, seriesDetails.value, initialSeasonNumber.value) {
+        EpisodeListLoader(isAnimeFlag, animeRepository, item, repository, isSeriesFlag, isSeasonLoading, initialSeasonNumber, currentSeason, episodes, seriesDetails)
     }
 
     // Children are stacked in order: backdrop, the two fades, the list, then the loading overlay
@@ -172,20 +145,20 @@ fun DetailsScreen(
             .background(AppColors.Background),
         contentAlignment = Alignment.TopStart
     ) {
-        if (isDetailsLoading) {
+        if (isDetailsLoading.value) {
             // Loading initial details
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = AppColors.Accent)
             }
         } else {
             // Backdrop dynamic background
-            val backdropUrl = remember(seriesDetails, item) {
+            val backdropUrl = remember(seriesDetails.value, item) {
                 // Anime uses only the loaded details' backdrop and never item.backdropPath, so it
                 // may have no backdrop at all.
                 val backdropPathToUse = if (isAnimeFlag) {
-                    seriesDetails?.backdropPath
+                    seriesDetails.value?.backdropPath
                 } else {
-                    seriesDetails?.backdropPath ?: item.backdropPath
+                    seriesDetails.value?.backdropPath ?: item.backdropPath
                 }
                 // "w1280" is the image width requested from the TMDB image service.
                 TmdbRepository.getImageUrl(backdropPathToUse, "w1280")
@@ -239,42 +212,27 @@ fun DetailsScreen(
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(top = 100.dp, bottom = 60.dp)
             ) {
-                DetailsLazyColumnContent(
-                    isSeriesFlag = isSeriesFlag,
-                    item = item,
-                    seriesDetails = seriesDetails,
-                    isAnimeFlag = isAnimeFlag,
-                    selectedDetailTab = selectedDetailTab,
-                    selectedDetailTabSetter = { selectedDetailTab = it },
-                    playerUrlSetter = { playerUrl = it },
-                    context = context,
-                    resumePositionMs = resumePositionMs,
-                    coroutineScope = coroutineScope,
-                    activeDubToggleSetter = { activeDubToggle.value = it },
-                    animeRepository = animeRepository,
-                    vixsrcService = vixsrcService,
-                    currentSeason = currentSeason,
-                    currentSeasonSetter = { currentSeason = it },
-                    initialSeasonNumber = initialSeasonNumber,
-                    typeCastCredits = typeCastCredits,
-                    sessionManager = sessionManager,
-                    authRepository = authRepository,
-                    continueItem = continueItem,
-                    continueItemSetter = { continueItem = it },
-                    activeDubToggle = activeDubToggle.value,
-                    episodes = episodes,
-                    isSeasonLoading = isSeasonLoading,
-                    similarMedia = similarMedia,
-                    malInfo = malInfo,
-                    aniAnime = aniAnime,
-                    totalSubbedEpisodes = totalSubbedEpisodes,
-                    isStreamLoading = isStreamLoading,
-                    isStreamLoadingSetter = { isStreamLoading = it }
-                )
+                // The list of the fuller details screen, built from its pieces.
+                item { ItemHeader(item, aniAnime.value, totalSubbedEpisodes.value ?: "N/D", malInfo.value) }
+                item { ItemTabs(isAnimeFlag, item, selectedDetailTab, playerUrl.value) }
+                if (selectedDetailTab.value == "ALTRE INFO") { item { with(TrailerButtonItem(context, item)) { Content() } } }
+                if (selectedDetailTab.value == "PANORAMICA") {
+                    item { with(DetailsActionRow(isSeriesFlag, resumePositionMs, item, coroutineScope, isAnimeFlag, context, isStreamLoading, animeRepository, vixsrcService, currentSeason, initialSeasonNumber, continueItem, episodes, sessionManager, authRepository, activeDubToggle)) { Content() } }
+                    item { DetailsCastAndGenreItems(typeCastCredits, similarMedia)(this) }
+                }
+                if (isSeriesFlag && seriesDetails.value != null && selectedDetailTab.value == "PANORAMICA") {
+                    item { EpisodesHeaderContent(seriesDetails, currentSeason)() }
+                }
+                if (isSeriesFlag && selectedDetailTab.value == "PANORAMICA") {
+                    if (isSeasonLoading.value) { item { LoadingEpisodesPlaceholder() } }
+                    else {
+                        item { EpisodeRowContent(episodes, isAnimeFlag, item, currentSeason, vixsrcService, coroutineScope, context, isStreamLoading, animeRepository, isSeriesFlag, resumePositionMs, initialSeasonNumber, continueItem)(this) }
+                    }
+                }
             }
             // Drawn after the list so it covers it and shows through only at 15% while a stream is
             // being prepared.
-            if (isStreamLoading) {
+            if (isStreamLoading.value) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -307,16 +265,16 @@ internal fun launchStreamLoad(
     isAnimeFlag: Boolean,
     item: TmdbItem,
     context: Context,
-    playerUrl: MutableState<String?>,
+    playerUrl: MutableState<Boolean>,
     animeRepository: AnimeRepository,
     vixsrcService: VixsrcService,
     currentSeason: MutableIntState,
     isSeries: Boolean,
     resumePositionMs: Long,
-    currentEpisode: MutableState<TvEpisode?>,
-    isStreamLoading: MutableState<Boolean>,
-    translatedTitle: String?,
-    ep: TvEpisode
+    currentEpisode: MutableState<Int?>,
+    isStreamLoading: MutableState<ContinueItem?>,
+    translatedTitle: String,
+    ep: TvEpisode?
 ) {
     coroutineScope.launch {
         playStream(

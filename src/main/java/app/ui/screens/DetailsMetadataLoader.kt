@@ -2,7 +2,11 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.galbenix.app.data.models.CastMember
+import com.galbenix.app.data.models.Genre
 import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.detailsScreenTvDetailsEffect
+import com.galbenix.app.detailsScreenTvInfoEffect
 import com.galbenix.app.data.models.TvShowDetails
 import com.galbenix.app.data.repository.AnimeRepository
 import com.galbenix.app.data.repository.TmdbRepository
@@ -25,11 +29,11 @@ class DetailsMetadataLoader(
     private val tmdbIdState: MutableState<Int?>,
     private val detailsState: MutableState<TvShowDetails?>,
     private val seasonNumberState: MutableIntState,
-    private val selectedSeasonState: MutableState<Any?>,
-    private val selectedEpisodeState: MutableState<Any?>,
-    private val episodesState: MutableState<Any?>,
+    private val selectedSeasonState: MutableState<List<Genre>>,
+    private val selectedEpisodeState: MutableState<String?>,
+    private val episodesState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>,
-    private val focusState: MutableState<Any?>
+    private val focusState: MutableState<List<CastMember>>
 ) {
     /**
      * This is an extension on CoroutineScope so the series and film branches launch parallel jobs
@@ -37,7 +41,7 @@ class DetailsMetadataLoader(
      */
     suspend fun CoroutineScope.load() {
         if (animeOnly) {
-            val metadata = animeRepository.getAnimeMetadata(item.overview ?: "")
+            val metadata = animeRepository.getAnimeMetadata(item.tvHrefPath ?: "")
             // A blank synopsis or image from the anime lookup never overwrites the current state.
             if (!metadata.synopsis.isNullOrBlank()) synopsisState.value = metadata.synopsis
             if (!metadata.imageUrl.isNullOrBlank()) imageUrlState.value = metadata.imageUrl
@@ -78,10 +82,10 @@ class DetailsMetadataLoader(
         } else if (useFullLoad) {
             // Per Serie: lancia i caricamenti in parallelo
             launch(Dispatchers.IO) {
-                LoadTvDetailsAction(tmdbRepository, item, detailsState, seasonNumberState).load()
+                detailsScreenTvDetailsEffect(tmdbRepository, item, detailsState, seasonNumberState)
             }
             launch(Dispatchers.IO) {
-                SeriesInfoLoader(tmdbRepository, item, selectedSeasonState, selectedEpisodeState, episodesState, loadingState).load()
+                detailsScreenTvInfoEffect(tmdbRepository, item, selectedSeasonState, selectedEpisodeState, episodesState, loadingState)
             }
             launch(Dispatchers.IO) {
                 CastCreditsLoader(tmdbRepository, item, focusState).load()
@@ -89,10 +93,10 @@ class DetailsMetadataLoader(
         } else {
             // Per Film: nessuna lista stagioni
             launch(Dispatchers.IO) {
-                MovieDetailsLoader(tmdbRepository, item, selectedSeasonState, selectedEpisodeState, episodesState, loadingState).load()
+                MovieDetailsLoader(tmdbRepository, item, selectedSeasonState, selectedEpisodeState, episodesState, loadingState)
             }
             launch(Dispatchers.IO) {
-                CastLoader(tmdbRepository, item, focusState).load()
+                CastLoader(tmdbRepository, item, focusState)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.galbenix.app.data.repository.TmdbRepository
  * Only the anime branch and the TV branch with showDetails loaded do any work; otherwise nothing
  * is set, not even loading.
  */
-private suspend fun EpisodeListLoader(
+internal suspend fun EpisodeListLoader(
     isAnime: Boolean,
     animeRepository: AnimeRepository,
     item: TmdbItem,
@@ -27,7 +27,7 @@ private suspend fun EpisodeListLoader(
 ) {
     if (isAnime) {
         loading.value = true
-        val malEpisodes = animeRepository.getAnimeEpisodes(item.overview ?: "")
+        val malEpisodes = animeRepository.getAnimeEpisodes(item.tvHrefPath ?: "")
         val targetSeason = seasonNumber.value
         if (targetSeason != null) {
             try {

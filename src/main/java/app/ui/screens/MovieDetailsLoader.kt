@@ -6,7 +6,7 @@ import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.TmdbRepository
 
 @Suppress("UNCHECKED_CAST")
-private suspend fun MovieDetailsLoader(
+internal suspend fun MovieDetailsLoader(
     repository: TmdbRepository,
     item: TmdbItem,
     genresState: MutableState<List<Genre>>,

@@ -1,6 +1,7 @@
 package app.ui.theme
 
 import androidx.compose.ui.graphics.Color
+import com.galbenix.app.ui.theme.BlackBackground
 import com.galbenix.app.ui.theme.PurpleDark
 import com.galbenix.app.ui.theme.PurpleLight
 import com.galbenix.app.ui.theme.PurplePrimary
@@ -10,4 +11,7 @@ object AppColors {
     val CardBackground: Color = PurpleDark
     val buttonBackground: Color = PurplePrimary
     val buttonFocusedBackground: Color = PurpleLight
+    val Background: Color = BlackBackground
+    val Accent: Color = PurplePrimary
+    val Surface: Color = PurpleDark
 }

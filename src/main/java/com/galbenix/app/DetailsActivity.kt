@@ -468,6 +468,13 @@ fun EpisodeCard(episode: TvEpisode, seasonNumber: Int, fallbackImageUrl: String?
         scale = CardDefaults.scale(focusedScale = 1.05f),
         border = CardDefaults.border(focusedBorder = Border(border = androidx.compose.foundation.BorderStroke(3.dp, Color.White), shape = RoundedCornerShape(12.dp)))
     ) {
+        EpisodeCardContent(episode, fallbackImageUrl, seasonNumber, isFocused)
+    }
+}
+
+/** The still with its "S1 E2" overlay (and a play hint while [isSelected]), then title and overview. */
+@Composable
+fun EpisodeCardContent(episode: TvEpisode, fallbackImageUrl: String?, seasonNumber: Int, isSelected: Boolean) {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -508,7 +515,7 @@ fun EpisodeCard(episode: TvEpisode, seasonNumber: Int, fallbackImageUrl: String?
                 )
 
                 // Shown only while focused, as a play hint over the image.
-                if (isFocused) {
+                if (isSelected) {
                     Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.3f)), contentAlignment = Alignment.Center) {
                         Text("▶", color = Color.White, fontSize = 36.sp)
                     }
@@ -542,7 +549,6 @@ fun EpisodeCard(episode: TvEpisode, seasonNumber: Int, fallbackImageUrl: String?
                 )
             }
         }
-    }
 }
 
 /** Details page of the film, series or anime in the extra "ITEM" (a Serializable TmdbItem). */
