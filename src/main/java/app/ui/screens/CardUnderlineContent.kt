@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.AppColors
-import app.ui.tv.Text
+import androidx.tv.material3.Text
 
 /**
  * Tab label whose underline shows only while selectedTab holds exactly "PANORAMICA".

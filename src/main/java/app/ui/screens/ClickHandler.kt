@@ -19,7 +19,7 @@ class ClickHandler : () -> Unit {
     private val sessionManager: SessionManager?
     private val authRepository: AuthRepository?
     private val item: TmdbItem?
-    private val isFavorite: MutableState<Boolean?>?
+    private val isFavorite: MutableState<Boolean>?
     private val trailerVisible: MutableState<Boolean>?
     private val showSourceDialog: MutableState<Boolean>?
     private val showEpisodeDialog: MutableState<Boolean>?
@@ -32,7 +32,7 @@ class ClickHandler : () -> Unit {
         authRepository: AuthRepository,
         item: TmdbItem,
         context: Context,
-        isFavorite: MutableState<Boolean?>,
+        isFavorite: MutableState<Boolean>,
     ) : this(scope, null, context, sessionManager, authRepository, item, isFavorite, null, null, null, null)
 
     constructor(
@@ -55,7 +55,7 @@ class ClickHandler : () -> Unit {
         sessionManager: SessionManager?,
         authRepository: AuthRepository?,
         item: TmdbItem?,
-        isFavorite: MutableState<Boolean?>?,
+        isFavorite: MutableState<Boolean>?,
         trailerVisible: MutableState<Boolean>?,
         showSourceDialog: MutableState<Boolean>?,
         showEpisodeDialog: MutableState<Boolean>?,
@@ -78,7 +78,7 @@ class ClickHandler : () -> Unit {
         // sessionManager is non-null only via the first constructor, which also sets
         // authRepository, item, context and isFavorite, so those !! hold.
         if (sessionManager != null) {
-            scope.launch(block = FavoriteToggleTask(sessionManager, authRepository!!, item!!, context!!, isFavorite!!))
+            scope.launch { FavoriteToggleTask(sessionManager, authRepository!!, item!!, context!!, isFavorite!!).run() }
         } else {
             // Back handling: close the topmost open overlay, otherwise run the fallback action
             val visible = trailerVisible

@@ -17,6 +17,6 @@ import androidx.compose.ui.unit.dp
  */
 val FavoriteBadgeContent: @Composable ColumnScope.() -> Unit = {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        androidx.compose.material.Icon(imageVector = androidx.compose.material.icons.Icons.Filled.Favorite, contentDescription = null, modifier = Modifier.size(20.dp), tint = Color.White)
+        androidx.tv.material3.Icon(imageVector = androidx.compose.material.icons.Icons.Filled.Favorite, contentDescription = null, modifier = Modifier.size(20.dp), tint = Color.White)
     }
 }

@@ -8,11 +8,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import tv.Text
-import lazylist.LazyItemScope2
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+import androidx.tv.material3.Text
 
 @Suppress("UNCHECKED_CAST")
-private val LoadingEpisodesItemContent: @Composable LazyItemScope2.() -> Unit = {
+private val LoadingEpisodesItemContent: @Composable TvLazyListItemScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth().height(160.dp),
         contentAlignment = Alignment.Center

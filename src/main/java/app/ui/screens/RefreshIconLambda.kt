@@ -11,14 +11,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.tv.Icon
+import androidx.tv.material3.Icon
 
 /**
  * A single object, because it captures no state and every caller can share it.
  */
-internal object RefreshIconLambda : ComposeLambda3Impl() {
+internal object RefreshIconLambda {
     @Composable
-    override operator fun invoke(it: ColumnScope) {
+    operator fun invoke(it: ColumnScope) {
         // Fills the parent and centres the fixed 20 dp icon whatever the card size.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // The null description means accessibility services announce nothing for this icon.

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import tv.Text
+import androidx.tv.material3.Text
 import com.galbenix.app.data.models.TvSeason
 
 @Suppress("UNCHECKED_CAST")

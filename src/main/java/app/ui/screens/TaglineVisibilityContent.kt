@@ -13,8 +13,7 @@ import androidx.compose.ui.unit.sp
 object TaglineVisibilityContent {
     @Composable
     fun AnimatedVisibilityScope.invoke() {
-        // The fully qualified app.ui.tv.Text is used here, not an imported Text.
-        app.ui.tv.Text(
+        androidx.tv.material3.Text(
             text = "Tutto il mondo dell'intrattenimento in un click!",
             fontSize = 40.sp,
             color = Color.White,
