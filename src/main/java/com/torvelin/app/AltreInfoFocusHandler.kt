@@ -1,18 +1,16 @@
 package com.torvelin.app
 
-import j0.h1_2
-
-import z0.o_2
-import z0.p_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
 
 /**
  * Forwards focus changes on the ALTRE INFO tab into its focused-state holder.
  */
 internal class AltreInfoFocusHandler(
-	private val isFocusedAltreInfoDelegate: h1_2,
-) : (o_2) -> Unit {
-	override fun invoke(it: o_2) {
-		// The focus event is cast to p_2 and its b() value is stored.
-		`DetailsActivityKt$DetailsScreen$4$1$2`.`invoke$lambda$11$lambda$10$lambda$5`(isFocusedAltreInfoDelegate, (it as p_2).b())
+	private val isFocusedAltreInfoDelegate: MutableState<Boolean>,
+) : (FocusState) -> Unit {
+	override fun invoke(it: FocusState) {
+		// The focus event's flag is stored.
+		isFocusedAltreInfoDelegate.value = it.isFocused
 	}
 }

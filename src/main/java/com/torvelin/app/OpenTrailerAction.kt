@@ -4,14 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import com.torvelin.app.data.models.TmdbItem
-
-import kotlin.jvm.internal.Lambda
+import com.galbenix.app.data.models.TmdbItem
 
 internal class OpenTrailerAction(
 	private val item: TmdbItem,
 	private val context: Context
-) : Lambda(0), s4.a_2 {
+) : () -> Unit {
 override fun invoke() {
 	val title = item.displayTitle
 	// Query example: a title "Dune" gives "Dune trailer ita".

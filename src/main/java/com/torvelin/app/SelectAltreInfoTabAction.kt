@@ -1,16 +1,16 @@
 package com.torvelin.app
 
-import j0.h1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Click handler that marks the ALTRE INFO tab as selected.
  */
 internal class SelectAltreInfoTabAction(
-	private val selectedTabDelegate: h1_2,
+	private val selectedTabDelegate: MutableState<String>,
 ) : () -> Unit {
 	override fun invoke() {
 		// This string must equal the label checked in AltreInfoTabContent, or the underline never
 		// shows.
-		DetailsActivityKt.`DetailsScreen$lambda$19`(selectedTabDelegate, "ALTRE INFO")
+		selectedTabDelegate.value = "ALTRE INFO"
 	}
 }
