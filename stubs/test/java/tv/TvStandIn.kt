@@ -125,6 +125,7 @@ class TvSession {
             val step = minOf(16L, left)
             Thread.sleep(step)
             main.idleFor(Duration.ofMillis(step))
+            if (stack.isNotEmpty()) current.composeRoots().forEach { it.measureAndLayoutForTest() }   // as a frame's layout pass
             left -= step
         }
         main.idle()

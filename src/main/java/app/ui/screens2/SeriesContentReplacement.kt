@@ -11,9 +11,11 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
@@ -53,6 +55,12 @@ fun SeriesContentReplacement(
     // hero picked from a category is that row's own instance.
     val pendingRow = remember {
         mutableStateOf(rows.indexOfFirst { row -> row.items.any { it === selectedHero.value } }.takeIf { it >= 0 })
+    }
+    // SeriesScreen asks for focus as the menu closes, before this list has laid out its rows: the
+    // pending row's first item takes it once the first frame has placed them.
+    LaunchedEffect(Unit) {
+        withFrameNanos { }
+        firstItemFocusRequester.requestFocus()
     }
     Column(modifier = modifier.fillMaxSize()) {
         SeriesHero(selectedHero.value ?: heroItems.firstOrNull())

@@ -22,7 +22,6 @@ import app.home.SeriesViewModel
 import com.galbenix.app.NonTouchModeRule
 import com.galbenix.app.data.SessionManager
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,11 +56,11 @@ class SeriesScreenTest {
         rule.onRoot().performKeyInput { pressKey(Key.DirectionLeft) }   // off the first card: the menu opens
         waitFor { rule.onAllNodesWithText("Commedie").fetchSemanticsNodes().size == 1 && rule.onAllNodesWithText("trending").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Commedie").performSemanticsAction(SemanticsActions.OnClick)
-        rule.mainClock.advanceTimeBy(1_000)
-        waitFor { rule.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
-        // The focused card sits right under the "Commedie" title.
-        val title = rule.onNodeWithText("Commedie").fetchSemanticsNode().boundsInRoot
-        val card = rule.onNode(isFocused()).fetchSemanticsNode().boundsInRoot
-        assertTrue("$title / $card", card.top >= title.bottom && card.top - title.bottom < 60f)
+        // The focused card comes to sit right under the "Commedie" title, once the menu has gone.
+        waitFor {
+            val title = rule.onAllNodesWithText("Commedie").fetchSemanticsNodes().singleOrNull()?.boundsInRoot
+            val card = rule.onAllNodes(isFocused()).fetchSemanticsNodes().singleOrNull()?.boundsInRoot
+            title != null && card != null && card.top >= title.bottom && card.top - title.bottom < 60f
+        }
     }
 }

@@ -88,8 +88,8 @@ class ProfileSelectionActivityTest {
         rule.onNodeWithText("Gestisci Profili").click()
         rule.onNodeWithText("B").click()
         rule.onNodeWithText("Elimina").click()
-        waitForText("Bimbi", present = false)
-        rule.onNodeWithText("Mario").assertExists()
+        // the list reloads: Mario comes back without Bimbi
+        waitFor { rule.onAllNodesWithText("Mario").fetchSemanticsNodes().isNotEmpty() && rule.onAllNodesWithText("Bimbi").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
