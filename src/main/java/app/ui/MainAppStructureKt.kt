@@ -110,14 +110,14 @@ fun MainAppStructure() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .focusProperties { canFocus = isLive }
+                .focusProperties { canFocus = isLive; onEnter = { if (!isLive) cancelFocusChange() } }
                 .focusGroup()
                 .layout { measurable, constraints ->
                     val placeable = measurable.measure(constraints)
                     // Every hidden section is still composed and measured but only placed when its
                     // tab is active, so its scroll and list state survive tab switches. The
-                    // canFocus flag above keeps D-pad focus from entering a section that is not on
-                    // screen.
+                    // onEnter check above keeps D-pad focus and focus requests from entering a
+                    // section that is not on screen.
                     layout(placeable.width, placeable.height) {
                         if (isLive) placeable.place(0, 0)
                     }
@@ -134,7 +134,7 @@ fun MainAppStructure() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .focusProperties { canFocus = isHome }
+                .focusProperties { canFocus = isHome; onEnter = { if (!isHome) cancelFocusChange() } }
                 .focusGroup()
                 .layout { measurable, constraints ->
                     val placeable = measurable.measure(constraints)
@@ -166,7 +166,7 @@ fun MainAppStructure() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .focusProperties { canFocus = isFilm }
+                .focusProperties { canFocus = isFilm; onEnter = { if (!isFilm) cancelFocusChange() } }
                 .focusGroup()
                 .layout { measurable, constraints ->
                     val placeable = measurable.measure(constraints)
@@ -187,7 +187,7 @@ fun MainAppStructure() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .focusProperties { canFocus = isSerieTV }
+                .focusProperties { canFocus = isSerieTV; onEnter = { if (!isSerieTV) cancelFocusChange() } }
                 .focusGroup()
                 .layout { measurable, constraints ->
                     val placeable = measurable.measure(constraints)
@@ -203,7 +203,7 @@ fun MainAppStructure() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .focusProperties { canFocus = isReplay }
+                .focusProperties { canFocus = isReplay; onEnter = { if (!isReplay) cancelFocusChange() } }
                 .focusGroup()
                 .layout { measurable, constraints ->
                     val placeable = measurable.measure(constraints)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -51,12 +52,9 @@ class GridContentBuilder(
                             when (event.key) {
                                 Key.DirectionLeft -> {
                                     // True for indices 0, 6, 12 and so on. There, Left moves to
-                                    // the search field and the event is consumed; other keys keep
-                                    // default movement.
-                                    if (index % 6 == 0) {
-                                        searchFocusRequester.requestFocus()
-                                        true
-                                    } else false
+                                    // searchFocusRequester and the event is consumed when that takes
+                                    // focus; otherwise, and on other keys, default movement.
+                                    index % 6 == 0 && searchFocusRequester.requestFocus(FocusDirection.Enter)
                                 }
                                 Key.DirectionRight -> false
                                 Key.DirectionDown -> {
@@ -84,9 +82,9 @@ class GridContentBuilder(
                     .onPreviewKeyEvent { event ->
                         if (event.type == KeyEventType.KeyDown) {
                             when (event.key) {
-                                // Left from the space key always goes to the search field,
-                                // wherever the key sits.
-                                Key.DirectionLeft -> { searchFocusRequester.requestFocus(); true }
+                                // Left from the space key goes to searchFocusRequester wherever
+                                // the key sits, when that takes focus.
+                                Key.DirectionLeft -> searchFocusRequester.requestFocus(FocusDirection.Enter)
                                 // The press is consumed even when the index check fails, so it
                                 // never reaches the key's own click handling.
                                 Key.DirectionCenter, Key.Enter -> { if (selectedKeyIndex.intValue == items.size) onSpacePressed(); true }

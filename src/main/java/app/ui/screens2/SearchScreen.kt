@@ -46,7 +46,7 @@ private val Digits = ('1'..'9').map { it.toString() } + "0"
 /**
  * The Cerca tab: the search field, the category keys and the on-screen keyboard on the left, the
  * results on the right. The tab's requester lands on the last focused keyboard key; Left from the
- * keyboard's first column goes back to fallbackRequester.
+ * keyboard's first column goes back to fallbackRequester when that takes focus, else to the side menu.
  */
 @Composable
 fun SearchScreen(selectedTabRequester: FocusRequester, fallbackRequester: FocusRequester) {
@@ -59,7 +59,7 @@ fun SearchScreen(selectedTabRequester: FocusRequester, fallbackRequester: FocusR
     val resultsRequester = remember { FocusRequester() }
     val searchFieldFocused = remember { mutableStateOf(false) }
 
-    Row(Modifier.fillMaxSize().padding(start = 24.dp, top = 32.dp, end = 24.dp), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+    Row(Modifier.fillMaxSize().padding(start = CardWidth, top = 32.dp, end = 24.dp), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
         Column(Modifier.width(380.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Row(Modifier.fillMaxWidth().height(48.dp), verticalAlignment = Alignment.CenterVertically) {
                 Icon(Icons.Default.Search, null, modifier = Modifier.padding(end = 12.dp), tint = Color.White)

@@ -1,17 +1,24 @@
 package com.galbenix.app
 
 import android.os.Looper
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.galbenix.app.data.SessionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +86,20 @@ class MainActivityTest {
         waitFor { placed("Continua a guardare") }
         assertEquals(listOf("Home", "Ricerca", "Cinema", "Entertainment", "Canali TV", "Preferiti"), menuItems())
         tab("Canali TV", "Coppa dei Laghi")
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun downFromCinemasHeroStaysInCinema() {
+        open("base")
+        waitFor { placed("Continua a guardare") }
+        tab("Cinema", "Film in Sospeso")
+        val focused = { rule.onAllNodes(isFocused()).fetchSemanticsNodes().singleOrNull() }
+        waitFor { focused()?.layoutInfo?.isPlaced == true }   // the hero
+        val hero = focused()!!.id
+        rule.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
+        waitFor { focused().let { it != null && it.id != hero } }
+        // Cinema's first row, not the shortcut of the Home tab that is composed but not on screen
+        assertTrue(focused()!!.layoutInfo.isPlaced)
     }
 }
