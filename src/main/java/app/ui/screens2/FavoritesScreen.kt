@@ -34,7 +34,7 @@ fun FavoritesScreen(viewModel: SeriesReplayViewModel) {
     // The shell composes this screen only while its tab is shown, so each visit reloads the list.
     LaunchedEffect(Unit) { viewModel.fetchFavorites() }
 
-    Column(modifier = Modifier.fillMaxSize().padding(start = 48.dp, top = 32.dp, end = 48.dp)) {
+    Column(modifier = Modifier.fillMaxSize().padding(start = CardWidth, top = 32.dp, end = 48.dp)) {
         Text(text = "Preferiti", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
         LazyVerticalGrid(
             columns = GridCells.Fixed(5),

@@ -137,12 +137,12 @@ fun CategoryRow(
             text = category.name,
             color = Color.White,
             fontWeight = FontWeight.Bold,
-            modifier = Modifier.padding(start = 50.dp, bottom = 14.dp, top = 24.dp)
+            modifier = Modifier.padding(start = CardWidth, bottom = 14.dp, top = 24.dp)
         )
         // The fixed 170 dp height holds the 125 dp card plus 22 dp vertical padding on each side,
         // leaving room for the focused scale and border.
         TvLazyRow(
-            contentPadding = PaddingValues(horizontal = 50.dp, vertical = 22.dp),
+            contentPadding = PaddingValues(start = CardWidth, end = 50.dp, top = 22.dp, bottom = 22.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
             modifier = Modifier.height(170.dp),
             content = CategoryRowContent(category, onChildFocused, categoryIndex)

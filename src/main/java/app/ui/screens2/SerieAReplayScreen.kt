@@ -40,7 +40,7 @@ fun SerieAReplayScreen(replayRequester: FocusRequester, defaultRequester: FocusR
 
     TvLazyColumn(
         modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(start = 48.dp, top = 32.dp, bottom = 48.dp),
+        contentPadding = PaddingValues(start = CardWidth, top = 32.dp, bottom = 48.dp),
         verticalArrangement = Arrangement.spacedBy(24.dp),
     ) {
         val all = sections.value

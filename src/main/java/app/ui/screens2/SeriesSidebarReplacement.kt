@@ -43,7 +43,7 @@ fun SeriesSidebarReplacement(
                 if (it.key == Key.Back && it.type == KeyEventType.KeyUp) { onExit(); true } else false
             }
             .verticalScroll(rememberScrollState())
-            .padding(start = 48.dp, top = 48.dp, bottom = 48.dp),
+            .padding(start = CardWidth, top = 48.dp, bottom = 48.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         categories.forEachIndexed { index, category ->
