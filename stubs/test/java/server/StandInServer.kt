@@ -255,10 +255,8 @@ class StandInServer(private val data: File = File("stubs/data")) {
                     "RESOLUTION=${v["resolution"].asString},SUBTITLES=\"subs\"", "$base/vix-content.net/$vid/${v["name"].asString}.m3u8?$q") })
                 .joinToString("\n", postfix = "\n").toByteArray())
             seg[0] != "vix-content.net" || !ex.requestHeaders.getFirst("Referer").orEmpty().contains("vixcloud") -> null
-            seg.last().endsWith(".m3u8") && tokenOk -> Reply(hls, (listOf("#EXTM3U", "#EXT-X-VERSION:3", "#EXT-X-TARGETDURATION:${n * secs}",
-                "#EXT-X-MEDIA-SEQUENCE:0") + (if (seg[2] == "sub") listOf("#EXTINF:${n * secs}.0,", seg[3].removeSuffix(".m3u8") + ".vtt")
-                else (0 until n).flatMap { listOf("#EXTINF:$secs.0,", seg[2].removeSuffix(".m3u8") + "/seg$it.ts") }) + "#EXT-X-ENDLIST")
-                .joinToString("\n", postfix = "\n").toByteArray())
+            seg.last().endsWith(".m3u8") && tokenOk -> vodPlaylist(if (seg[2] == "sub") listOf(n * secs to seg[3].removeSuffix(".m3u8") + ".vtt")
+                else (0 until n).map { secs to seg[2].removeSuffix(".m3u8") + "/seg$it.ts" })
             seg.getOrNull(2) == "sub" && seg.getOrNull(3)?.endsWith(".vtt") == true -> vix.getAsJsonArray("subtitles").map { it.asJsonObject }
                 .firstOrNull { it["language"].asString == seg[3].removeSuffix(".vtt") }
                 ?.let { Reply("text/vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n${it["cue"].asString}\n".toByteArray()) }
@@ -267,6 +265,11 @@ class StandInServer(private val data: File = File("stubs/data")) {
             else -> null
         }
     }
+
+    /** A VOD media playlist of (seconds, URI) entries, closed by #EXT-X-ENDLIST, so a player knows its duration. */
+    private fun vodPlaylist(entries: List<Pair<Int, String>>) = Reply("application/vnd.apple.mpegurl", (listOf("#EXTM3U", "#EXT-X-VERSION:3",
+        "#EXT-X-TARGETDURATION:${entries.maxOf { it.first }}", "#EXT-X-MEDIA-SEQUENCE:0") + entries.flatMap { (secs, uri) -> listOf("#EXTINF:$secs.0,", uri) } +
+        "#EXT-X-ENDLIST").joinToString("\n", postfix = "\n").toByteArray())
 
     /** Skippable intro/recap/credits spans of a film or an episode, from vix.json. */
     private fun introSegments(p: Map<String, String>): Map<String, Any> {
