@@ -73,6 +73,7 @@ class StandInServer(private val data: File = File("stubs/data")) {
             path == "/replay.example/api/seriea/sections" -> serieA(null)
             path == "/replay.example/api/seriea/play" -> serieA(params["id"].orEmpty())
             path.startsWith("/replay.example/img/") -> png(path)
+            path.startsWith("/replay.example/hls/") -> serieAStream(path.removePrefix("/replay.example/hls/"))
             path.startsWith("/vixsrc.to/api/movie/") || path.startsWith("/vixsrc.to/api/tv/") -> vixsrcSource(path.split('/').drop(3))
             path.startsWith("/vixcloud.co/") || path.startsWith("/vix-content.net/") -> vixcloud(path.split('/').drop(1), params, ex)
             path == "/intro.example/api/v1/segments" -> introSegments(params)
@@ -209,11 +210,24 @@ class StandInServer(private val data: File = File("stubs/data")) {
 
     /** The Serie A replays: the sections without the stand-in's stream paths, or a playable tile's stream. */
     private fun serieA(id: String?): Any? {
-        val sections = read("seriea.json").getAsJsonArray("sections").map { it.asJsonObject }
-        if (id == null) return mapOf("sections" to sections.map { s -> mapOf("title" to s["title"].asString,
-            "tiles" to s["tiles"].asJsonArray.map { t -> t.asJsonObject.deepCopy().also { it.remove("stream"); it.addProperty("image", base + it["image"].asString) } }) })
-        val tile = sections.flatMap { it["tiles"].asJsonArray.map { t -> t.asJsonObject } }.firstOrNull { it["id"].asString == id && it["playable"].asBoolean }
+        if (id == null) return mapOf("sections" to serieASections().map { s -> mapOf("title" to s["title"].asString, "tiles" to s["tiles"].asJsonArray.map { t ->
+            t.asJsonObject.deepCopy().also { it.remove("stream"); it.remove("minutes"); it.addProperty("image", base + it["image"].asString) } }) })
+        val tile = serieATiles().firstOrNull { it["id"].asString == id && it["playable"].asBoolean }
         return tile?.let { mapOf("url" to base + it["stream"].asString) }
+    }
+
+    private fun serieASections() = read("seriea.json").getAsJsonArray("sections").map { it.asJsonObject }
+    private fun serieATiles() = serieASections().flatMap { it["tiles"].asJsonArray.map { t -> t.asJsonObject } }
+
+    /** A Serie A tile's stream, found by its path: the live tile's a live playlist, a replay's a VOD playlist of its minutes; both with tiny segments. */
+    private fun serieAStream(p: String): Any? {
+        val id = p.substringBefore('/').removeSuffix(".m3u8")
+        val tile = serieATiles().firstOrNull { it["stream"]?.asString == "/replay.example/hls/$id.m3u8" } ?: return null
+        return when {
+            p.endsWith(".ts") || (p == "$id.m3u8" && tile["isLive"].asBoolean) -> liveStream(p)
+            p == "$id.m3u8" -> vodPlaylist((0 until tile["minutes"].asInt).map { 60 to "$id/$it.ts" })
+            else -> null
+        }
     }
 
     /** A body with its own content type (HTML pages, HLS playlists, segments, subtitles). */
