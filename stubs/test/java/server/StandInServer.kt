@@ -73,6 +73,7 @@ class StandInServer(private val data: File = File("stubs/data")) {
             path == "/replay.example/api/seriea/sections" -> serieA(null)
             path == "/replay.example/api/seriea/play" -> serieA(params["id"].orEmpty())
             path.startsWith("/replay.example/img/") -> png(path)
+            path.startsWith("/replay.example/hls/") -> serieAStream(path.removePrefix("/replay.example/hls/"))
             path.startsWith("/vixsrc.to/api/movie/") || path.startsWith("/vixsrc.to/api/tv/") -> vixsrcSource(path.split('/').drop(3))
             path.startsWith("/vixcloud.co/") || path.startsWith("/vix-content.net/") -> vixcloud(path.split('/').drop(1), params, ex)
             path == "/intro.example/api/v1/segments" -> introSegments(params)
@@ -209,11 +210,24 @@ class StandInServer(private val data: File = File("stubs/data")) {
 
     /** The Serie A replays: the sections without the stand-in's stream paths, or a playable tile's stream. */
     private fun serieA(id: String?): Any? {
-        val sections = read("seriea.json").getAsJsonArray("sections").map { it.asJsonObject }
-        if (id == null) return mapOf("sections" to sections.map { s -> mapOf("title" to s["title"].asString,
-            "tiles" to s["tiles"].asJsonArray.map { t -> t.asJsonObject.deepCopy().also { it.remove("stream"); it.addProperty("image", base + it["image"].asString) } }) })
-        val tile = sections.flatMap { it["tiles"].asJsonArray.map { t -> t.asJsonObject } }.firstOrNull { it["id"].asString == id && it["playable"].asBoolean }
+        if (id == null) return mapOf("sections" to serieASections().map { s -> mapOf("title" to s["title"].asString, "tiles" to s["tiles"].asJsonArray.map { t ->
+            t.asJsonObject.deepCopy().also { it.remove("stream"); it.remove("minutes"); it.addProperty("image", base + it["image"].asString) } }) })
+        val tile = serieATiles().firstOrNull { it["id"].asString == id && it["playable"].asBoolean }
         return tile?.let { mapOf("url" to base + it["stream"].asString) }
+    }
+
+    private fun serieASections() = read("seriea.json").getAsJsonArray("sections").map { it.asJsonObject }
+    private fun serieATiles() = serieASections().flatMap { it["tiles"].asJsonArray.map { t -> t.asJsonObject } }
+
+    /** A Serie A tile's stream, found by its path: the live tile's a live playlist, a replay's a VOD playlist of its minutes; both with tiny segments. */
+    private fun serieAStream(p: String): Any? {
+        val id = p.substringBefore('/').removeSuffix(".m3u8")
+        val tile = serieATiles().firstOrNull { it["stream"]?.asString == "/replay.example/hls/$id.m3u8" } ?: return null
+        return when {
+            p.endsWith(".ts") || (p == "$id.m3u8" && tile["isLive"].asBoolean) -> liveStream(p)
+            p == "$id.m3u8" -> vodPlaylist((0 until tile["minutes"].asInt).map { 60 to "$id/$it.ts" })
+            else -> null
+        }
     }
 
     /** A body with its own content type (HTML pages, HLS playlists, segments, subtitles). */
@@ -255,10 +269,8 @@ class StandInServer(private val data: File = File("stubs/data")) {
                     "RESOLUTION=${v["resolution"].asString},SUBTITLES=\"subs\"", "$base/vix-content.net/$vid/${v["name"].asString}.m3u8?$q") })
                 .joinToString("\n", postfix = "\n").toByteArray())
             seg[0] != "vix-content.net" || !ex.requestHeaders.getFirst("Referer").orEmpty().contains("vixcloud") -> null
-            seg.last().endsWith(".m3u8") && tokenOk -> Reply(hls, (listOf("#EXTM3U", "#EXT-X-VERSION:3", "#EXT-X-TARGETDURATION:${n * secs}",
-                "#EXT-X-MEDIA-SEQUENCE:0") + (if (seg[2] == "sub") listOf("#EXTINF:${n * secs}.0,", seg[3].removeSuffix(".m3u8") + ".vtt")
-                else (0 until n).flatMap { listOf("#EXTINF:$secs.0,", seg[2].removeSuffix(".m3u8") + "/seg$it.ts") }) + "#EXT-X-ENDLIST")
-                .joinToString("\n", postfix = "\n").toByteArray())
+            seg.last().endsWith(".m3u8") && tokenOk -> vodPlaylist(if (seg[2] == "sub") listOf(n * secs to seg[3].removeSuffix(".m3u8") + ".vtt")
+                else (0 until n).map { secs to seg[2].removeSuffix(".m3u8") + "/seg$it.ts" })
             seg.getOrNull(2) == "sub" && seg.getOrNull(3)?.endsWith(".vtt") == true -> vix.getAsJsonArray("subtitles").map { it.asJsonObject }
                 .firstOrNull { it["language"].asString == seg[3].removeSuffix(".vtt") }
                 ?.let { Reply("text/vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n${it["cue"].asString}\n".toByteArray()) }
@@ -267,6 +279,11 @@ class StandInServer(private val data: File = File("stubs/data")) {
             else -> null
         }
     }
+
+    /** A VOD media playlist of (seconds, URI) entries, closed by #EXT-X-ENDLIST, so a player knows its duration. */
+    private fun vodPlaylist(entries: List<Pair<Int, String>>) = Reply("application/vnd.apple.mpegurl", (listOf("#EXTM3U", "#EXT-X-VERSION:3",
+        "#EXT-X-TARGETDURATION:${entries.maxOf { it.first }}", "#EXT-X-MEDIA-SEQUENCE:0") + entries.flatMap { (secs, uri) -> listOf("#EXTINF:$secs.0,", uri) } +
+        "#EXT-X-ENDLIST").joinToString("\n", postfix = "\n").toByteArray())
 
     /** Skippable intro/recap/credits spans of a film or an episode, from vix.json. */
     private fun introSegments(p: Map<String, String>): Map<String, Any> {
