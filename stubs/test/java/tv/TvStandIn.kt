@@ -8,6 +8,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.InputDeviceBuilder
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
 import server.StandInServer
@@ -49,6 +51,8 @@ class TvSession {
     private var n = 0
     private val main = shadowOf(Looper.getMainLooper())
     private val current: Activity get() = stack.last().get()
+    // the remote: a D-pad device that is not virtual (id >= 0); text fields move focus on an arrow only from such a device
+    private val remote = InputDeviceBuilder.newBuilder().setId(1).setName("remote").setSources(InputDevice.SOURCE_DPAD).build()
 
     @Test
     fun run() {
@@ -71,7 +75,7 @@ class TvSession {
                 "left" -> key(KeyEvent.KEYCODE_DPAD_LEFT)
                 "right" -> key(KeyEvent.KEYCODE_DPAD_RIGHT)
                 "ok" -> key(KeyEvent.KEYCODE_DPAD_CENTER)
-                "enter" -> key(KeyEvent.KEYCODE_ENTER)   // the on-screen keyboard's action key
+                "enter" -> key(KeyEvent.KEYCODE_ENTER, fromRemote = false)   // the on-screen keyboard's action key
                 "back" -> key(KeyEvent.KEYCODE_BACK)
                 "type" -> KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.toCharArray())
                     ?.forEach { current.dispatchKeyEvent(it) }
@@ -109,13 +113,17 @@ class TvSession {
         }
     }
 
-    private fun key(code: Int) {
+    /** A remote's key comes from the remote with source D-pad (Robolectric's `getDevice()` answers what the event's
+     *  shadow holds); the keyboard's (`enter`) has no device. */
+    private fun key(code: Int, fromRemote: Boolean = true) {
         val now = SystemClock.uptimeMillis()
-        val handled = current.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        fun event(action: Int, time: Long) = if (!fromRemote) KeyEvent(now, time, action, code, 0)
+            else KeyEvent(now, time, action, code, 0, 0, remote.id, 0, 0, InputDevice.SOURCE_DPAD).also { shadowOf(it).setDevice(remote) }
+        val handled = current.dispatchKeyEvent(event(KeyEvent.ACTION_DOWN, now))
         // as a TV's view root does with an arrow that nothing took while nothing has focus
         if (!handled && current.currentFocus == null && code in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT)
             current.window.decorView.restoreDefaultFocus()
-        current.dispatchKeyEvent(KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0))
+        current.dispatchKeyEvent(event(KeyEvent.ACTION_UP, now + 50))
     }
 
     /** Advances Robolectric's clock and the wall clock (LaunchedEffect's delay runs on it) in 16 ms frames. */
