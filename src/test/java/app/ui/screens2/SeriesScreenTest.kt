@@ -1,5 +1,6 @@
 package app.ui.screens2
 
+import android.os.Looper
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -26,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,7 @@ class SeriesScreenTest {
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             rule.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idle()   // the view model's loads resume on the main looper
             Thread.sleep(10)
         }
     }
