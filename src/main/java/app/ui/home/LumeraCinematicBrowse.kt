@@ -266,7 +266,7 @@ fun LumeraCinematicBrowse(
                     Spacer(Modifier.fillMaxSize())
                 } else {
                     // Versione arricchita dalla cache, se presente
-                    val enriched = logoCache[item.id] ?: item
+                    val enriched = logoCache[item.id]?.takeIf { it.isSeries == item.isSeries } ?: item
                     Column(
                         modifier = Modifier.fillMaxSize(),
                         verticalArrangement = Arrangement.spacedBy(6.dp)

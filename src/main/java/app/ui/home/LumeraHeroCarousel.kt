@@ -6,6 +6,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -235,6 +236,7 @@ fun LumeraHeroCarousel(
                 .fillMaxSize()
                 .alpha(if (isHeroFocused) 1f else 0f)
                 .padding(2.dp)
+                .border(2.dp, primary)
         )
     }
 }

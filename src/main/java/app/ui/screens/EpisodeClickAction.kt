@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Click handler for one episode row; the stream URL is built on each invoke, so seasonNumber is
  * read at click time.
  */
-private class EpisodeClickAction(
+internal class EpisodeClickAction(
     private val isAnime: Boolean,
     private val episode: TvEpisode,
     private val service: VixsrcService,

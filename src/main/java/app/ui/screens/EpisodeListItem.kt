@@ -7,13 +7,14 @@ import androidx.compose.runtime.MutableState
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.models.TvEpisode
 import com.galbenix.app.data.repository.AnimeRepository
+import com.galbenix.app.data.repository.ContinueItem
 import com.galbenix.app.data.repository.VixsrcService
 import lazylist.LazyItemScope2
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Renders one episode row. The click action gets the same state holders, so playback, progress and
- * error changes land in state shared with the screen.
+ * Renders one episode row. The click action gets the same state holders, so loading, anime id and
+ * continue-item changes land in state shared with the screen.
  */
 class EpisodeListItem(
     private val useBackdrop: Boolean,
@@ -27,8 +28,8 @@ class EpisodeListItem(
     private val repository: AnimeRepository,
     private val autoPlay: Boolean,
     private val showId: Long,
-    private val progressState: MutableState<Long>,
-    private val errorState: MutableState<String?>,
+    private val progressState: MutableState<Int?>,
+    private val errorState: MutableState<ContinueItem?>,
 ) {
     @Composable
     operator fun LazyItemScope2.invoke(index: Int) {
@@ -43,22 +44,22 @@ class EpisodeListItem(
         // season number read above.
         EpisodeCard(
             episode = episode,
-            selectedSeason = season,
-            imageUrl = imageUrl,
+            seasonNumber = season,
+            fallbackImageUrl = imageUrl,
             onClick = EpisodeClickAction(
-                useBackdrop = useBackdrop,
+                isAnime = useBackdrop,
                 episode = episode,
                 service = service,
                 item = item,
                 scope = scope,
                 context = context,
-                playingState = playingState,
-                repository = repository,
-                selectedSeason = selectedSeason,
-                autoPlay = autoPlay,
-                showId = showId,
-                progressState = progressState,
-                errorState = errorState,
+                loading = playingState,
+                animeRepository = repository,
+                seasonNumber = selectedSeason,
+                useContinueItem = autoPlay,
+                initialPosition = showId,
+                realTmdbIdState = progressState,
+                continueItemState = errorState,
             ),
         )
     }

@@ -200,8 +200,10 @@ class PlayerKeyHandler : (KeyEvent) -> Boolean {
                     AndroidKeyEvent.KEYCODE_DPAD_RIGHT -> {
                         val currentSeek = if (controlsVisible.value) seekFloat.floatValue
                         else seekLong.longValue.toFloat()
-                        // Capped at the duration in the duration state.
-                        seekFloat.floatValue = minOf(currentSeek + 10_000f, seekEnd.longValue.toFloat())
+                        // Capped at the duration in the duration state; the poller's 1 (length not
+                        // yet known) caps nothing.
+                        val end = seekEnd.longValue
+                        seekFloat.floatValue = minOf(currentSeek + 10_000f, if (end > 1L) end.toFloat() else Float.MAX_VALUE)
                         controlsVisible.value = true
                         handled = true
                     }

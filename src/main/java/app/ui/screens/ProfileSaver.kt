@@ -10,7 +10,7 @@ import com.google.gson.Gson
 /**
  * Creates or updates a profile on the backend. On success the profile list is
  * reloaded, cached in the session and published, and the avatar image is
- * prefetched into Coil's memory cache. The edited profile is cleared either way.
+ * prefetched into Coil's memory cache. Otherwise hasError is set. The edited profile is cleared either way.
  */
 class ProfileSaver(
     private val repository: AuthRepository,
@@ -55,6 +55,7 @@ class ProfileSaver(
 
             selectedProfile.value = null
         } else {
+            hasError.value = true
             selectedProfile.value = null
         }
         isSaving.value = false

@@ -37,6 +37,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -275,7 +276,9 @@ fun ProfileSelectionScreen(
                     coroutineScope.launch {
                         // editingProfile decides between update and create. For an update, the
                         // original item's id and the form fields are passed.
-                        // The form closes only after the list has been reloaded.
+                        // The form closes only after the list has been reloaded; a save while one
+                        // runs does nothing.
+                        if (isLoading) return@launch
                         isLoading = true
                         val current = editingProfile
                         if (current != null) {
@@ -504,8 +507,8 @@ fun IconPickerScreen(
     val context = LocalContext.current
     // Read once each time the picker enters composition.
     val iconHistory = remember { sessionManager.iconHistory }
-    // Built each time the picker enters composition. Every instance uses the same image_cache
-    // directory under cacheDir.
+    // Built each time the picker enters composition and shut down when it leaves. Every instance
+    // uses the same image_cache directory under cacheDir.
     val imageLoader = remember {
         ImageLoader.Builder(context)
             .memoryCache { MemoryCache.Builder(context).build() }
@@ -513,6 +516,7 @@ fun IconPickerScreen(
             .crossfade(false)
             .build()
     }
+    DisposableEffect(imageLoader) { onDispose { imageLoader.shutdown() } }
 
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 48.dp, vertical = 24.dp)) {
         Text(

@@ -16,7 +16,7 @@ import com.galbenix.app.data.models.TvSeason
 
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun ColumnScope.SeasonCardContent(
+internal fun ColumnScope.SeasonCardContent(
     season: com.galbenix.app.data.models.TvSeason,
     isFocused: Boolean
 ) {

@@ -56,7 +56,7 @@ class SeasonItemContent(
                 ),
             border = ButtonStyles.border(focusedBorder = BorderSpec(border = BorderStroke(2.dp, Color.White), shape = RoundedCornerShape(24.dp))),
         ) {
-            SeasonCardContent(season, isSelected)
+            SeasonCardContent(season, isFocused.value)
         }
     }
 }

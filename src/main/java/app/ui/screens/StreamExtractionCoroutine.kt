@@ -9,10 +9,12 @@ import com.galbenix.app.data.repository.VixsrcService
 internal suspend fun extractStreamData(
     vixsrcService: VixsrcService, context: Context, url: String
 ): VixsrcService.StreamData? {
-    // Any Throwable is logged under the DetailsActivity tag and returned as null, so callers never
-    // see an exception.
+    // Any other Throwable is logged under the DetailsActivity tag and returned as null; a
+    // cancellation goes on to the caller.
     return try {
         vixsrcService.extractStream(context, url)
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (t: Throwable) {
         android.util.Log.e("DetailsActivity", "Extraction ERROR", t)
         null

@@ -40,8 +40,10 @@ internal class VodPlayerKeyHandler(
                 }
                 NativeKeyEvent.KEYCODE_DPAD_RIGHT -> {
                     val inc2 = if (isSeeking(isSeekingState)) seekPosition(seekPositionState) else currentPosition(currentPositionState).toFloat()
-                    // The target is clamped to the duration, so it never passes the end.
-                    setSeekPosition(seekPositionState, (inc2 + 10000.0f).coerceAtMost(duration(durationState).toFloat()))
+                    // The target is clamped to the duration, so it never passes the end; the
+                    // poller's 1 (length not yet known) sets no bound.
+                    val end = duration(durationState)
+                    setSeekPosition(seekPositionState, (inc2 + 10000.0f).coerceAtMost(if (end > 1L) end.toFloat() else Float.MAX_VALUE))
                     setIsSeeking(isSeekingState, true)
                     return true
                 }
