@@ -8,9 +8,11 @@ import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.AuthRepository
 import com.galbenix.app.data.repository.TmdbRepository
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 class HomeViewModel(
     val sessionManager: SessionManager
@@ -77,7 +79,7 @@ class HomeViewModel(
         viewModelScope.launch {
             _isLoading.value = true
             
-            try {
+            try { coroutineScope {
                 // Initialize sections in parallel
                 val trendingMoviesDeferred = async { repository.getTrendingMovies() }
                 val trendingTVDeferred = async { repository.getTrendingSeries() }
@@ -103,8 +105,8 @@ class HomeViewModel(
                     }
                 }
 
-                // If any of these awaits throws, none of the states below are updated, and the
-                // finally block still clears the loading flag.
+                // If any of these awaits throws, none of the states below are updated, the catch
+                // logs it and the finally block still clears the loading flag.
                 val trendingMovies = trendingMoviesDeferred.await()
                 val trendingTV = trendingTVDeferred.await()
                 val newReleases = newReleasesDeferred.await()
@@ -123,6 +125,9 @@ class HomeViewModel(
                 // The extra rows depend on the results above
                 fetchExtraMovies(trendingMovies, _movieContinueWatching.value)
 
+            } } catch (e: Exception) {
+                // A failed request fails the whole scope, so no row is updated and the app goes on.
+                Log.e("HomeViewModel", "Error fetching home content", e)
             } finally {
                 _isLoading.value = false
             }
@@ -131,20 +136,24 @@ class HomeViewModel(
 
     private fun fetchExtraMovies(trending: List<TmdbItem>, cw: List<TmdbItem>) {
         viewModelScope.launch {
-            // The recommendation seed is the first continue-watching movie, or else the first
-            // trending movie. With both lists empty, recommendations keep their previous value.
-            val seed = cw.firstOrNull() ?: trending.firstOrNull()
-            if (seed != null) {
-                _recommendations.value = repository.getRecommendations("movie", seed.id)
+            try {
+                // The recommendation seed is the first continue-watching movie, or else the first
+                // trending movie. With both lists empty, recommendations keep their previous value.
+                val seed = cw.firstOrNull() ?: trending.firstOrNull()
+                if (seed != null) {
+                    _recommendations.value = repository.getRecommendations("movie", seed.id)
+                }
+                // These requests run one after another, so each row appears only after the rows
+                // before it have loaded; a failed request leaves it and the rows after it as they were.
+                _topRated.value = repository.getTopRated("movie")
+                _actionMovies.value = repository.getByGenre("movie", 28)
+                _comedyMovies.value = repository.getByGenre("movie", 35)
+                _horrorMovies.value = repository.getByGenre("movie", 27)
+                _sciFiMovies.value = repository.getByGenre("movie", 878)
+                _animationMovies.value = repository.getByGenre("movie", 16)
+            } catch (e: Exception) {
+                Log.e("HomeViewModel", "Error fetching extra rows", e)
             }
-            // These requests run one after another, so each row appears only after the rows before
-            // it have loaded.
-            _topRated.value = repository.getTopRated("movie")
-            _actionMovies.value = repository.getByGenre("movie", 28)
-            _comedyMovies.value = repository.getByGenre("movie", 35)
-            _horrorMovies.value = repository.getByGenre("movie", 27)
-            _sciFiMovies.value = repository.getByGenre("movie", 878)
-            _animationMovies.value = repository.getByGenre("movie", 16)
         }
     }
 
@@ -159,24 +168,26 @@ class HomeViewModel(
 
                 val items = authRepository.getContinueWatching(userId, profileId)
                 // Each detail lookup runs in its own async, so the lookups for all entries run in
-                // parallel.
-                val mappedItems = items.map { item ->
-                    async {
-                        val tmdbId = item.tmdb_id ?: return@async null
-                        if (item.media_type == "movie") {
-                            repository.getMovieDetails(tmdbId)
-                        } else {
-                            repository.getTvShowInfo(tmdbId)
+                // parallel; under supervisorScope a failed lookup fails only its own await.
+                val loadedItems = supervisorScope {
+                    val mappedItems = items.map { item ->
+                        async {
+                            val tmdbId = item.tmdb_id ?: return@async null
+                            if (item.media_type == "movie") {
+                                repository.getMovieDetails(tmdbId)
+                            } else {
+                                repository.getTvShowInfo(tmdbId)
+                            }
                         }
                     }
-                }
-                // Items whose lookup failed are skipped
-                val loadedItems = mappedItems.mapNotNull { 
-                    try { 
-                        it.await() 
-                    } catch (_: Exception) { 
-                        null 
-                    } 
+                    // Items whose lookup failed are skipped
+                    mappedItems.mapNotNull { 
+                        try { 
+                            it.await() 
+                        } catch (_: Exception) { 
+                            null 
+                        } 
+                    }
                 }
                 
                 // Both lists are replaced together, so the movie and series rows always come from
