@@ -227,9 +227,8 @@ private fun AddSeriesRow(context: Context, title: String, items: List<TmdbItem>,
         // The first row gets less top padding than the rows after it.
         Text(text = title, modifier = Modifier.padding(start = 88.dp, top = if (rowIndex == 1) 24.dp else 32.dp, bottom = 12.dp), color = Color.White, fontWeight = FontWeight.Bold, fontSize = 20.sp)
         TvLazyRow(contentPadding = PaddingValues(start = 88.dp, top = 8.dp, bottom = 24.dp, end = 50.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), modifier = Modifier.wrapContentHeight()) {
-            // Items are keyed by display title, so two items with the same title in one row would
-            // share a key.
-            items(items, key = { item -> item.getDisplayTitle() }, contentType = { "item_card" }) { item ->
+            // Items are keyed by TMDB id, so two series that share a title still get their own keys.
+            items(items, key = { item -> item.id }, contentType = { "item_card" }) { item ->
                 ItemCard(item = item, showProgress = showProgress, onItemFocused = onItemFocused, onClickOverride = { m -> if (context is com.galbenix.app.ui.activities.DetailActivity) { val res = context.requestPlay(m); res?.let { (it, ts) -> com.galbenix.app.PlayerActivity.start(context, it.url, m.getDisplayTitle(), com.galbenix.app.network.TmdbMapper.getBackdropUrl(m.backdropPath), it.subtitles.firstOrNull()?.url, ts) } } else com.galbenix.app.PlayerActivity.start(context, m, "series") })
             }
         }
