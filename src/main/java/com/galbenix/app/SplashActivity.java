@@ -19,6 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 @StabilityInferred(parameters = 1)
 public final class SplashActivity extends ComponentActivity {
     public static final int $stable = 0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable openNext = () -> onCreate$lambda$0(this);
 
     // Opens profile selection when a session exists, otherwise the login screen.
     private static final void onCreate$lambda$0(SplashActivity this$0) {
@@ -32,6 +34,13 @@ public final class SplashActivity extends ComponentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComponentActivityKt.setContent(this, null, LoadingComposables.splashContent);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> onCreate$lambda$0(this), 3000L);
+        handler.postDelayed(openNext, 3000L);
+    }
+
+    // A splash left or destroyed before its three seconds opens no next screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(openNext);
+        super.onDestroy();
     }
 }

@@ -28,6 +28,14 @@ class SplashActivityTest {
     }
 
     @Test
+    fun aSplashLeftWithinItsThreeSecondsOpensNothing() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        assertNull(shadowOf(controller.get().application).nextStartedActivity)
+    }
+
+    @Test
     fun withoutSessionGoesToLogin() = assertEquals(LoginActivity::class.java.name, routeAfterSplash())
 
     @Test
