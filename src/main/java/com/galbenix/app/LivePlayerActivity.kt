@@ -159,4 +159,11 @@ class LivePlayerActivity : ComponentActivity() {
         mediaPlayer?.stop()
         mediaPlayer?.detachViews()
     }
+
+    // Back from onStop: the views are attached again and the current media played again.
+    override fun onRestart() {
+        super.onRestart()
+        mediaPlayer?.let { player -> vlcLayout?.let { attachVideoViews(player, it) } }
+        mediaPlayer?.play()
+    }
 }
