@@ -73,9 +73,9 @@ internal class PlayButtonAction(
                             intent.putExtra("TMDB_ID", item.id)
                             intent.putExtra("MEDIA_TYPE", "anime")
                             intent.putExtra("SEASON_NUMBER", sNum)
-                            // The saved episode number is sent even when the fallback picked a
-                            // different episode.
-                            intent.putExtra("EPISODE_NUMBER", eNum)
+                            // The played episode's number is sent, also when the fallback picked
+                            // another episode than the saved one.
+                            intent.putExtra("EPISODE_NUMBER", epToPlay.episodeNumber)
                             intent.putExtra(
                                 "INITIAL_POSITION",
                                 0L

@@ -15,6 +15,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.galbenix.app.data.SessionManager
 import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.models.TvEpisode
+import com.galbenix.app.data.repository.AnimeRepository
+import com.galbenix.app.data.repository.ContinueItem
+import com.galbenix.app.data.repository.VixsrcService
 import com.galbenix.app.data.repository.AuthRepository
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
@@ -26,6 +30,7 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.StandInServer
 
@@ -101,5 +106,24 @@ class DetailsActivityTest {
         while (!favourite.value && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertEquals("Aggiunto ai preferiti", ShadowToast.getTextOfLatestToast())
         assertTrue(runBlocking { AuthRepository().getFavorites(1, 2) }.any { it.tmdb_id == 101 && it.media_type == "movie" })
+    }
+
+    @Test
+    fun animeSavedAtAnEpisodeNotLoadedTellsThePlayerTheFirstEpisodeItPlays() {
+        val details = Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        val context = details.get()
+        val episodes = (1..2).map { TvEpisode(episodeNumber = it, animeHref = "/play/frost-blade-zero.Fb02/ep$it") }
+        val saved = mutableStateOf<ContinueItem?>(ContinueItem(season_number = 1, episode_number = 5, media_type = "tv"))
+        // The restart button's own action, as the heart's above.
+        PlayButtonAction(true, MainScope(), true, VixsrcService(), context, TmdbItem(id = 9, name = "Frost Blade Zero", mediaType = "tv"),
+            saved, mutableStateOf(episodes), AnimeRepository())()
+        var started: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); started = shadowOf(context).nextStartedActivity
+        }
+        assertTrue(started!!.getStringExtra("STREAM_URL")!!.endsWith("/frost-blade-zero.Fb02/ep1.mp4"))
+        assertEquals(1, started.getIntExtra("EPISODE_NUMBER", 0))
+        details.destroy()
     }
 }
