@@ -11,6 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StandInServer
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class SportEventsTest {
@@ -37,5 +40,22 @@ class SportEventsTest {
         val event = sport.fetchDailySportsEvents(live.getAllChannels()).single { it.title == "Serie A" }.events.single()
         assertEquals(listOf("https://calcio-pool.example/live/borgoverde.m3u8", "${server.base}/streams.example/live/borgo.m3u8"),
             event.fallbackUrls)
+    }
+
+    @Test
+    fun kickOffTimesTakeTheZonesOffsetOfTheMatchDay() = runBlocking {
+        // A device zone in summer time today (Rome or Sydney), whose offset differs from its winter one.
+        val zone = listOf("Europe/Rome", "Australia/Sydney").map { TimeZone.getTimeZone(it) }
+            .first { it.getOffset(System.currentTimeMillis()) != it.getOffset(0L) }
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(zone)
+        try {
+            val event = sport.fetchDailySportsEvents(live.getAllChannels()).single { it.title == "Serie A" }.events.single()
+            // TheSportsDB's 18:00:00 is UTC on the match day.
+            val local = LocalDate.now().atTime(18, 0).atOffset(ZoneOffset.UTC).atZoneSameInstant(zone.toZoneId()).toLocalTime()
+            assertEquals(local.toString(), event.strTime)
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 }

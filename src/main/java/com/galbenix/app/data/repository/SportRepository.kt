@@ -71,20 +71,20 @@ class SportRepository(
         }
     }
 
-    private fun convertUtcToLocal(utcTime: String?): String {
+    private fun convertUtcToLocal(utcTime: String?, date: String): String {
         if (utcTime.isNullOrBlank()) return ""
         return try {
-            val sdfHms = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+            val sdfHms = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val sdfHm = SimpleDateFormat("HH:mm", Locale.getDefault())
             sdfHms.timeZone = TimeZone.getTimeZone("UTC")
             sdfHm.timeZone = TimeZone.getDefault()
             // Times with two colons are parsed as HH:mm:ss, otherwise as HH:mm. Both are read as
-            // UTC and printed in the device zone: with the device at UTC+1, "19:45:00" becomes
-            // "20:45".
+            // UTC on the match's date, so the device zone's offset of that day applies: with the
+            // device at UTC+1, "19:45:00" becomes "20:45".
             val utcDate = if (utcTime.count { it == ':' } >= 2) {
-                sdfHms.parse(utcTime)
+                sdfHms.parse("$date $utcTime")
             } else {
-                SimpleDateFormat("HH:mm", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(utcTime)
+                SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse("$date $utcTime")
             }
             // On a parse failure the input is returned unchanged. Blank input gives "".
             utcDate?.let { sdfHm.format(it) } ?: utcTime
@@ -159,9 +159,10 @@ class SportRepository(
                 val todayDay = calendar.get(Calendar.DAY_OF_MONTH)
                 val todayMonthName = SimpleDateFormat("MMMM", Locale.ITALIAN).format(calendar.time).uppercase()
 
-                // Looks for the first h2 that contains today's day number and the Italian month
-                // name in upper case, for example "OTTOBRE".
-                if (headerText.contains(todayDay.toString()) && headerText.contains(todayMonthName)) {
+                // Looks for the first h2 that contains today's day number as a number of its own
+                // (on the 3rd, not the 3 of "13" or of a year) and the Italian month name in upper
+                // case, for example "OTTOBRE".
+                if (Regex("(?<!\\d)$todayDay(?!\\d)").containsMatchIn(headerText) && headerText.contains(todayMonthName)) {
                     val dailyElements = mutableListOf<org.jsoup.nodes.Element>()
                     var tempElement = header.nextElementSibling()
                     // ELASTICO: Continuiamo finché non trova il prossimo h2
@@ -261,7 +262,7 @@ class SportRepository(
                 val sportsResponse = Gson().fromJson(response, object : TypeToken<Map<String, List<SportEvent>>>() {}.type) as Map<String, List<SportEvent>>
                 val events = sportsResponse["events"] ?: emptyList()
                 // Times from SportsDB are in UTC and are converted to local HH:mm here.
-                val result = events.map { event -> event.copy(strTime = convertUtcToLocal(event.strTime)) }
+                val result = events.map { event -> event.copy(strTime = convertUtcToLocal(event.strTime, event.dateEvent ?: date)) }
                 result
             } else emptyList()
         } catch (e: Exception) { emptyList<SportEvent>() }
