@@ -11,6 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StandInServer
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class SportRepositoryTest {
@@ -26,5 +29,22 @@ class SportRepositoryTest {
         assertEquals(listOf("Serie A" to listOf("Borgoverde vs Castelmare" to "Serie A Canale Uno FHD"),
             "Serie B" to listOf("Rocca Alta vs Valfiume" to "Serie B Canale Uno HD")),
             sections.map { s -> s.title to s.events.map { it.strEvent to it.linkedChannel?.guideName } })
+    }
+
+    @Test
+    fun kickOffTimesTakeTheZonesOffsetOfTheMatchDay() = runBlocking {
+        // A device zone in summer time today (Rome or Sydney), whose offset differs from its winter one.
+        val zone = listOf("Europe/Rome", "Australia/Sydney").map { TimeZone.getTimeZone(it) }
+            .first { it.getOffset(System.currentTimeMillis()) != it.getOffset(0L) }
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(zone)
+        try {
+            val event = SportRepository(live).fetchDailySportsEvents(live.getAllChannels()).single { it.title == "Serie A" }.events.single()
+            // TheSportsDB's 18:00:00 is UTC on the match day.
+            val local = LocalDate.now().atTime(18, 0).atOffset(ZoneOffset.UTC).atZoneSameInstant(zone.toZoneId()).toLocalTime()
+            assertEquals(local.toString(), event.strTime)
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 }

@@ -97,18 +97,19 @@ class SportRepository(
         return@withContext emptyList()
     }
 
-    private fun convertUtcToLocal(utcTime: String?): String {
+    private fun convertUtcToLocal(utcTime: String?, day: String): String {
         if (utcTime.isNullOrBlank()) return ""
         return try {
             // Two or more colons means seconds are present. E.g. "19:45:00" in UTC is read with
-            // seconds, then printed as "HH:mm" in the device zone.
-            val inputFormat = if (utcTime.count { it == ':' } >= 2) SimpleDateFormat("HH:mm:ss", Locale.getDefault()) else SimpleDateFormat("HH:mm", Locale.getDefault())
+            // seconds on the match's date, then printed as "HH:mm" in the device zone with that
+            // day's offset.
+            val inputFormat = if (utcTime.count { it == ':' } >= 2) SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()) else SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
             inputFormat.timeZone = TimeZone.getTimeZone("UTC")
             
             val outputFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
             outputFormat.timeZone = TimeZone.getDefault()
             
-            val date = inputFormat.parse(utcTime)
+            val date = inputFormat.parse("$day $utcTime")
             if (date != null) outputFormat.format(date) else utcTime
         } catch (e: Exception) {
             // Unparseable times are returned as given, so callers may get the raw UTC string
@@ -134,7 +135,7 @@ class SportRepository(
                 // Any non-200 status or parse failure yields an empty list, which the caller
                 // treats as "no section" rather than an error.
                 events.map { event ->
-                    event.copy(strTime = convertUtcToLocal(event.strTime))
+                    event.copy(strTime = convertUtcToLocal(event.strTime, event.dateEvent ?: date))
                 }
             } else {
                 emptyList()
@@ -166,8 +167,9 @@ class SportRepository(
             
             for (h2 in hArr) {
                 val text = h2.text().uppercase()
-                // Controlla se contiene il giorno E il mese attuale
-                if (text.contains(todayDay) && text.contains(todayMonthName)) {
+                // Controlla se contiene il giorno E il mese attuale; the day as a number of its own
+                // (on the 3rd, not the 3 of "13" or of a year)
+                if (Regex("(?<!\\d)$todayDay(?!\\d)").containsMatchIn(text) && text.contains(todayMonthName)) {
                     val liElements = mutableListOf<Element>()
                     // Walks backwards from the matching h2, so the match list is assumed to sit
                     // before its date heading; collection stops at the previous h2, which bounds
