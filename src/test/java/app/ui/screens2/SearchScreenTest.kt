@@ -2,7 +2,10 @@ package app.ui.screens2
 
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -10,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import app.home.SearchViewModel
+import com.galbenix.app.ui.screens.KeyPressHandler
 import com.galbenix.app.data.repository.AnimeRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -44,6 +48,18 @@ class SearchScreenTest {
         press("C", "O", "L")
         rule.waitUntil(10_000) { shown("Risate a Colazione") && shown("Vicolo Stretto") }
         assertTrue(!shown("Orbita Sette"))
+    }
+
+    @Test
+    fun backOnTheSearchFieldClosesTheKeyboardOnceThenLeaves() {
+        val editing = mutableStateOf(true)
+        val focus = object : FocusManager {
+            override fun clearFocus(force: Boolean) {}
+            override fun moveFocus(focusDirection: FocusDirection) = false
+        }
+        val handler = KeyPressHandler(null, focus, editing)
+        val back = KeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        assertEquals(listOf(true, false), listOf(handler(back), handler(back)))
     }
 
     @Test

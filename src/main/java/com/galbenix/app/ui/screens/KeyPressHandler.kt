@@ -27,11 +27,12 @@ internal class KeyPressHandler(
         }
         
         return when (keyEvent.keyCode) {
-            // Back is consumed here, so the first press only closes the keyboard instead of
-            // leaving the screen.
+            // Back is consumed only while editing, so the first press only closes the keyboard
+            // and the next one leaves the screen.
             KeyEvent.KEYCODE_BACK -> {
+                val wasEditing = isEditingDelegate.value
                 hideKeyboardAndStopEditing()
-                true
+                wasEditing
             }
             // Confirm keys end editing and push focus down toward the results.
             KeyEvent.KEYCODE_DPAD_CENTER,
