@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.AnimeRepository
 import com.galbenix.app.data.repository.TmdbRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -106,6 +107,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             _results.value = emptyList()
