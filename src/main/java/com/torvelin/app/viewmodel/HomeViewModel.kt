@@ -11,6 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 /**
  * Holds the home screen rows as StateFlows. Content is fetched once on creation, and the
@@ -68,7 +69,8 @@ class HomeViewModel(val sessionManager: SessionManager) : ViewModel() {
                         if (uid != -1) {
                             val progressItems = authRepository.getContinueWatching(uid, sessionManager.getProfileId())
                             Log.d("HomeViewModel", "Fetch CW: user $uid found ${progressItems.size} items")
-                            val deferred = progressItems.map { progress ->
+                            // Under supervisorScope a failed lookup fails only its own Deferred
+                            val deferred = supervisorScope { progressItems.map { progress ->
                                 async {
                                     // Entries with a null or non-positive tmdb_id yield null and
                                     // are dropped by the mapNotNull below, so they never reach
@@ -93,7 +95,7 @@ class HomeViewModel(val sessionManager: SessionManager) : ViewModel() {
                                     Log.d("HomeViewModel", "Mapped CW Item: ${item?.displayTitle} (${item?.lastPosition}/${item?.totalDuration})")
                                     item
                                 }
-                            }
+                            } }
                             // A failed lookup only drops that item
                             deferred.mapNotNull {
                                 try { it.await() } catch (e: Exception) { null }
@@ -139,7 +141,7 @@ class HomeViewModel(val sessionManager: SessionManager) : ViewModel() {
 
                 val progressItems = authRepository.getContinueWatching(uid, sessionManager.getProfileId())
                 
-                val deferred = progressItems.map { progress ->
+                val deferred = supervisorScope { progressItems.map { progress ->
                     async {
                         val item = if (progress.tmdb_id != null && progress.tmdb_id > 0) {
                             if (progress.media_type == "tv") {
@@ -157,7 +159,7 @@ class HomeViewModel(val sessionManager: SessionManager) : ViewModel() {
                         }
                         item
                     }
-                }
+                } }
                 
                 val cwData = deferred.mapNotNull {
                     try { it.await() } catch (e: Exception) { null }

@@ -11,15 +11,21 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.galbenix.app.NonTouchModeRule
 import com.galbenix.app.data.SessionManager
+import com.galbenix.app.data.repository.AuthRepository
 import com.torvelin.app.MainActivity
+import com.torvelin.app.viewmodel.HomeViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
+import java.io.File
+import java.nio.file.Files
 
 /** The other version's shell: top bar, Film and Serie TV tabs on the main view models. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +36,7 @@ class MainAppStructureTest {
     private lateinit var scenario: ActivityScenario<MainActivity>
 
     @After fun stop() {
-        scenario.close()
+        if (::scenario.isInitialized) scenario.close()
         server.stop()
     }
 
@@ -60,5 +66,29 @@ class MainAppStructureTest {
         assertEquals(listOf("Film", "Serie TV", "Cerca", "Preferiti", "Account"), tabs)
         rule.onNodeWithContentDescription("Cerca").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { shown("Cerca Film, Serie, Eventi...") }
+    }
+
+    @Test
+    fun aContinueWatchingTitleWhoseDetailsFailDropsOnlyThatTitle() = runBlocking {
+        // Series 205 (on no list) is in progress, and its TMDB details do not parse.
+        val data = Files.createTempDirectory("data").toFile().also { File("stubs/data").copyRecursively(it, true) }
+        File(data, "catalogue.json").run { writeText(readText().replace("\"vote_average\": 5.5", "\"vote_average\": \"n/d\"")) }
+        val broken = StandInServer(data).start()
+        try {
+            AuthRepository().saveProgress(1, 1, 205, 0, 1, 1, "tv", 60_000, 3_600_000)
+            val vm = HomeViewModel(SessionManager(ApplicationProvider.getApplicationContext()).apply {
+                saveLogin(1, "mario", "2099-12-31", "base")
+                saveProfile(1, "Mario", 0)
+            })
+            waitFor { !vm.isLoading.value }
+            assertTrue(vm.trending.value.isNotEmpty())
+            assertEquals(listOf(104), vm.movieContinueWatching.value.map { it.id })
+            assertEquals(listOf(201), vm.tvContinueWatching.value.map { it.id })
+            AuthRepository().saveProgress(1, 1, 101, 0, mediaType = "movie", position = 60_000, duration = 6_000_000)
+            vm.refreshContinueWatching()   // a refresh drops the failing title too
+            waitFor { vm.movieContinueWatching.value.map { it.id } == listOf(101, 104) }
+        } finally {
+            broken.stop()
+        }
     }
 }
