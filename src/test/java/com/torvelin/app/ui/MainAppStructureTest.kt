@@ -1,7 +1,14 @@
 package com.torvelin.app.ui
 
 import android.os.Looper
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -89,6 +96,34 @@ class MainAppStructureTest {
             waitFor { vm.movieContinueWatching.value.map { it.id } == listOf(101, 104) }
         } finally {
             broken.stop()
+        }
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun upFromTheLastRowShowsTheRowAboveOnScreen() {
+        SessionManager(ApplicationProvider.getApplicationContext()).apply {
+            saveLogin(1, "mario", "2099-12-31", "base")
+            saveProfile(1, "Mario", 0)
+        }
+        rule.mainClock.autoAdvance = false   // the live tab polls forever
+        fun focused() = rule.onAllNodes(isFocused()).fetchSemanticsNodes().singleOrNull()?.boundsInRoot ?: Rect.Zero
+        fun press(key: Key): Rect {   // the focused card once the scroll has settled
+            rule.onRoot().performKeyInput { pressKey(key) }
+            var last: Rect? = null
+            waitFor { focused().let { (it == last).also { _ -> last = it } } }
+            return last!!
+        }
+        // From the Film tab of the top bar: Film's rows, then Serie TV's (Right, OK)
+        for ((tab, keys) in listOf("Film" to listOf(), "Serie TV" to listOf(Key.DirectionRight, Key.DirectionCenter))) {
+            if (::scenario.isInitialized) scenario.close()
+            scenario = ActivityScenario.launch(MainActivity::class.java)
+            waitFor { shown("Nuove Uscite") && shown("In Onda") }
+            val screen = rule.onRoot().fetchSemanticsNode().size
+            keys.forEach { press(it) }
+            repeat(5) { press(Key.DirectionDown) }   // the hero, then each row down to the last
+            val card = press(Key.DirectionUp)
+            assertTrue("$tab: $card", card.height > 0 && card.left >= 0 && card.right <= screen.width && card.top >= 0 && card.bottom <= screen.height)
         }
     }
 }

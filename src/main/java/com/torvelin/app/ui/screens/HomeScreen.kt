@@ -127,9 +127,11 @@ fun HomeScreen(
             
             val scrollDiff = sectionCenter - containerCenter
             
-            // The result is clamped to the real scroll range. Sections near the top stop at 0, and
-            // sections near the end stop at maxValue instead of overscrolling.
-            val finalScroll = scrollDiff.toInt().coerceIn(0, scrollState.maxValue)
+            // targetY is a root position, already shifted by the current scroll, so the target
+            // offset is the current offset plus scrollDiff. It is clamped to the real scroll range.
+            // Sections near the top stop at 0, and sections near the end stop at maxValue instead
+            // of overscrolling.
+            val finalScroll = (scrollState.value + scrollDiff).toInt().coerceIn(0, scrollState.maxValue)
             
             // animateScrollBy takes a delta, so the current offset is subtracted from the target
             // offset.

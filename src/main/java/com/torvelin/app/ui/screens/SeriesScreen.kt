@@ -90,11 +90,11 @@ fun SeriesScreen(viewModel: SeriesViewModel = viewModel()) {
             // changes again.
             rowYPositions[focusedRowIndex]?.let { y ->
                 val h = rowHeights[focusedRowIndex] ?: return@let
-                // Worked example: a row at y = 900 with height 400 in a 1080 viewport gives 900 +
-                // 200 - 540 = 560, so the row's middle lands on the screen's middle. The result is
-                // clamped, so the first and last rows stop at the scroll limits instead of
-                // centring.
-                val offset = (y + h / 2f - viewportHeight / 2f).toInt()
+                // Worked example: a row at y = 900 on screen with height 400 in a 1080 viewport
+                // gives 900 + 200 - 540 = 560 more than the current scroll, so the row's middle
+                // lands on the screen's middle. The result is clamped, so the first and last rows
+                // stop at the scroll limits instead of centring.
+                val offset = (scrollState.value + y + h / 2f - viewportHeight / 2f).toInt()
                 scrollState.animateScrollTo(
                     offset.coerceIn(0, scrollState.maxValue),
                     animationSpec = tween(durationMillis = 120, easing = FastOutLinearInEasing)
