@@ -197,9 +197,9 @@ class SportRepository(
                             
                             val section = compText.let { if (it.contains("CHAMPIONS")) "Champions League" else "Premier League" }
 
-                            // Splitting on every "-" keeps only the first two pieces, so a
-                            // hyphenated team name is cut short.
-                            val teams = match_part.split("-")
+                            // The teams are split on the spaced " - ", so a hyphenated team
+                            // name such as "Saint-Etienne" stays whole.
+                            val teams = match_part.split(" - ")
                             val homeTeam = teams.getOrNull(0)?.trim() ?: ""
                             val awayTeam = teams.getOrNull(1)?.trim() ?: ""
 
