@@ -190,9 +190,9 @@ class SportRepository(
                                 val compUpper = competition.uppercase()
                                 if (compUpper.contains("CHAMPIONS LEAGUE") || compUpper.contains("PREMIER LEAGUE")) {
                                     
-                                    // The home team is the text before the first hyphen and the
-                                    // away team the text after it.
-                                    val teams = teamsPart.split("-")
+                                    // The home team is the text before the spaced " - " and the
+                                    // away team the text after it, so a hyphenated club stays whole.
+                                    val teams = teamsPart.split(" - ")
                                     val homeTeam = teams.getOrNull(0)?.trim() ?: ""
                                     val awayTeam = teams.getOrNull(1)?.trim() ?: ""
 
