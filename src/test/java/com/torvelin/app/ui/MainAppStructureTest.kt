@@ -57,14 +57,16 @@ class MainAppStructureTest {
         }
     }
 
+    private fun signIn() = SessionManager(ApplicationProvider.getApplicationContext()).apply {
+        saveLogin(1, "mario", "2099-12-31", "base")
+        saveProfile(1, "Mario", 0)
+    }
+
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun baseOpensOnFilmWithoutLiveAndFillsTheRowsOfTheProfile() {
-        SessionManager(ApplicationProvider.getApplicationContext()).apply {
-            saveLogin(1, "mario", "2099-12-31", "base")
-            saveProfile(1, "Mario", 0)
-        }
+        signIn()
         rule.mainClock.autoAdvance = false   // the live tab polls forever
         scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFor { shown("Film di Tendenza") && shown("Film in Sospeso") && shown("Serie in Sospeso") && shown("In Onda") }
@@ -83,10 +85,7 @@ class MainAppStructureTest {
         val broken = StandInServer(data).start()
         try {
             AuthRepository().saveProgress(1, 1, 205, 0, 1, 1, "tv", 60_000, 3_600_000)
-            val vm = HomeViewModel(SessionManager(ApplicationProvider.getApplicationContext()).apply {
-                saveLogin(1, "mario", "2099-12-31", "base")
-                saveProfile(1, "Mario", 0)
-            })
+            val vm = HomeViewModel(signIn())
             waitFor { !vm.isLoading.value }
             assertTrue(vm.trending.value.isNotEmpty())
             assertEquals(listOf(104), vm.movieContinueWatching.value.map { it.id })
@@ -102,10 +101,7 @@ class MainAppStructureTest {
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun upFromTheLastRowShowsTheRowAboveOnScreen() {
-        SessionManager(ApplicationProvider.getApplicationContext()).apply {
-            saveLogin(1, "mario", "2099-12-31", "base")
-            saveProfile(1, "Mario", 0)
-        }
+        signIn()
         rule.mainClock.autoAdvance = false   // the live tab polls forever
         fun focused() = rule.onAllNodes(isFocused()).fetchSemanticsNodes().singleOrNull()?.boundsInRoot ?: Rect.Zero
         fun press(key: Key): Rect {   // the focused card once the scroll has settled
