@@ -80,7 +80,7 @@ internal class ActionHandler(
                     // Cleared after seeking so a second call does nothing.
                     introState.value = null
                     // Launched, not awaited, so invoke returns before focus moves.
-                    scope.launch { FocusRequestCoroutine(introFocusRequester) }
+                    scope.launch { requestFocusAfter100Ms(introFocusRequester) }
                 }
             }
             3 -> {

@@ -37,7 +37,7 @@ class SeriesLambdas(
                     if (activeIntro != null) {
                         (source as androidx.media3.exoplayer.ExoPlayer).seekTo(activeIntro.endMs)
                         state.value = null
-                        (scope as CoroutineScope).launch { FocusRequestCoroutine(target as androidx.compose.ui.focus.FocusRequester) }
+                        (scope as CoroutineScope).launch { requestFocusAfter100Ms(target as androidx.compose.ui.focus.FocusRequester) }
                         return true
                     }
                 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 // Requests focus on an item after a short delay.
-suspend fun delayedFocusRequest4(requester: FocusRequester) {
+suspend fun requestFocusAfter150Ms(requester: FocusRequester) {
     delay(150)
     // A failed focus request is swallowed, so the call never throws to its caller.
     try {

@@ -3,7 +3,7 @@ package app.ui.screens
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-class RequestFocusDelayed3(
+class FocusRequestAfter150Ms(
     private val focusRequester: FocusRequester
 ) {
     /**

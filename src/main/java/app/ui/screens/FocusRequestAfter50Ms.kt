@@ -3,7 +3,7 @@ package app.ui.screens
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-class DelayedFocusRequest2(private val focusRequester: FocusRequester) {
+class FocusRequestAfter50Ms(private val focusRequester: FocusRequester) {
     /**
      * Waits 50 ms, then requests focus. Any exception from requestFocus is ignored.
      */
