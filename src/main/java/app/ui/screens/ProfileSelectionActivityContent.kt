@@ -7,7 +7,7 @@ import com.galbenix.app.MainActivity
 import com.galbenix.app.ProfileSelectionActivity
 import com.galbenix.app.data.SessionManager
 
-internal class ProfileSelectionContent2(
+internal class ProfileSelectionActivityContent(
    private val sessionManager: SessionManager,
    private val activity: ProfileSelectionActivity
 ) {
