@@ -24,7 +24,7 @@ fun VodPlayerContent(
 ) {
    // Throws if the activity has not created its player before this composes.
    val player = activity.exoPlayer!!
-   // Back presses go to the activity. Progress reports go to VodPlayerLambda.
+   // Back presses go to the activity. Progress reports go to ProgressSaveCallback.
    VodPlayerScreen(
       player,
       streamUrl,
@@ -38,6 +38,6 @@ fun VodPlayerContent(
       episode,
       episodeCount,
       { activity.onBackPressed() },
-      VodPlayerLambda(season, episode, activity, sessionManager, authRepository, tmdbId, seriesId, contentType)
+      ProgressSaveCallback(season, episode, activity, sessionManager, authRepository, tmdbId, seriesId, contentType)
    )
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Progress callback that gets the playback position and duration and starts a save of both for the
  * signed-in user, together with the content and episode identifiers.
  */
-internal class VodPlayerLambda(
+internal class ProgressSaveCallback(
    private val season: Int,
    private val episode: Int,
    private val activity: VodPlayerActivity,
