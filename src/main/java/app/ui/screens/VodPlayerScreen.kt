@@ -170,7 +170,7 @@ fun VodPlayerScreen(
                 verticalArrangement = Arrangement.SpaceBetween
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    ControlButton(onBack) { BackIconComposable.instance(it) }
+                    ControlButton(onBack) { BackIcon.instance(it) }
                     Column(Modifier.padding(start = 16.dp).weight(1f)) {
                         Text(title, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold)
                         if (subtitle.isNotEmpty()) Text(subtitle, color = Color.LightGray, fontSize = 16.sp)
@@ -191,20 +191,20 @@ fun VodPlayerScreen(
                         color = Color.White, fontSize = 14.sp
                     )
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
-                        ControlButton(RewindHandler(player, currentPosition, lastInteraction)) { Replay10IconComposable.instance(it) }
+                        ControlButton(RewindHandler(player, currentPosition, lastInteraction)) { Replay10Icon.instance(it) }
                         ControlButton(PlayPauseHandler(player, isPlaying, lastInteraction), Modifier.focusRequester(playRequester)) { PlayPauseIcon(isPlaying) }
-                        ControlButton(FastForwardHandler(player, currentPosition, lastInteraction)) { Forward10IconLambda(it) }
+                        ControlButton(FastForwardHandler(player, currentPosition, lastInteraction)) { Forward10Icon(it) }
                         Spacer(Modifier.width(24.dp))
                         ControlButton(PlaybackSpeedToggle(player, playbackSpeed)) { SpeedIcon(playbackSpeed)() }
                         Text("${playbackSpeed.floatValue}x", color = Color.White, fontSize = 14.sp)
                         ControlButton(PlayerMuteToggleAction(player, isMuted, lastInteraction)) { VolumeToggleIcon(isMuted)(it) }
                         Box {
-                            ControlButton(OpenSubtitleDialogHandler(showSubtitleDialog)) { CaptionIconLambda.instance(it) }
+                            ControlButton(OpenSubtitleDialogHandler(showSubtitleDialog)) { CaptionIcon.instance(it) }
                             if (showSubtitleDialog.value) TrackSelectionMenuContent(true, CloseSubtitleDialogHandler(showSubtitleDialog), "Sottotitoli",
                                 tracksOf(player, C.TRACK_TYPE_TEXT), player, C.TRACK_TYPE_TEXT, isAuto(player, C.TRACK_TYPE_TEXT))()
                         }
                         Box {
-                            ControlButton(OpenQualityDialogHandler(showQualityDialog)) { SettingsIconLambda.instance(it) }
+                            ControlButton(OpenQualityDialogHandler(showQualityDialog)) { SettingsIcon.instance(it) }
                             if (showQualityDialog.value) TrackSelectionMenuContent(true, CloseQualityDialogHandler(showQualityDialog), "Qualità",
                                 tracksOf(player, C.TRACK_TYPE_VIDEO), player, C.TRACK_TYPE_VIDEO, isAuto(player, C.TRACK_TYPE_VIDEO))()
                         }

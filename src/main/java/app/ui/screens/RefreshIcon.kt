@@ -16,7 +16,7 @@ import androidx.tv.material3.Icon
 /**
  * A single object, because it captures no state and every caller can share it.
  */
-internal object RefreshIconLambda {
+internal object RefreshIcon {
     @Composable
     operator fun invoke(it: ColumnScope) {
         // Fills the parent and centres the fixed 20 dp icon whatever the card size.

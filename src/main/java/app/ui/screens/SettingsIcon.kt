@@ -2,23 +2,23 @@ package app.ui.screens
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ClosedCaption
+import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal class CaptionIconLambda {
+internal class SettingsIcon {
    companion object {
       /**
-       * One shared composable instance. It draws full white when focused and 85% white otherwise,
-       * so the icon stays visible but dimmed.
+       * Same size and focus tint as the caption icon. Its accessibility label names the quality
+       * setting.
        */
       val instance: @Composable (Boolean) -> Unit = { focused ->
          Icon(
-            imageVector = Icons.Default.ClosedCaption,
-            contentDescription = "Sottotitoli",
+            imageVector = Icons.Outlined.Settings,
+            contentDescription = "Qualità",
             modifier = Modifier.size(26.dp),
             tint = if (focused) Color.White else Color.White.copy(alpha = 0.85F)
          )

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-object Forward10IconLambda {
+object Forward10Icon {
     @Composable
     operator fun invoke(active: Boolean) {
         // When inactive, only opacity changes (white at 85% alpha), so focus gives a subtle
