@@ -32,9 +32,9 @@ class SkipIntroButton(
     private val visible: MutableState<IntroSegment?>,
     private val player: ExoPlayer,
     private val scope: CoroutineScope,
-    private val focusRequester1: FocusRequester,
-    private val focusRequester2: FocusRequester,
-    private val focusRequester3: FocusRequester,
+    private val afterSkipRequester: FocusRequester,
+    private val upRequester: FocusRequester,
+    private val leftRequester: FocusRequester,
 ) {
     @Composable
     operator fun invoke(visibilityScope: AnimatedVisibilityScope) {
@@ -56,19 +56,19 @@ class SkipIntroButton(
             label = "skip_scale",
         )
         // A click (D-pad centre or Enter on the focused button) seeks to the segment's end and
-        // moves focus to focusRequester1.
+        // moves focus to afterSkipRequester.
         val skipOnClick =
-            ActionHandler(visible, player, scope, focusRequester1, 2)
+            ActionHandler(visible, player, scope, afterSkipRequester, 2)
         // Scale sits outermost, so the focus border drawn further in grows with the button.
         val rootMod =
             Modifier
                 .scale(scale)
                 .focusRequester(focusRequester)
-        // Directional focus links to focusRequester2 and focusRequester3 are set through
+        // Directional focus links to upRequester and leftRequester are set through
         // FocusLinksSetter in mode 4.
         val rootMod1 =
             rootMod.focusProperties(
-                scope = FocusLinksSetter(focusRequester2, focusRequester3, 4),
+                scope = FocusLinksSetter(upRequester, leftRequester, 4),
             )
         val rootMod2 =
             rootMod1.onFocusChanged { focused.value = it.isFocused }
