@@ -10,13 +10,13 @@ import app.ui.theme.AppTheme
 object OverlayComposables {
 
     /** Corrisponde a ComposableSingletons$MainActivityKt.lambda-1 */
-    val lambda1: @Composable () -> Unit = @Composable {
+    val mainAppStructure: @Composable () -> Unit = @Composable {
         MainAppStructure()
     }
 
     /** Corrisponde a ComposableSingletons$MainActivityKt.lambda-2: MainActivity's content. */
     @JvmField
     val mainContent: @Composable () -> Unit = @Composable {
-        AppTheme(lambda1)
+        AppTheme(mainAppStructure)
     }
 }

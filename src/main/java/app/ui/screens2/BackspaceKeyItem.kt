@@ -25,10 +25,10 @@ class BackspaceKeyItem(
         val backspace = Icons.AutoMirrored.Filled.Backspace
         val modifier = Modifier
         val onFocus = remember(index) { FocusedIntSetter(index, selectedIndexState, 2) }
-        val modifier1 = modifier.onFocusChanged(onFocus)
+        val focusModifier = modifier.onFocusChanged(onFocus)
             .then(if (index == selectedIndexState.intValue) Modifier.focusRequester(requester) else Modifier)
         // No key preview handler is set here, so Left falls through to the grid's default focus
         // movement.
-        GridCellContent(null, backspace, "Cancella", onKey, modifier1)
+        GridCellContent(null, backspace, "Cancella", onKey, focusModifier)
     }
 }

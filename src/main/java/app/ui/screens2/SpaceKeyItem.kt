@@ -28,12 +28,12 @@ class SpaceKeyItem(
         val modifier = Modifier
         // Keyed on index only, so a new setter is built when this cell's index changes.
         val onFocus = remember(index) { FocusedIntSetter(index, selectedIndexState, 1) }
-        val modifier1 = modifier.onFocusChanged(onFocus)
+        val focusModifier = modifier.onFocusChanged(onFocus)
             .then(if (index == selectedIndexState.intValue) Modifier.focusRequester(requester) else Modifier)
         // Preview handlers run before the cell's own key handling, so Left goes to nextRequester
         // before the grid can move focus.
         val onPreview = remember(nextRequester) { LeftKeyFocusHandler(nextRequester) }
-        val modifier2 = modifier1.onPreviewKeyEvent(onPreview)
-        GridCellContent(null, spaceBar, "Spazio", onKey, modifier2)
+        val keyModifier = focusModifier.onPreviewKeyEvent(onPreview)
+        GridCellContent(null, spaceBar, "Spazio", onKey, keyModifier)
     }
 }
