@@ -83,7 +83,7 @@ class ProfileSelectionContent(
         if (profiles.value.size < 5 && !isManaging.value) {
         // Remembered without a key, so the add action is built once and keeps the flag holders it
         // first received.
-        val onAddClick = remember { TvSeriesActionLambda(pinFlag, addFlag, deleteFlag, editingFlag, renameFlag) }
+        val onAddClick = remember { SerieATilePlayAction(pinFlag, addFlag, deleteFlag, editingFlag, renameFlag) }
         profileCard(
         title = "Aggiungi",
     avatarUrl = null,

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.tv.foundation.lazy.list.TvLazyListScope
-import app.ui.screens.TvSeriesActionLambda
+import app.ui.screens.SerieATilePlayAction
 import app.ui.screens.FocusRequestAction
 import com.galbenix.app.data.repository.SerieAReplicaRepository
 import com.galbenix.app.data.repository.SerieASection
@@ -51,7 +51,7 @@ internal class SerieATileRow(
                 selected = selected,
                 tileModifier = tileModifier,
                 onUp = onUpFromFirstTile,
-                onSelect = TvSeriesActionLambda(tile, coroutineScope, selectedTileId, repository, context, 2)
+                onSelect = SerieATilePlayAction(tile, coroutineScope, selectedTileId, repository, context, 2)
             )
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * the state and its playback starts; non-playable tiles, and clicks while a tile is marked, do
  * nothing.
  */
-class TvSeriesActionLambda(
+class SerieATilePlayAction(
     private val tile: SerieATile,
     private val scope: CoroutineScope,
     private val state: MutableState<String?>,
