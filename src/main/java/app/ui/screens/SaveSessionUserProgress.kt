@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Saves progress under the current session's profile. Only after saveProgress returns does it
  * clear the activity's saving state on the main thread.
  */
-private suspend fun saveProgressCoroutine(
+private suspend fun saveSessionUserProgress(
     sessionManager: SessionManager,
     authRepository: AuthRepository,
     tmdbId: Int,

@@ -6,7 +6,7 @@ import com.galbenix.app.data.repository.ProfileItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class ProfileSelectAction2(
+internal class DeleteSelectedProfileAction(
     private val profileState: MutableState<ProfileItem?>,
     private val scope: CoroutineScope,
     private val authRepository: AuthRepository,

@@ -2,7 +2,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.Composable
 
-private class ScreenContentWrapper2(
+private class WelcomeOverlayRestart(
     private val changedFlags: Int,
     private val onFinished: Action0,
     private val changed: Int,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import coil.ImageLoader
 import com.galbenix.app.data.SessionManager
 
-private class ScreenContentWrapper(
+private class IconPickerRestart(
     private val isSession: Boolean,
     private val first: Any?,
     private val second: Any?,
