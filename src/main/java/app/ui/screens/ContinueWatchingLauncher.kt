@@ -52,7 +52,7 @@ class ContinueWatchingLauncher(
             }
         } else {
             coroutineScope.launch {
-                PlayEpisodeCoroutine(vixsrcService, context, tmdbItem, seasonNumber, episodeNumber)
+                playVixsrcEpisode(vixsrcService, context, tmdbItem, seasonNumber, episodeNumber)
             }
         }
     }

@@ -27,13 +27,13 @@ class LoginAction(
             return
         }
 
-        // Loading is set and any old error cleared before the launch; LoginCoroutine receives the
+        // Loading is set and any old error cleared before the launch; performLogin receives the
         // same state holders to update.
         loadingState.value = true
         errorState.value = ""
 
         scope.launch {
-            LoginCoroutine(authRepository, sessionManager, onSuccess, usernameState, passwordState, loadingState, errorState)
+            performLogin(authRepository, sessionManager, onSuccess, usernameState, passwordState, loadingState, errorState)
         }
     }
 }

@@ -23,7 +23,7 @@ class SerieATilePlayAction(
     override fun invoke() {
         if (tile.playable && state.value == null) {
             state.value = tile.id
-            scope.launch { PlaybackLaunchCoroutine(repository, tile, context, state) }
+            scope.launch { playSerieATile(repository, tile, context, state) }
         }
     }
 }

@@ -49,7 +49,7 @@ class SeriesLambdas(
                 // nothing.
                 if (tile.playable && state.value == null) {
                     state.value = tile.id
-                    (scope as CoroutineScope).launch { PlaybackLaunchCoroutine(source as SerieAReplicaRepository, tile, target as android.content.Context, state) }
+                    (scope as CoroutineScope).launch { playSerieATile(source as SerieAReplicaRepository, tile, target as android.content.Context, state) }
                 }
                 return Unit
             }

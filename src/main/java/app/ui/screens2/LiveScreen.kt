@@ -162,7 +162,7 @@ fun LiveChannelCard(channel: Channel, categoryName: String, onFocused: () -> Uni
     }
     // Programme progress is recomputed every minute.
     val now = remember { mutableStateOf(System.currentTimeMillis()) }
-    LaunchedEffect(Unit) { MinuteTickerCoroutine(now) }
+    LaunchedEffect(Unit) { tickEveryMinute(now) }
 
     // Ingrandimento extra per i loghi di alcuni canali
     val scale = remember(channel.cleanName) {

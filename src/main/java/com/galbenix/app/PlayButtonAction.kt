@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import app.ui.screens.EpisodeUrlResolver
 import app.ui.screens.MovieStreamLauncher
-import app.ui.screens.PlayEpisodeCoroutine
+import app.ui.screens.playVixsrcEpisode
 
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.models.TvEpisode
@@ -86,7 +86,7 @@ internal class PlayButtonAction(
                 }
             } else {
                 scope.launch {
-                    PlayEpisodeCoroutine(vixsrc, context, item, sNum, eNum)
+                    playVixsrcEpisode(vixsrc, context, item, sNum, eNum)
                 }
             }
         }

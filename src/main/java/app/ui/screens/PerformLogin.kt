@@ -7,7 +7,7 @@ import com.galbenix.app.data.repository.AuthRepository
 /**
  * Logs in with the entered credentials and stores the session on success.
  */
-internal suspend fun LoginCoroutine(
+internal suspend fun performLogin(
     repository: AuthRepository,
     manager: SessionManager,
     onLoggedIn: () -> Unit,

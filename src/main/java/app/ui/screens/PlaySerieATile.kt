@@ -11,7 +11,7 @@ import com.galbenix.app.data.repository.SerieATile
  * Asks the repository for the tile's stream and plays it. The state holds the tile id while the
  * stream is looked up and is cleared afterwards, found or not, so the tiles take clicks again.
  */
-internal suspend fun <T> PlaybackLaunchCoroutine(
+internal suspend fun <T> playSerieATile(
     repository: SerieAReplicaRepository,
     tile: SerieATile,
     context: Context,

@@ -7,7 +7,7 @@ import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.VixsrcService
 
 /** Resolves a series episode's stream and opens the player at its start. */
-internal suspend fun PlayEpisodeCoroutine(vixsrc: VixsrcService, context: Context, item: TmdbItem, sNum: Int, eNum: Int) {
+internal suspend fun playVixsrcEpisode(vixsrc: VixsrcService, context: Context, item: TmdbItem, sNum: Int, eNum: Int) {
     val streamData =
         vixsrc.extractStream(context, vixsrc.getEpisodeUrl(item.id, sNum, eNum))
     // A failed extraction returns null and the click does nothing, with no
