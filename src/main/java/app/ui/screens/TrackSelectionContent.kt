@@ -61,7 +61,7 @@ fun ColumnScope.TrackSelectionContent(
         DropdownMenuItem(
             text = { TrackLabelContent(displayText) },
             onClick = TrackOverrideAction(trackInfo, player, trackType, onSelect),
-            trailingIcon = { TrackRadioButtonLambda(trackInfo, selected) }
+            trailingIcon = { TrackRadioButton(trackInfo, selected) }
         )
     }
 }

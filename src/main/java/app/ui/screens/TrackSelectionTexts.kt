@@ -10,6 +10,6 @@ object TrackSelectionTexts {
 
 /** A track's radio: on when the player plays that track and no "Auto" choice stands. */
 @Composable
-internal fun TrackRadioButtonLambda(info: TrackInfo, isAuto: Boolean) {
+internal fun TrackRadioButton(info: TrackInfo, isAuto: Boolean) {
     TrackSelectionRadio(info.isSelected && !isAuto)
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 /**
  * Focus properties lambda: routes focus up, left and right to the given requesters.
  */
-internal class FocusPropertiesLambda(
+internal class UpLeftRightFocusLinks(
    private val focusUp: FocusRequester,
    private val focusLeft: FocusRequester,
    private val focusRight: FocusRequester

@@ -7,7 +7,7 @@ import app.ui.home.HomeLeagueShortcuts
 /**
  * Draws the league shortcuts at the home card width, never shown as selected.
  */
-internal object HomeRowPlaceholderLambda {
+internal object HomeLeagueShortcutsPlaceholder {
     @Composable
     fun LazyItemScope.Content() {
         HomeLeagueShortcuts(

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Starts playback of the episode for `season`/`episode`. Anime looks the episode up in the loaded
  * list and uses its href. Anything else builds the stream address from the ids.
  */
-internal class EpisodeNavigationLambda(
+internal class SeasonEpisodePlayAction(
    private val isAnime: Boolean,
    private val item: TmdbItem,
    private val season: Int,

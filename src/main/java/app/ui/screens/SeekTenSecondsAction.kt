@@ -11,7 +11,7 @@ import kotlin.math.min
  * `direction == 0` → seek backward 10 s (clamped at 0)
  * otherwise        → seek forward  10 s (clamped at duration; not clamped when duration is unknown)
  */
-internal class SeekLambda(
+internal class SeekTenSecondsAction(
    private val player: ExoPlayer,
    private val tapFeedback: MutableLongState,
    private val direction: Int
