@@ -60,9 +60,9 @@ class PlayerKeyHandler : (KeyEvent) -> Boolean {
         this.player = player
         this@PlayerKeyHandler.lastKeyTime = lastKeyTime
         this@PlayerKeyHandler.controlsVisible = controlsVisible
-        seekFloat = seekPosition
-        seekLong = currentPosition
-        seekEnd = duration
+        this@PlayerKeyHandler.seekPosition = seekPosition
+        this@PlayerKeyHandler.currentPosition = currentPosition
+        this@PlayerKeyHandler.duration = duration
         this@PlayerKeyHandler.isPlaying = isPlaying
     }
 
@@ -191,19 +191,19 @@ class PlayerKeyHandler : (KeyEvent) -> Boolean {
                         // While the controls are hidden, the seek starts from the playback
                         // position. Once visible, it continues from the pending value, so repeats
                         // add up: 60000 → 50000 → 40000.
-                        val currentSeek = if (controlsVisible.value) seekFloat.floatValue
-                        else seekLong.longValue.toFloat()
-                        seekFloat.floatValue = maxOf(currentSeek - 10_000f, 0f)
+                        val currentSeek = if (controlsVisible.value) seekPosition.floatValue
+                        else currentPosition.longValue.toFloat()
+                        seekPosition.floatValue = maxOf(currentSeek - 10_000f, 0f)
                         controlsVisible.value = true
                         handled = true
                     }
                     AndroidKeyEvent.KEYCODE_DPAD_RIGHT -> {
-                        val currentSeek = if (controlsVisible.value) seekFloat.floatValue
-                        else seekLong.longValue.toFloat()
+                        val currentSeek = if (controlsVisible.value) seekPosition.floatValue
+                        else currentPosition.longValue.toFloat()
                         // Capped at the duration in the duration state; the poller's 1 (length not
                         // yet known) caps nothing.
-                        val end = seekEnd.longValue
-                        seekFloat.floatValue = minOf(currentSeek + 10_000f, if (end > 1L) end.toFloat() else Float.MAX_VALUE)
+                        val end = duration.longValue
+                        seekPosition.floatValue = minOf(currentSeek + 10_000f, if (end > 1L) end.toFloat() else Float.MAX_VALUE)
                         controlsVisible.value = true
                         handled = true
                     }
@@ -213,7 +213,7 @@ class PlayerKeyHandler : (KeyEvent) -> Boolean {
                         // toggling playback.
                         if (controlsVisible.value) {
                             // Già in seek mode -> conferma il seek
-                            player.seekTo(seekFloat.floatValue.toLong())
+                            player.seekTo(seekPosition.floatValue.toLong())
                             controlsVisible.value = false
                         } else {
                             if (isPlaying.value) player.pause() else player.play()
@@ -229,7 +229,7 @@ class PlayerKeyHandler : (KeyEvent) -> Boolean {
                     (event.keyCode == AndroidKeyEvent.KEYCODE_DPAD_LEFT ||
                             event.keyCode == AndroidKeyEvent.KEYCODE_DPAD_RIGHT)
                 ) {
-                    player.seekTo(seekFloat.floatValue.toLong())
+                    player.seekTo(seekPosition.floatValue.toLong())
                     controlsVisible.value = false
                     handled = true
                 }
@@ -262,10 +262,10 @@ class PlayerKeyHandler : (KeyEvent) -> Boolean {
     private lateinit var rightFocusRequester: FocusRequester
 
     // Proprietà specifiche di mode 1
-    private lateinit var seekFloat: MutableFloatState
+    private lateinit var seekPosition: MutableFloatState
     /**
      * Set only by the mode 1 constructor. Reading these in mode 0 throws.
      */
-    private lateinit var seekLong: MutableLongState
-    private lateinit var seekEnd: MutableLongState
+    private lateinit var currentPosition: MutableLongState
+    private lateinit var duration: MutableLongState
 }
