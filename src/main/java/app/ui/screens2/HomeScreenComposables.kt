@@ -180,6 +180,6 @@ fun HomeScreen(
 fun PosterCard(
     item: TmdbItem,
     focused: Boolean = false,
-    onFocus: () -> Unit = UnitProvider,
+    onFocus: () -> Unit = NoOpFocusCallback,
     onClick: () -> Unit,
 ) { app.ui.components.PosterCard(item, focused, onFocus, onClick) }
