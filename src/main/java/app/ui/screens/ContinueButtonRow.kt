@@ -113,16 +113,16 @@ class ContinueButtonRow(
         }
         Spacer(Modifier.width(12.dp), composer, 6)
         val onItemClick = ListToggleClickHandler(coroutineScope, sessionManager, authRepository, item, context, isInList)
-        val definition = ButtonStyles.shape(RoundedCornerShape(8.dp), 6)
+        val listButtonShape = ButtonStyles.shape(RoundedCornerShape(8.dp), 6)
         // Filled copper with a gold focus colour while the item is in the list, translucent white
         // otherwise. Reading isInList.value here makes the row recompose when it changes.
-        val definition2 = ButtonStyles.colors(
+        val listButtonColors = ButtonStyles.colors(
               if (isInList.value) AppColors.accentCopper else Color.White.copy(alpha = 0.1f),
               Color.White,
               if (isInList.value) AppColors.accentGold else Color.White.copy(alpha = 0.2f),
               composer, 48, 56)
         val spec = BorderSpec(BorderStroke(2.dp, Color.White), RoundedCornerShape(8.dp))
-        SelectableButton(onItemClick, Modifier.size(40.dp), null, definition, definition2, ButtonStyles.scale(1.05f, 5),
+        SelectableButton(onItemClick, Modifier.size(40.dp), null, listButtonShape, listButtonColors, ButtonStyles.scale(1.05f, 5),
               ButtonStyles.border(null, spec, composer, 0, 5), null, null, MatchMode.listButtonContent, composer, 805306416, 388)
       }
     } else {
