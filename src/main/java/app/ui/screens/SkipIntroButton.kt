@@ -66,21 +66,21 @@ class SkipIntroButton(
                 .focusRequester(focusRequester)
         // Directional focus links to upRequester and leftRequester are set through
         // FocusLinksSetter in mode 4.
-        val rootMod1 =
+        val linkedMod =
             rootMod.focusProperties(
                 scope = FocusLinksSetter(upRequester, leftRequester, 4),
             )
-        val rootMod2 =
-            rootMod1.onFocusChanged { focused.value = it.isFocused }
-        val rootMod3 =
-            rootMod2.border(
+        val focusTrackedMod =
+            linkedMod.onFocusChanged { focused.value = it.isFocused }
+        val borderedMod =
+            focusTrackedMod.border(
                 width = if (focused.value) 2.5.dp else 0.dp,
                 color = Color.White,
                 shape = RoundedCornerShape(8.dp),
             )
         androidx.compose.material3.Button(
             onClick = skipOnClick,
-            modifier = rootMod3,
+            modifier = borderedMod,
             shape = RoundedCornerShape(8.dp),
             colors =
                 ButtonDefaults.buttonColors(
