@@ -5,7 +5,7 @@ import com.galbenix.app.data.repository.IntroRepository
 /**
  * imdbId must be non-null; null throws NullPointerException before the repository is called.
  */
-internal suspend fun IntroSegmentsLoader(
+internal suspend fun loadIntroSegments(
     repository: IntroRepository,
     imdbId: Int?,
     isMovie: Boolean,
@@ -21,5 +21,5 @@ class SkipIntroLoader(
     private val season: Int,
     private val episode: Int,
 ) {
-    suspend operator fun invoke() = IntroSegmentsLoader(repository, id, !isTv, season, episode)
+    suspend operator fun invoke() = loadIntroSegments(repository, id, !isTv, season, episode)
 }
