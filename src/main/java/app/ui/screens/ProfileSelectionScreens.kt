@@ -670,7 +670,7 @@ fun WelcomeAnimationOverlay(
             enter = fadeIn(animationSpec = androidx.compose.animation.core.tween(1000)) + slideInVertically(animationSpec = androidx.compose.animation.core.tween(1000)) { 150 },
             exit = fadeOut(animationSpec = androidx.compose.animation.core.tween(1000)) + slideOutVertically(animationSpec = androidx.compose.animation.core.tween(1000)) { 150 }
         ) {
-            WelcomeOverlayUpdater(1)
+            WelcomeOverlayPhaseContent(1)
         }
 
         AnimatedVisibility(
@@ -678,7 +678,7 @@ fun WelcomeAnimationOverlay(
             enter = fadeIn(animationSpec = androidx.compose.animation.core.tween(1000)) + slideInVertically(animationSpec = androidx.compose.animation.core.tween(1000)) { 150 },
             exit = fadeOut(animationSpec = androidx.compose.animation.core.tween(1000)) + slideOutVertically(animationSpec = androidx.compose.animation.core.tween(1000)) { 150 }
         ) {
-            WelcomeOverlayUpdater(2)
+            WelcomeOverlayPhaseContent(2)
         }
     }
 }

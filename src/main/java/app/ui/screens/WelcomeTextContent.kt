@@ -29,6 +29,6 @@ fun AnimatedVisibilityScope.WelcomeTextContent() {
 
 /** The welcome overlay's content for a phase: the first phase greets the user. */
 @Composable
-fun AnimatedVisibilityScope.WelcomeOverlayUpdater(phase: Int) {
+fun AnimatedVisibilityScope.WelcomeOverlayPhaseContent(phase: Int) {
     if (phase == 1) WelcomeTextContent()
 }
