@@ -11,7 +11,7 @@ internal class DirectionKeyHandler(
     private val leftEnabled: Boolean,
     private val leftRequester: FocusRequester?,
     private val rightEnabled: Boolean,
-    private val consumeAtEnd: Boolean,
+    private val moveFocusRight: Boolean,
     private val rightRequester: FocusRequester?,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
@@ -24,10 +24,10 @@ internal class DirectionKeyHandler(
                 leftRequester?.requestFocus()
                 true
             }
-            // When enabled, Right is always consumed; consumeAtEnd only decides whether focus also
+            // When enabled, Right is always consumed; moveFocusRight only decides whether focus also
             // moves to rightRequester.
             rightEnabled && event.key == Key.DirectionRight -> {
-                if (consumeAtEnd) {
+                if (moveFocusRight) {
                     rightRequester?.requestFocus()
                     true
                 } else {
