@@ -134,7 +134,7 @@ fun DetailsScreen(
 
     // Load Episodes based on current Season
     LaunchedEffect(currentSeason.intValue, seriesDetails.value, initialSeasonNumber.value) {
-        EpisodeListLoader(isAnimeFlag, animeRepository, item, repository, isSeriesFlag, isSeasonLoading, initialSeasonNumber, currentSeason, episodes, seriesDetails)
+        loadEpisodeList(isAnimeFlag, animeRepository, item, repository, isSeriesFlag, isSeasonLoading, initialSeasonNumber, currentSeason, episodes, seriesDetails)
     }
 
     // Children are stacked in order: backdrop, the two fades, the list, then the loading overlay

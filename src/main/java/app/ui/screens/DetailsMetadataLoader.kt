@@ -93,10 +93,10 @@ class DetailsMetadataLoader(
         } else {
             // Per Film: nessuna lista stagioni
             launch(Dispatchers.IO) {
-                MovieDetailsLoader(tmdbRepository, item, selectedSeasonState, selectedEpisodeState, episodesState, loadingState)
+                loadMovieDetails(tmdbRepository, item, selectedSeasonState, selectedEpisodeState, episodesState, loadingState)
             }
             launch(Dispatchers.IO) {
-                CastLoader(tmdbRepository, item, focusState)
+                loadCast(tmdbRepository, item, focusState)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.TmdbRepository
 
 @Suppress("UNCHECKED_CAST")
-internal suspend fun MovieDetailsLoader(
+internal suspend fun loadMovieDetails(
     repository: TmdbRepository,
     item: TmdbItem,
     genresState: MutableState<List<Genre>>,

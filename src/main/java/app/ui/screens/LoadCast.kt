@@ -6,7 +6,7 @@ import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.TmdbRepository
 
 @Suppress("UNCHECKED_CAST")
-internal suspend fun CastLoader(
+internal suspend fun loadCast(
     repository: TmdbRepository,
     item: TmdbItem,
     castState: MutableState<List<CastMember>>

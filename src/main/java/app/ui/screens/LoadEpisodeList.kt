@@ -13,7 +13,7 @@ import com.galbenix.app.data.repository.TmdbRepository
  * Only the anime branch and the TV branch with showDetails loaded do any work; otherwise nothing
  * is set, not even loading.
  */
-internal suspend fun EpisodeListLoader(
+internal suspend fun loadEpisodeList(
     isAnime: Boolean,
     animeRepository: AnimeRepository,
     item: TmdbItem,
