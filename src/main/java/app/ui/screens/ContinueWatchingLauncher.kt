@@ -29,7 +29,7 @@ class ContinueWatchingLauncher(
     override operator fun invoke() {
         if (!hasContinueState) {
             coroutineScope.launch {
-                MovieStreamLauncher(vixsrcService, context, tmdbItem)
+                launchMovieStream(vixsrcService, context, tmdbItem)
             }
             return
         }

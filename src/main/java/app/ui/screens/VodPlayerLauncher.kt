@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class VodPlayerLauncher(private val context: Context, private val repository: AnimeRepository, private val episode: TvEpisode, private val item: TmdbItem, private val seasonNumber: Int, private val episodeNumber: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Resolution runs on the IO dispatcher; a null result means no activity is started.
-        val playable = withContext(Dispatchers.IO) { EpisodeUrlResolver(repository, episode) }
+        val playable = withContext(Dispatchers.IO) { resolveEpisodeUrl(repository, episode) }
         if (playable != null) {
             val intent = Intent(context, VodPlayerActivity::class.java).apply {
                 putExtra("STREAM_URL", playable.url)

@@ -5,8 +5,8 @@ import android.content.Intent
 
 import androidx.compose.runtime.MutableState
 
-import app.ui.screens.EpisodeUrlResolver
-import app.ui.screens.MovieStreamLauncher
+import app.ui.screens.resolveEpisodeUrl
+import app.ui.screens.launchMovieStream
 import app.ui.screens.playVixsrcEpisode
 
 import com.galbenix.app.data.models.TmdbItem
@@ -35,7 +35,7 @@ internal class PlayButtonAction(
     override fun invoke() {
         if (!isSeries) {
             scope.launch {
-                MovieStreamLauncher(vixsrc, context, item)
+                launchMovieStream(vixsrc, context, item)
             }
         } else {
             // With no saved progress the series starts at season 1, episode 1; both numbers are
@@ -54,7 +54,7 @@ internal class PlayButtonAction(
                     scope.launch {
                         val info =
                             withContext(Dispatchers.IO) {
-                                EpisodeUrlResolver(animeRepo, epToPlay)
+                                resolveEpisodeUrl(animeRepo, epToPlay)
                             }
                         if (info != null) {
                             val intent = Intent(context, VodPlayerActivity::class.java)

@@ -3,7 +3,7 @@ package app.ui.screens
 import com.galbenix.app.data.models.TvEpisode
 import com.galbenix.app.data.repository.AnimeRepository
 
-internal suspend fun EpisodeUrlResolver(
+internal suspend fun resolveEpisodeUrl(
     repository: AnimeRepository,
     episode: TvEpisode,
 ): AnimeRepository.StreamInfo? {

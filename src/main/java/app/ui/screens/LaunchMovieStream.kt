@@ -7,7 +7,7 @@ import com.galbenix.app.data.Endpoints
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.VixsrcService
 
-internal suspend fun MovieStreamLauncher(
+internal suspend fun launchMovieStream(
         service: VixsrcService,
         context: Context,
         item: TmdbItem
