@@ -17,7 +17,7 @@ class ContinueWatchingLoader(
     private val continueItem: MutableState<ContinueItem?>,
     private val isFavorite: MutableState<Boolean>,
     private val tmdbRepository: TmdbRepository,
-    private val detailsState: MutableState<String?>,
+    private val ageRatingState: MutableState<String?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
     val currentUserId = sessionManager.getUserId()
@@ -36,6 +36,6 @@ class ContinueWatchingLoader(
     isFavorite.value = favList.any { it.tmdb_id == item.id && it.media_type == mediaType }
         }
         // The age-rating load runs on IO whether or not a user is logged in.
-        scope.launch(Dispatchers.IO, block = { AgeRatingTask(tmdbRepository, item, detailsState).run() })
+        scope.launch(Dispatchers.IO, block = { AgeRatingTask(tmdbRepository, item, ageRatingState).run() })
     }
     }

@@ -73,21 +73,21 @@ fun DetailsScreen(
     val animeRepository = remember { AnimeRepository().apply { setContext(context) } }
 
     // The anime synopsis and cover, the matched anime's TMDB id, genres, runtime and release date.
-    val playerUrl = remember { mutableStateOf<String?>(null) }
-    val currentEpisode = remember { mutableStateOf<String?>(null) }
-    val initialSeasonNumber = remember { mutableStateOf<Int?>(null) }
+    val animeSynopsis = remember { mutableStateOf<String?>(null) }
+    val animeImageUrl = remember { mutableStateOf<String?>(null) }
+    val animeTmdbId = remember { mutableStateOf<Int?>(null) }
     val seriesDetails = remember { mutableStateOf<TvShowDetails?>(null) }
     val currentSeason = remember { mutableIntStateOf(1) }
     val episodes = remember { mutableStateOf<List<TvEpisode>>(emptyList()) }
     val isSeasonLoading = remember { mutableStateOf(false) }
     val isStreamLoading = remember { mutableStateOf(false) }
     val selectedDetailTab = remember { mutableStateOf("PANORAMICA") }
-    val typeCastCredits = remember { mutableStateOf<List<CastMember>>(emptyList()) }
-    val similarMedia = remember { mutableStateOf<List<Genre>>(emptyList()) }
-    val malInfo = remember { mutableStateOf<String?>(null) }
-    val aniAnime = remember { mutableStateOf<String?>(null) }
+    val castMembers = remember { mutableStateOf<List<CastMember>>(emptyList()) }
+    val genres = remember { mutableStateOf<List<Genre>>(emptyList()) }
+    val runtimeText = remember { mutableStateOf<String?>(null) }
+    val releaseDate = remember { mutableStateOf<String?>(null) }
     // The age rating: shows "N/D" until ContinueWatchingLoader supplies one.
-    val totalSubbedEpisodes = remember { mutableStateOf<String?>("N/D") }
+    val ageRating = remember { mutableStateOf<String?>("N/D") }
     // Starts true so the spinner shows until DetailsMetadataLoader reports completion; none of the
     // backdrop or list is composed before then.
     val isDetailsLoading = remember { mutableStateOf(true) }
@@ -97,7 +97,7 @@ fun DetailsScreen(
     // episodes.
     val isSeriesFlag = item.isSeries || isAnimeFlag
 
-    val activeDubToggle = remember { mutableStateOf(false) }
+    val isFavorite = remember { mutableStateOf(false) }
     val sessionManager = remember { SessionManager(context) }
     val authRepository = remember { AuthRepository() }
     val continueItem = remember {
@@ -122,19 +122,19 @@ fun DetailsScreen(
 
     // Load continue watching item, favourite flag and age rating
     LaunchedEffect(item.id) {
-        ContinueWatchingLoader(sessionManager, authRepository, item, continueItem, activeDubToggle, repository, totalSubbedEpisodes)(this)
+        ContinueWatchingLoader(sessionManager, authRepository, item, continueItem, isFavorite, repository, ageRating)(this)
     }
     // Load Details
     LaunchedEffect(item.id) {
         // Runs alongside the continue-watching effect; both are keyed on item.id, so opening
         // another item restarts both.
-        with(DetailsMetadataLoader(isAnimeFlag, animeRepository, item, repository, isSeriesFlag, playerUrl, currentEpisode, initialSeasonNumber,
-            seriesDetails, currentSeason, similarMedia, malInfo, aniAnime, isDetailsLoading, typeCastCredits)) { load() }
+        with(DetailsMetadataLoader(isAnimeFlag, animeRepository, item, repository, isSeriesFlag, animeSynopsis, animeImageUrl, animeTmdbId,
+            seriesDetails, currentSeason, genres, runtimeText, releaseDate, isDetailsLoading, castMembers)) { load() }
     }
 
     // Load Episodes based on current Season
-    LaunchedEffect(currentSeason.intValue, seriesDetails.value, initialSeasonNumber.value) {
-        loadEpisodeList(isAnimeFlag, animeRepository, item, repository, isSeriesFlag, isSeasonLoading, initialSeasonNumber, currentSeason, episodes, seriesDetails)
+    LaunchedEffect(currentSeason.intValue, seriesDetails.value, animeTmdbId.value) {
+        loadEpisodeList(isAnimeFlag, animeRepository, item, repository, isSeriesFlag, isSeasonLoading, animeTmdbId, currentSeason, episodes, seriesDetails)
     }
 
     // Children are stacked in order: backdrop, the two fades, the list, then the loading overlay
@@ -213,12 +213,12 @@ fun DetailsScreen(
                 contentPadding = PaddingValues(top = 100.dp, bottom = 60.dp)
             ) {
                 // The list of the fuller details screen, built from its pieces.
-                item { ItemHeader(item, aniAnime.value, totalSubbedEpisodes.value ?: "N/D", malInfo.value) }
-                item { ItemTabs(isAnimeFlag, item, selectedDetailTab, playerUrl.value) }
+                item { ItemHeader(item, releaseDate.value, ageRating.value ?: "N/D", runtimeText.value) }
+                item { ItemTabs(isAnimeFlag, item, selectedDetailTab, animeSynopsis.value) }
                 if (selectedDetailTab.value == "ALTRE INFO") { item { with(TrailerButtonItem(context, item)) { Content() } } }
                 if (selectedDetailTab.value == "PANORAMICA") {
-                    item { with(DetailsActionRow(isSeriesFlag, resumePositionMs, item, coroutineScope, isAnimeFlag, context, isStreamLoading, animeRepository, vixsrcService, currentSeason, initialSeasonNumber, continueItem, episodes, sessionManager, authRepository, activeDubToggle)) { Content() } }
-                    item { DetailsCastAndGenreItems(typeCastCredits, similarMedia)(this) }
+                    item { with(DetailsActionRow(isSeriesFlag, resumePositionMs, item, coroutineScope, isAnimeFlag, context, isStreamLoading, animeRepository, vixsrcService, currentSeason, animeTmdbId, continueItem, episodes, sessionManager, authRepository, isFavorite)) { Content() } }
+                    item { DetailsCastAndGenreItems(castMembers, genres)(this) }
                 }
                 if (isSeriesFlag && seriesDetails.value != null && selectedDetailTab.value == "PANORAMICA") {
                     item { EpisodesHeaderContent(seriesDetails, currentSeason)() }
@@ -226,7 +226,7 @@ fun DetailsScreen(
                 if (isSeriesFlag && selectedDetailTab.value == "PANORAMICA") {
                     if (isSeasonLoading.value) { item { LoadingEpisodesPlaceholder() } }
                     else {
-                        item { EpisodeRowContent(episodes, isAnimeFlag, item, currentSeason, vixsrcService, coroutineScope, context, isStreamLoading, animeRepository, isSeriesFlag, resumePositionMs, initialSeasonNumber, continueItem)(this) }
+                        item { EpisodeRowContent(episodes, isAnimeFlag, item, currentSeason, vixsrcService, coroutineScope, context, isStreamLoading, animeRepository, isSeriesFlag, resumePositionMs, animeTmdbId, continueItem)(this) }
                     }
                 }
             }
@@ -258,39 +258,40 @@ fun DetailsScreen(
 /**
  * Returns at once; the work runs in the given scope. From DetailsScreen this is the scope from
  * rememberCoroutineScope, which is cancelled when the screen leaves composition. The MutableState
- * parameters let playStream write the URL, episode, season and loading flag back to the caller.
+ * parameters let playStream write the loading flag, season, TMDB id and continue item back to
+ * the caller.
  */
 internal fun launchStreamLoad(
     coroutineScope: CoroutineScope,
     isAnimeFlag: Boolean,
     item: TmdbItem,
     context: Context,
-    playerUrl: MutableState<Boolean>,
+    isStreamLoading: MutableState<Boolean>,
     animeRepository: AnimeRepository,
     vixsrcService: VixsrcService,
     currentSeason: MutableIntState,
     isSeries: Boolean,
     resumePositionMs: Long,
-    currentEpisode: MutableState<Int?>,
-    isStreamLoading: MutableState<ContinueItem?>,
-    translatedTitle: String,
+    animeTmdbId: MutableState<Int?>,
+    continueItem: MutableState<ContinueItem?>,
+    vixUrl: String,
     ep: TvEpisode?
 ) {
     coroutineScope.launch {
         playStream(
-            translatedTitle,
+            vixUrl,
             isAnimeFlag,
             item,
             ep,
             context,
-            playerUrl,
+            isStreamLoading,
             animeRepository,
             vixsrcService,
             currentSeason,
             isSeries,
             resumePositionMs,
-            currentEpisode,
-            isStreamLoading
+            animeTmdbId,
+            continueItem
         )
     }
 }

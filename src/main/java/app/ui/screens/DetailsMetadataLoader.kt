@@ -29,11 +29,11 @@ class DetailsMetadataLoader(
     private val tmdbIdState: MutableState<Int?>,
     private val detailsState: MutableState<TvShowDetails?>,
     private val seasonNumberState: MutableIntState,
-    private val selectedSeasonState: MutableState<List<Genre>>,
-    private val selectedEpisodeState: MutableState<String?>,
-    private val episodesState: MutableState<String?>,
+    private val genresState: MutableState<List<Genre>>,
+    private val runtimeState: MutableState<String?>,
+    private val releaseDateState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>,
-    private val focusState: MutableState<List<CastMember>>
+    private val castState: MutableState<List<CastMember>>
 ) {
     /**
      * This is an extension on CoroutineScope so the series and film branches launch parallel jobs
@@ -85,18 +85,18 @@ class DetailsMetadataLoader(
                 detailsScreenTvDetailsEffect(tmdbRepository, item, detailsState, seasonNumberState)
             }
             launch(Dispatchers.IO) {
-                detailsScreenTvInfoEffect(tmdbRepository, item, selectedSeasonState, selectedEpisodeState, episodesState, loadingState)
+                detailsScreenTvInfoEffect(tmdbRepository, item, genresState, runtimeState, releaseDateState, loadingState)
             }
             launch(Dispatchers.IO) {
-                CastCreditsLoader(tmdbRepository, item, focusState).load()
+                CastCreditsLoader(tmdbRepository, item, castState).load()
             }
         } else {
             // Per Film: nessuna lista stagioni
             launch(Dispatchers.IO) {
-                loadMovieDetails(tmdbRepository, item, selectedSeasonState, selectedEpisodeState, episodesState, loadingState)
+                loadMovieDetails(tmdbRepository, item, genresState, runtimeState, releaseDateState, loadingState)
             }
             launch(Dispatchers.IO) {
-                loadCast(tmdbRepository, item, focusState)
+                loadCast(tmdbRepository, item, castState)
             }
         }
     }
