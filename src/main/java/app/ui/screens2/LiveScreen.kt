@@ -57,14 +57,13 @@ import coil.request.ImageRequest
 import app.home.HomeViewModel
 import app.home.RefreshPollingLoop
 import coil.request.ErrorResult
-import coil.request.ImageRequest as CoilRequest
 import com.galbenix.app.data.Endpoints
 import com.galbenix.app.data.models.CategoryFolder
 import com.galbenix.app.data.models.Channel
 import com.galbenix.app.data.models.SportEvent
 import com.galbenix.app.ui.screens2.openEventPlayer
 import com.galbenix.app.ui.screens2.openPlayer
-import com.galbenix.app.ui.theme.PurplePrimary as purplePrimary
+import com.galbenix.app.ui.theme.PurplePrimary
 
 import kotlinx.coroutines.launch
 
@@ -82,7 +81,7 @@ fun LiveScreen(homeViewModel: HomeViewModel, selectedTabRequester: FocusRequeste
     // first fetch.
     if (isLoading) {
         Box(modifier = screenModifier, contentAlignment = Alignment.Center) {
-            Text("Caricamento in corso...", color = purplePrimary)
+            Text("Caricamento in corso...", color = PurplePrimary)
         }
         return
     }
@@ -193,7 +192,7 @@ fun LiveChannelCard(channel: Channel, categoryName: String, onFocused: () -> Uni
             focusedContainerColor = Color(0xFF2A2A2A)
         ),
         border = CardDefaults.border(
-            focusedBorder = Border(border = BorderStroke(3.dp, purplePrimary), shape = RoundedCornerShape(12.dp))
+            focusedBorder = Border(border = BorderStroke(3.dp, PurplePrimary), shape = RoundedCornerShape(12.dp))
         )
     ) {
         with(LiveChannelCardContent(imageUrl, channel, scale, now)) { Content() }
@@ -222,7 +221,7 @@ fun LiveEventCard(event: SportEvent, onFocused: () -> Unit = {}) {
             focusedContainerColor = Color(0xFF2A2A2A)
         ),
         border = CardDefaults.border(
-            focusedBorder = Border(border = BorderStroke(3.dp, purplePrimary), shape = RoundedCornerShape(12.dp))
+            focusedBorder = Border(border = BorderStroke(3.dp, PurplePrimary), shape = RoundedCornerShape(12.dp))
         )
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
@@ -260,7 +259,7 @@ fun LiveEventCard(event: SportEvent, onFocused: () -> Unit = {}) {
                         Spacer(modifier = Modifier.width(6.dp))
                         Box(
                             modifier = Modifier
-                                .background(purplePrimary, RoundedCornerShape(4.dp))
+                                .background(PurplePrimary, RoundedCornerShape(4.dp))
                                 .padding(4.dp, 1.dp)
                         ) {
                             Text(
@@ -285,15 +284,15 @@ fun progressFraction(now: Long, start: String, end: String): Float = try {
 } catch (e: Exception) { 0f }
 
 /** Logs a programme image that fails to load; the card then shows its dimmed background. */
-class ImageErrorLogger(private val model: Any?) : CoilRequest.Listener {
-    override fun onError(request: CoilRequest, result: ErrorResult) {
+class ImageErrorLogger(private val model: Any?) : ImageRequest.Listener {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
         Log.w("LiveScreen", "Image failed: $model", result.throwable)
     }
 }
 
 /** Logs a channel badge that fails to load. */
-class BadgeErrorLogger(private val model: Any?) : CoilRequest.Listener {
-    override fun onError(request: CoilRequest, result: ErrorResult) {
+class BadgeErrorLogger(private val model: Any?) : ImageRequest.Listener {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
         Log.w("LiveScreen", "Badge failed: $model", result.throwable)
     }
 }
