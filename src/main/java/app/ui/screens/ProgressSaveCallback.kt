@@ -18,7 +18,7 @@ internal class ProgressSaveCallback(
    private val sessionManager: SessionManager,
    private val authRepository: AuthRepository,
    private val tmdbId: Int?,
-   private val seriesId: Int?,
+   private val streamId: Int?,
    private val contentType: String
 ) : (Long, Long) -> Unit {
    override fun invoke(position: Long, duration: Long) {
@@ -38,7 +38,7 @@ internal class ProgressSaveCallback(
                   authRepository,
                   userId,
                   tmdbId,
-                  seriesId,
+                  streamId,
                   season,
                   episode,
                   contentType,

@@ -20,7 +20,7 @@ fun VodPlayerContent(
    episodeCount: Int?,
    sessionManager: SessionManager,
    authRepository: AuthRepository,
-   seriesId: Int?
+   streamId: Int?
 ) {
    // Throws if the activity has not created its player before this composes.
    val player = activity.exoPlayer!!
@@ -38,6 +38,6 @@ fun VodPlayerContent(
       episode,
       episodeCount,
       { activity.onBackPressed() },
-      ProgressSaveCallback(season, episode, activity, sessionManager, authRepository, tmdbId, seriesId, contentType)
+      ProgressSaveCallback(season, episode, activity, sessionManager, authRepository, tmdbId, streamId, contentType)
    )
 }
