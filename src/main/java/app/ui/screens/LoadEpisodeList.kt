@@ -20,18 +20,18 @@ internal suspend fun loadEpisodeList(
     tmdbRepository: TmdbRepository,
     isTvShow: Boolean,
     loading: MutableState<Boolean>,
-    seasonNumber: State<Int?>,
-    seasonIndex: IntState,
+    animeTmdbId: State<Int?>,
+    seasonNumber: IntState,
     episodesState: MutableState<List<TvEpisode>>,
     showDetails: State<TvShowDetails?>
 ) {
     if (isAnime) {
         loading.value = true
         val malEpisodes = animeRepository.getAnimeEpisodes(item.tvHrefPath ?: "")
-        val targetSeason = seasonNumber.value
-        if (targetSeason != null) {
+        val tmdbId = animeTmdbId.value
+        if (tmdbId != null) {
             try {
-                val seasonData = tmdbRepository.getSeasonDetails(targetSeason, seasonIndex.intValue)
+                val seasonData = tmdbRepository.getSeasonDetails(tmdbId, seasonNumber.intValue)
                 val tmdbEpisodes = seasonData?.episodes ?: emptyList()
                 // Output length always follows malEpisodes: an entry takes name, overview and
                 // still image from the TMDB episode with the same episodeNumber, else stays
@@ -58,7 +58,7 @@ internal suspend fun loadEpisodeList(
     } else if (isTvShow && showDetails.value != null) {
         loading.value = true
         // A null response clears the list to empty.
-        val details = tmdbRepository.getSeasonDetails(item.id, seasonIndex.intValue)
+        val details = tmdbRepository.getSeasonDetails(item.id, seasonNumber.intValue)
         episodesState.value = details?.episodes ?: emptyList()
         loading.value = false
     }
