@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SkipIntroFetcher(
-    private val movieId: Int?,
-    private val showId: Int?,
+    private val realTmdbId: Int?,
+    private val tmdbId: Int?,
     private val mediaType: String,
     private val season: Int,
     private val episode: Int,
@@ -18,8 +18,8 @@ class SkipIntroFetcher(
     private val resultState: MutableState<IntroResult>,
 ) {
     suspend fun CoroutineScope.invoke() {
-        // When both are set, movieId is used and showId is ignored.
-        val id = movieId ?: showId
+        // When both are set, realTmdbId is used and tmdbId is ignored.
+        val id = realTmdbId ?: tmdbId
         // Any value other than exactly "movie" is treated as TV, including an empty string.
         val isTv = mediaType != "movie"
         Log.e(
