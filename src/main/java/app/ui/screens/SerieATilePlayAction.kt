@@ -15,15 +15,15 @@ import kotlinx.coroutines.launch
 class SerieATilePlayAction(
     private val tile: SerieATile,
     private val scope: CoroutineScope,
-    private val state: MutableState<String?>,
+    private val selectedTileId: MutableState<String?>,
     private val repository: SerieAReplicaRepository,
     private val context: Context,
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        if (tile.playable && state.value == null) {
-            state.value = tile.id
-            scope.launch { playSerieATile(repository, tile, context, state) }
+        if (tile.playable && selectedTileId.value == null) {
+            selectedTileId.value = tile.id
+            scope.launch { playSerieATile(repository, tile, context, selectedTileId) }
         }
     }
 }
