@@ -29,7 +29,7 @@ class ContinueWatchingLauncher(
     override operator fun invoke() {
         if (!hasContinueState) {
             coroutineScope.launch {
-                MovieStreamLauncher(vixsrcService, context, tmdbItem)
+                launchMovieStream(vixsrcService, context, tmdbItem)
             }
             return
         }
@@ -52,7 +52,7 @@ class ContinueWatchingLauncher(
             }
         } else {
             coroutineScope.launch {
-                PlayEpisodeCoroutine(vixsrcService, context, tmdbItem, seasonNumber, episodeNumber)
+                playVixsrcEpisode(vixsrcService, context, tmdbItem, seasonNumber, episodeNumber)
             }
         }
     }

@@ -37,7 +37,7 @@ class SeriesLambdas(
                     if (activeIntro != null) {
                         (source as androidx.media3.exoplayer.ExoPlayer).seekTo(activeIntro.endMs)
                         state.value = null
-                        (scope as CoroutineScope).launch { FocusRequestCoroutine(target as androidx.compose.ui.focus.FocusRequester) }
+                        (scope as CoroutineScope).launch { requestFocusAfter100Ms(target as androidx.compose.ui.focus.FocusRequester) }
                         return true
                     }
                 }
@@ -49,7 +49,7 @@ class SeriesLambdas(
                 // nothing.
                 if (tile.playable && state.value == null) {
                     state.value = tile.id
-                    (scope as CoroutineScope).launch { PlaybackLaunchCoroutine(source as SerieAReplicaRepository, tile, target as android.content.Context, state) }
+                    (scope as CoroutineScope).launch { playSerieATile(source as SerieAReplicaRepository, tile, target as android.content.Context, state) }
                 }
                 return Unit
             }

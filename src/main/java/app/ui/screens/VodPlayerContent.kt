@@ -11,33 +11,33 @@ fun VodPlayerContent(
    streamUrl: String,
    title: String,
    subtitle: String,
-   imageUrl: String,
+   rating: String,
    contentType: String,
    startPosition: Long,
    tmdbId: Int?,
    season: Int,
    episode: Int,
-   episodeCount: Int?,
+   realTmdbId: Int?,
    sessionManager: SessionManager,
    authRepository: AuthRepository,
-   seriesId: Int?
+   streamId: Int?
 ) {
    // Throws if the activity has not created its player before this composes.
    val player = activity.exoPlayer!!
-   // Back presses go to the activity. Progress reports go to VodPlayerLambda.
+   // Back presses go to the activity. Progress reports go to ProgressSaveCallback.
    VodPlayerScreen(
       player,
       streamUrl,
       title,
       subtitle,
-      imageUrl,
+      rating,
       contentType,
       startPosition,
       tmdbId,
       season,
       episode,
-      episodeCount,
+      realTmdbId,
       { activity.onBackPressed() },
-      VodPlayerLambda(season, episode, activity, sessionManager, authRepository, tmdbId, seriesId, contentType)
+      ProgressSaveCallback(season, episode, activity, sessionManager, authRepository, tmdbId, streamId, contentType)
    )
 }

@@ -1,9 +1,0 @@
-package app.ui.screens2
-
-/**
- * Shared no-op callback; PosterCard uses it as its default onFocus.
- */
-internal object UnitProvider : () -> Unit {
-    override fun invoke() {
-    }
-}
