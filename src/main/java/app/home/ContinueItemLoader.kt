@@ -5,7 +5,7 @@ import com.galbenix.app.data.repository.ContinueItem
 
 suspend fun ContinueItemLoader(
     item: ContinueItem,
-    viewModel: HomeViewModel2
+    viewModel: HomeViewModel
 ): TmdbItem? {
 
     val meta =

@@ -4,7 +4,7 @@ import android.util.Log
 import com.galbenix.app.data.models.TmdbItem
 import com.galbenix.app.data.repository.ContinueItem
 
-internal class ContinueWatchingLoader(private val continueItem: ContinueItem, private val holder: HomeViewModel2) {
+internal class ContinueWatchingLoader(private val continueItem: ContinueItem, private val holder: HomeViewModel) {
     suspend operator fun invoke(): TmdbItem? {
         val tmdbId = continueItem.tmdb_id
         // A null id or one of zero or less skips the lookup, and a media_type other than "tv" is

@@ -5,7 +5,7 @@ import com.galbenix.app.data.models.TmdbItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-suspend fun loadContinueWatching(viewModel: HomeViewModel2, scope: CoroutineScope): List<TmdbItem> {
+suspend fun loadContinueWatching(viewModel: HomeViewModel, scope: CoroutineScope): List<TmdbItem> {
     return try {
         val userId = viewModel.session.getUserId()
         val profileId = viewModel.session.getProfileId()

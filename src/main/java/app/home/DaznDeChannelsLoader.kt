@@ -3,4 +3,4 @@ package app.home
 /**
  * There is no timeout or catch here, so failures reach the caller.
  */
-suspend fun daznDeChannelsLoader(viewModel: HomeViewModel) = viewModel.liveRepository.getDaznDeDirectChannels()
+suspend fun daznDeChannelsLoader(viewModel: LiveViewModel) = viewModel.liveRepository.getDaznDeDirectChannels()

@@ -1,6 +1,6 @@
 package app.home
 
-internal class DaznItaDirectChannelsFetch(private val viewModel: HomeViewModel) {
+internal class DaznItaDirectChannelsFetch(private val viewModel: LiveViewModel) {
     /**
      * Repository exceptions propagate unchanged, since this wrapper adds no timeout or fallback.
      */

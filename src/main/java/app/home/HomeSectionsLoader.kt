@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 suspend fun HomeSectionsLoader(
     trendingItems: List<TmdbItem>,
     trendingSeries: List<TmdbItem>,
-    viewModel: HomeViewModel2
+    viewModel: HomeViewModel
 ) = coroutineScope {
 
     /* ===== RECOMMENDATIONS ===== */

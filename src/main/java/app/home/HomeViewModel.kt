@@ -2,70 +2,48 @@ package app.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.galbenix.app.data.models.CategoryFolder
-import com.galbenix.app.data.models.LiveItem
-import com.galbenix.app.data.repository.LiveRepository
-import com.galbenix.app.data.repository.SportRepository
+import com.galbenix.app.data.SessionManager
+import com.galbenix.app.data.models.TmdbItem
+import com.galbenix.app.data.repository.AuthRepository
 import com.galbenix.app.data.repository.TmdbRepository
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-/** The live view model: the Live tab's categories, refreshed by RefreshPollingLoop. */
-class HomeViewModel(
-    val liveRepository: LiveRepository,
-    val sportRepository: SportRepository,
-    val tmdbRepository: TmdbRepository
-) : ViewModel() {
-    val categories = MutableStateFlow<List<CategoryFolder>>(emptyList())
+/** Rows of the Home and Cinema tabs; the app/home loaders fill them. */
+class HomeViewModel(val session: SessionManager) : ViewModel() {
+    val tmdbRepository = TmdbRepository()
+    val authRepository = AuthRepository()
 
-    /**
-     * Starts true because init begins loading at once, so the first frame shows the loading state.
-     */
-    val isLoading = MutableStateFlow(true)
+    val _isLoading = MutableStateFlow(true)
+    val _trendingMovies = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val _trendingSeries = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val _newReleases = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val _continueMovies = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val _continueSeries = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val recommendationsFlow = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val topRatedFlow = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val actionFlow = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val comedyFlow = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val horrorFlow = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val scienceFictionFlow = MutableStateFlow<List<TmdbItem>>(emptyList())
+    val animationFlow = MutableStateFlow<List<TmdbItem>>(emptyList())
+
+    val isLoading: StateFlow<Boolean> = _isLoading
+    val trendingMovies: StateFlow<List<TmdbItem>> = _trendingMovies
+    val trendingSeries: StateFlow<List<TmdbItem>> = _trendingSeries
+    val newReleases: StateFlow<List<TmdbItem>> = _newReleases
+    val continueWatchingMovies: StateFlow<List<TmdbItem>> = _continueMovies
+    val continueWatchingSeries: StateFlow<List<TmdbItem>> = _continueSeries
+    val recommendations: StateFlow<List<TmdbItem>> = recommendationsFlow
+    val topRatedMovies: StateFlow<List<TmdbItem>> = topRatedFlow
+    val actionMovies: StateFlow<List<TmdbItem>> = actionFlow
+    val comedyMovies: StateFlow<List<TmdbItem>> = comedyFlow
+    val horrorMovies: StateFlow<List<TmdbItem>> = horrorFlow
+    val sciFiMovies: StateFlow<List<TmdbItem>> = scienceFictionFlow
+    val animationMovies: StateFlow<List<TmdbItem>> = animationFlow
 
     init {
-        fetchLiveContent()
-    }
-
-    private fun fetchLiveContent() {
-        viewModelScope.launch {
-            isLoading.value = true
-            try {
-                // Channels are loaded first because the sports lookup needs them; only the
-                // categories and sports requests run in parallel.
-                val channels = liveRepository.getAllChannels()
-                val categoriesDeferred = async { liveRepository.getLiveCategories() }
-                val sportsDeferred = async { sportRepository.fetchDailySportsEvents(channels) }
-
-                val baseCategories = categoriesDeferred.await()
-                val sections = sportsDeferred.await()
-
-                val result = baseCategories.toMutableList()
-                // Number of new sport folders inserted so far, keeps them in order
-                var insertedCount = 0
-                sections.forEach { section ->
-                    val existingIndex = result.indexOfFirst { it.name == section.title }
-                    val eventItems = section.events.map { LiveItem.EventItem(it) }
-                    if (existingIndex != -1) {
-                        val old = result[existingIndex]
-                        result[existingIndex] = CategoryFolder(old.name, old.items + eventItems)
-                    } else {
-                        val daznIndex = result.indexOfFirst { it.name == "Dazn" }
-                        // New sport folders go right after "Dazn", or at the top if it is absent;
-                        // insertedCount keeps them in section order, e.g. Dazn at 2 puts the first
-                        // at 3, the second at 4.
-                        val insertAt = if (daznIndex != -1) daznIndex + 1 + insertedCount else insertedCount
-                        result.add(insertAt, CategoryFolder(section.title, eventItems))
-                        insertedCount++
-                    }
-                }
-                categories.value = result
-            } catch (e: Exception) {
-                e.printStackTrace()
-            } finally {
-                isLoading.value = false
-            }
-        }
+        viewModelScope.launch { HomeContinueWatchingLoader(this@HomeViewModel).load(this) }
     }
 }

@@ -2,7 +2,7 @@ package app.home
 
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal class LinearChannelsFetch(private val viewModel: HomeViewModel) {
+internal class LinearChannelsFetch(private val viewModel: LiveViewModel) {
     /**
      * The channels merged into "Dazn Linear"; like the other channel fetches, over 10 seconds
      * becomes an empty list.

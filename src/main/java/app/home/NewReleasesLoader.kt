@@ -3,7 +3,7 @@ package app.home
 import android.util.Log
 import com.galbenix.app.data.models.TmdbItem
 
-suspend fun loadNewReleases(viewModel: HomeViewModel2): List<TmdbItem> {
+suspend fun loadNewReleases(viewModel: HomeViewModel): List<TmdbItem> {
     return try {
         viewModel.tmdbRepository.getNewReleases()
     } catch (e: Exception) {

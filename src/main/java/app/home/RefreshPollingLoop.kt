@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeout
  * Polls until the first load has produced categories, then launches a background refresh every 60
  * seconds in viewModelScope, so each refresh belongs to the view model rather than to this loop.
  */
-suspend fun CoroutineScope.RefreshPollingLoop(viewModel: HomeViewModel) {
+suspend fun CoroutineScope.RefreshPollingLoop(viewModel: LiveViewModel) {
     // Wait until the first load has finished, then refresh every 60 seconds
     while (true) {
         // Leaves the wait only when loading has finished and the category list is non-empty. An

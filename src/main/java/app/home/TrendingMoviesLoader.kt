@@ -3,7 +3,7 @@ package app.home
 import android.util.Log
 import com.galbenix.app.data.models.TmdbItem
 
-suspend fun loadTrendingMovies(viewModel: HomeViewModel2): List<TmdbItem> {
+suspend fun loadTrendingMovies(viewModel: HomeViewModel): List<TmdbItem> {
     return try {
         viewModel.tmdbRepository.getTrendingMovies()
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ import com.galbenix.app.data.models.TmdbItem
 /**
  * Any Exception is logged and turned into an empty list.
  */
-suspend fun TrendingSeriesFetcher(viewModel: HomeViewModel2): List<TmdbItem> {
+suspend fun TrendingSeriesFetcher(viewModel: HomeViewModel): List<TmdbItem> {
     return try {
         viewModel.tmdbRepository.getTrendingSeries()
     } catch (e: Exception) {

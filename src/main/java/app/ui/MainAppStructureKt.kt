@@ -20,10 +20,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.tv.material3.DrawerValue
 import androidx.tv.material3.MaterialTheme
 import app.home.HomeViewModel
-import app.home.HomeViewModel2
+import app.home.LiveViewModel
+import app.home.LiveViewModelFactory
 import app.home.SeriesReplayViewModel
 import app.home.SeriesViewModel
-import app.home.SessionManagerHolder
 import app.home.SessionViewModelFactory
 import app.ui.components.PlayerSheet
 import app.ui.screens2.FavoritesScreen
@@ -76,16 +76,16 @@ fun MainAppStructure() {
         FocusRequestDelay(selectedTabRequester)
     }
 
-    val sessionHolder = remember { SessionManagerHolder(sessionManager) }
+    val sessionFactory = remember { SessionViewModelFactory(sessionManager) }
     // The factory is rebuilt on every recomposition, but viewModel() consults it only when no
     // instance exists yet in the store.
-    val sessionFactory = SessionViewModelFactory(context)
-    val homeViewModel: HomeViewModel = viewModel(factory = sessionFactory)
+    val liveFactory = LiveViewModelFactory(context)
+    val liveViewModel: LiveViewModel = viewModel(factory = liveFactory)
 
-    // One HomeViewModel2 backs both the Home and Film screens, which differ only by
+    // One HomeViewModel backs both the Home and Film screens, which differ only by
     // categoriaFiltro.
-    val homeViewModel2: HomeViewModel2 = viewModel(factory = sessionHolder)
-    val seriesViewModel: SeriesViewModel = viewModel(factory = sessionHolder)
+    val homeViewModel: HomeViewModel = viewModel(factory = sessionFactory)
+    val seriesViewModel: SeriesViewModel = viewModel(factory = sessionFactory)
         
     // Visibility of each section
     val isHome = currentTab == MatchMode.Home
@@ -124,7 +124,7 @@ fun MainAppStructure() {
                 }
         ) {
             LiveScreen(
-                homeViewModel = homeViewModel,
+                homeViewModel = liveViewModel,
                 selectedTabRequester = liveRequester,
                 initialSearch = searchKey
             )
@@ -146,7 +146,7 @@ fun MainAppStructure() {
             // A league shortcut's action picks the tab; for Live it sets searchKey first, so
             // LiveScreen receives the new initialSearch in the same recomposition as the tab change.
             HomeScreen(
-                viewModel = homeViewModel2,
+                viewModel = homeViewModel,
                 title = "Home",
                 requester = homeRequester,
                 outerFocusRequester = defaultRequester,
@@ -176,7 +176,7 @@ fun MainAppStructure() {
                 }
         ) {
             HomeScreen(
-                viewModel = homeViewModel2,
+                viewModel = homeViewModel,
                 title = "Cinema",
                 requester = filmRequester,
                 outerFocusRequester = defaultRequester
@@ -237,7 +237,7 @@ fun MainAppStructure() {
                     // The view model comes from the current ViewModelStoreOwner, not from this
                     // branch. It therefore outlives the favourites composable when the user
                     // switches tabs.
-                    val replayViewModel: SeriesReplayViewModel = viewModel(factory = sessionHolder)
+                    val replayViewModel: SeriesReplayViewModel = viewModel(factory = sessionFactory)
                     FavoritesScreen(replayViewModel)
                 }
                 else -> {}

@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.home.HomeViewModel2
+import app.home.HomeViewModel
 import app.ui.home.BrowseRow
 import app.ui.home.EdgeScrollSpec
 import com.galbenix.app.data.models.TmdbItem
@@ -34,7 +34,7 @@ val CardWidth = 120.dp
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun HomeScreen(
-    viewModel: HomeViewModel2 = viewModel(),
+    viewModel: HomeViewModel = viewModel(),
     title: String = "Home",
     requester: FocusRequester? = null,
     outerFocusRequester: FocusRequester? = null,

@@ -54,7 +54,7 @@ import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
-import app.home.HomeViewModel
+import app.home.LiveViewModel
 import app.home.RefreshPollingLoop
 import coil.request.ErrorResult
 import coil.request.ImageRequest as CoilRequest
@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun LiveScreen(homeViewModel: HomeViewModel, selectedTabRequester: FocusRequester, initialSearch: String?) {
+fun LiveScreen(homeViewModel: LiveViewModel, selectedTabRequester: FocusRequester, initialSearch: String?) {
     val categories by homeViewModel.categories.collectAsState()
     val isLoading by homeViewModel.isLoading.collectAsState()
     // Refreshes the categories every 60 s while the screen is composed.

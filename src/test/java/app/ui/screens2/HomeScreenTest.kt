@@ -15,7 +15,7 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.pressKey
-import app.home.HomeViewModel2
+import app.home.HomeViewModel
 import com.galbenix.app.NonTouchModeRule
 import com.galbenix.app.data.SessionManager
 import com.galbenix.app.data.models.TmdbItem
@@ -34,7 +34,7 @@ class HomeScreenTest {
     private val server = StandInServer().start()
     @get:Rule(order = 0) val noTouch = NonTouchModeRule()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var vm: HomeViewModel2
+    private lateinit var vm: HomeViewModel
 
     @After fun stop() = server.stop()
 
@@ -43,7 +43,7 @@ class HomeScreenTest {
         session.saveLogin(1, "mario", "2099-12-31", "base")
         session.saveProfile(1, "Mario", 1)
         rule.mainClock.autoAdvance = false   // the carousel counts seconds forever
-        vm = HomeViewModel2(session)
+        vm = HomeViewModel(session)
         rule.setContent { HomeScreen(viewModel = vm, title = title) }
     }
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
-import app.home.HomeViewModel
+import app.home.LiveViewModel
 import com.galbenix.app.PlayerActivity
 import com.galbenix.app.data.repository.LiveRepository
 import com.galbenix.app.data.repository.SportRepository
@@ -35,7 +35,7 @@ class LiveScreenTest {
     fun liveListsTheLineupsCategoriesAndChannelsWithTheCurrentProgrammeAndAChannelOpensThePlayer() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val live = LiveRepository(app)
-        val viewModel = HomeViewModel(live, SportRepository(live, app), TmdbRepository())
+        val viewModel = LiveViewModel(live, SportRepository(live, app), TmdbRepository())
         rule.setContent { LiveScreen(viewModel, remember { FocusRequester() }, null) }
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Bambini").fetchSemanticsNodes().isNotEmpty() }
 
@@ -56,7 +56,7 @@ class LiveScreenTest {
     fun aSearchFromHomeShowsOnlyTheMatchingCategories() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val live = LiveRepository(app)
-        val viewModel = HomeViewModel(live, SportRepository(live, app), TmdbRepository())
+        val viewModel = LiveViewModel(live, SportRepository(live, app), TmdbRepository())
         rule.setContent { LiveScreen(viewModel, remember { FocusRequester() }, "Serie B") }
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Cadetti in campo").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Bambini").assertDoesNotExist()

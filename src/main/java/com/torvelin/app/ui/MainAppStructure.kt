@@ -16,8 +16,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
-import app.home.SessionManagerHolder
 import app.home.SessionViewModelFactory
+import app.home.LiveViewModelFactory
 import app.ui.screens2.FavoritesScreen
 import app.ui.screens2.LiveScreen
 import com.galbenix.app.data.SessionManager
@@ -29,7 +29,7 @@ import com.torvelin.app.ui.screens.HomeScreen
 import com.torvelin.app.ui.screens.SeriesScreen
 import app.home.SeriesReplayViewModel
 import com.galbenix.app.viewmodel.HomeViewModel
-import app.home.HomeViewModel as LiveViewModel
+import app.home.LiveViewModel
 import app.home.SeriesViewModel
 
 @Composable
@@ -101,11 +101,11 @@ fun MainAppStructure() {
             Box(modifier = Modifier.fillMaxSize().weight(1f)) {
                 // Create shared ViewModels
                 val torveLinFactory =
-                    androidx.compose.runtime.remember { SessionManagerHolder(sessionManager) }
+                    androidx.compose.runtime.remember { SessionViewModelFactory(sessionManager) }
 
                 // This factory is built again on every recomposition. That is harmless because
                 // viewModel() only uses the factory the first time, when it creates the instance.
-                val liveFactory = SessionViewModelFactory(context)
+                val liveFactory = LiveViewModelFactory(context)
                 val liveViewModel: LiveViewModel =
                     androidx.lifecycle.viewmodel.compose.viewModel(factory = liveFactory)
                 // The shared factory builds the series and favourites ViewModels; the home one
