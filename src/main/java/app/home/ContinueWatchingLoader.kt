@@ -2,17 +2,32 @@ package app.home
 
 import android.util.Log
 import com.galbenix.app.data.models.TmdbItem
-import com.galbenix.app.data.repository.ContinueItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
-internal class ContinueWatchingLoader(private val continueItem: ContinueItem, private val holder: HomeViewModel) {
-    suspend operator fun invoke(): TmdbItem? {
-        val tmdbId = continueItem.tmdb_id
-        // A null id or one of zero or less skips the lookup, and a media_type other than "tv" is
-        // fetched as a movie.
-        val mappedItem = if (tmdbId == null || tmdbId <= 0) null else if (continueItem.media_type == "tv") holder.tmdbRepository.getTvShowInfo(tmdbId) else holder.tmdbRepository.getMovieDetails(tmdbId)
-        // Stored values are scaled by 1000, so a position of 90 becomes 90000.
-        mappedItem?.apply { lastPosition = continueItem.position * 1000L; totalDuration = continueItem.duration * 1000L; continueSeason = continueItem.season_number; continueEpisode = continueItem.episode_number }
-        Log.d("HomeViewModel", "Mapped CW Item: ${mappedItem?.displayTitle} (${mappedItem?.lastPosition}/${mappedItem?.totalDuration})")
-        return mappedItem
+suspend fun loadContinueWatching(viewModel: HomeViewModel, scope: CoroutineScope): List<TmdbItem> {
+    return try {
+        val userId = viewModel.session.getUserId()
+        val profileId = viewModel.session.getProfileId()
+        // A userId of -1 means no user, so nothing is fetched.
+        if (userId == -1) return emptyList()
+        val items = viewModel.authRepository.getContinueWatching(userId, profileId)
+        Log.d("HomeViewModel", "Fetch CW: user $userId found ${items.size} items")
+        // All item lookups start in scope before any is awaited, so they run concurrently.
+        val deferreds = items.map { item ->
+            scope.async { ContinueWatchingItemLoader(item, viewModel)() }
+        }
+        // A failed lookup drops only its own item
+        deferreds.mapNotNull { deferred ->
+            try {
+                deferred.await()
+            } catch (e: Exception) {
+                null
+            }
+        }
+    } catch (e: Exception) {
+        // A failed list fetch empties the whole result.
+        Log.e("HomeViewModel", "Error fetching continue watching", e)
+        emptyList()
     }
 }

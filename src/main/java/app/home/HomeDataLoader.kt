@@ -8,9 +8,9 @@ suspend fun homeDataLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: 
     viewModel._loading.value = true
     try {
         // Chiamate indipendenti in parallelo
-        val trendingDeferred = scope.async { TrendingSeriesFetcher2(viewModel) }
+        val trendingDeferred = scope.async { SeriesTabTrendingFetcher(viewModel) }
         val newDeferred = scope.async { NewSeriesFetcher(viewModel) }
-        val continueDeferred = scope.async { ContinueWatchingLoader3(viewModel) }
+        val continueDeferred = scope.async { SeriesTabContinueWatchingLoader(viewModel) }
 
         // All three fetches start before any await, so they overlap; an exception from any await
         // skips all three assignments.

@@ -5,7 +5,7 @@ import com.galbenix.app.data.models.TmdbItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-suspend fun ContinueWatchingLoader3(
+suspend fun SeriesTabContinueWatchingLoader(
     viewModel: SeriesViewModel
 ): List<TmdbItem> = coroutineScope {
 

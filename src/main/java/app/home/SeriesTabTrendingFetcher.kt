@@ -2,7 +2,7 @@ package app.home
 
 import com.galbenix.app.data.models.TmdbItem
 
-suspend fun TrendingSeriesFetcher2(viewModel: SeriesViewModel): List<TmdbItem> {
+suspend fun SeriesTabTrendingFetcher(viewModel: SeriesViewModel): List<TmdbItem> {
     return try {
         viewModel.tmdbRepository.getTrendingSeries()
     } catch (e: Exception) {

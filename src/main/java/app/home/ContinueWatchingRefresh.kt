@@ -3,7 +3,7 @@ package app.home
 import android.util.Log
 import kotlinx.coroutines.async
 
-suspend fun continueWatchingLoader4(scope: kotlinx.coroutines.CoroutineScope, viewModel: HomeViewModel) {
+suspend fun refreshContinueWatching(scope: kotlinx.coroutines.CoroutineScope, viewModel: HomeViewModel) {
     try {
         val userId = viewModel.session.getUserId()
         val profileId = viewModel.session.getProfileId()
