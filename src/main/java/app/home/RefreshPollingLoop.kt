@@ -48,16 +48,16 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: LiveViewModel) {
                             allChannels ?: emptyList()) }
     
                         // Dazn Live channels
-                        val daznLiveDeferred = async { DelayedDaznLiveChannelsFetch(viewModel)() }
+                        val daznLiveDeferred = async { TimedDaznLiveChannelsFetch(viewModel)() }
                         
                         // Dazn De (Diretti) channels
-                        val daznItaDeferred = async { DelayedDaznItaDirectChannelsFetch(viewModel)() }
+                        val daznItaDeferred = async { TimedDaznItaDirectChannelsFetch(viewModel)() }
 
                         // Channels merged into Dazn Linear
                         val linearChannelsDeferred = async { LinearChannelsFetch(viewModel)() }
                         
                         // Prime Video Channels
-                        val primeVideoDeferred = async { DelayedPrimeVideoChannelsFetch(viewModel)() }
+                        val primeVideoDeferred = async { TimedPrimeVideoChannelsFetch(viewModel)() }
     
                         // All six fetches are already running, so awaiting them in order costs
                         // only as long as the slowest one.

@@ -2,7 +2,7 @@ package app.home
 
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal class DelayedDaznItaDirectChannelsFetch(private val viewModel: LiveViewModel) {
+internal class TimedDaznItaDirectChannelsFetch(private val viewModel: LiveViewModel) {
     /**
      * A fetch taking over 10 seconds, or returning null, becomes an empty list.
      */
