@@ -28,16 +28,16 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: LiveViewModel) {
             delay(60000)
             viewModel.viewModelScope.launch {
                 // Background refresh: the loading state is left untouched
-                val showIsLoading = true
-                // showIsLoading is always true here, so isLoading is never toggled by a refresh.
-                if (!showIsLoading) viewModel.isLoading.value = true
+                val forceRefresh = true
+                // forceRefresh is always true here, so isLoading is never toggled by a refresh.
+                if (!forceRefresh) viewModel.isLoading.value = true
                 try {
                     
                     // Any Exception, including the 10-second channel timeout, skips publishing,
                     // and the previous categories stay shown.
                     try {
                         // Channel list used by the sports loader, limited to 10 seconds
-                        val allChannels = withTimeout(10000) { allChannelsLoader(viewModel, showIsLoading) }
+                        val allChannels = withTimeout(10000) { allChannelsLoader(viewModel, forceRefresh) }
 
                         // 1. Parallel Fetch
                         // Categories
@@ -223,7 +223,7 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: LiveViewModel) {
                         e.printStackTrace()
                     }
                 } finally {
-                    if (!showIsLoading) viewModel.isLoading.value = false
+                    if (!forceRefresh) viewModel.isLoading.value = false
                 }
             }
         }
