@@ -25,7 +25,7 @@ import app.home.LiveViewModelFactory
 import app.home.SeriesReplayViewModel
 import app.home.SeriesViewModel
 import app.home.SessionViewModelFactory
-import app.ui.components.PlayerSheet
+import app.ui.components.SideMenu
 import app.ui.screens2.FavoritesScreen
 import app.ui.screens2.HomeScreen
 import app.ui.screens2.LiveScreen
@@ -40,11 +40,11 @@ fun MainAppStructure() {
     // Remembered so the SessionManager is created once per composition rather than on every
     // recomposition.
     val sessionManager = remember { SessionManager(context) }
-    // Lowercased here so PlayerSheet compares package types case-insensitively. It is re-read from
+    // Lowercased here so SideMenu compares package types case-insensitively. It is re-read from
     // sessionManager on each recomposition.
     val packageType = sessionManager.getPackageType().lowercase()
 
-    var currentTab by remember { mutableStateOf(MatchMode.Home) }
+    var currentTab by remember { mutableStateOf(MainTab.Home) }
     var searchKey by remember { mutableStateOf<String?>(null) }
 
     val homeRequester = remember { FocusRequester() }
@@ -60,12 +60,12 @@ fun MainAppStructure() {
     // attached to the shared favourites/search container rather than to a screen.
     val selectedTabRequester = remember(currentTab) {
         when (currentTab) {
-            MatchMode.Home -> homeRequester
-            MatchMode.Live -> liveRequester
-            MatchMode.Film -> filmRequester
-            MatchMode.SerieTV -> serieTvRequester
-            MatchMode.Cerca -> searchRequester
-            MatchMode.SerieAReplay -> replayRequester
+            MainTab.Home -> homeRequester
+            MainTab.Live -> liveRequester
+            MainTab.Film -> filmRequester
+            MainTab.SerieTV -> serieTvRequester
+            MainTab.Cerca -> searchRequester
+            MainTab.SerieAReplay -> replayRequester
             else -> preferitiRequester // Fallback per Preferiti
         }
     }
@@ -88,14 +88,14 @@ fun MainAppStructure() {
     val seriesViewModel: SeriesViewModel = viewModel(factory = sessionFactory)
         
     // Visibility of each section
-    val isHome = currentTab == MatchMode.Home
-    val isLive = currentTab == MatchMode.Live
-    val isFilm = currentTab == MatchMode.Film
-    val isSerieTV = currentTab == MatchMode.SerieTV
-    val isReplay = currentTab == MatchMode.SerieAReplay
-    val isCercaOrPreferiti = currentTab == MatchMode.Cerca || currentTab == MatchMode.Preferiti
+    val isHome = currentTab == MainTab.Home
+    val isLive = currentTab == MainTab.Live
+    val isFilm = currentTab == MainTab.Film
+    val isSerieTV = currentTab == MainTab.SerieTV
+    val isReplay = currentTab == MainTab.SerieAReplay
+    val isCercaOrPreferiti = currentTab == MainTab.Cerca || currentTab == MainTab.Preferiti
 
-    // Children are drawn in declaration order, so the PlayerSheet declared last sits above every
+    // Children are drawn in declaration order, so the SideMenu declared last sits above every
     // section. Its onTabSelected clears searchKey, so a manual switch to Live does not reapply an
     // earlier search.
     Box(
@@ -152,10 +152,10 @@ fun MainAppStructure() {
                 outerFocusRequester = defaultRequester,
                 onLeagueClick = { action ->
                     when (action) {
-                        "serie_a_replays" -> currentTab = MatchMode.SerieAReplay
+                        "serie_a_replays" -> currentTab = MainTab.SerieAReplay
                         "serie_b_live" -> {
                             searchKey = "Serie B"
-                            currentTab = MatchMode.Live
+                            currentTab = MainTab.Live
                         }
                     }
                 }
@@ -227,13 +227,13 @@ fun MainAppStructure() {
             // is active. Leaving either tab drops its composable state, and for any other tab this
             // box stays empty.
             when (currentTab) {
-                MatchMode.Cerca -> {
+                MainTab.Cerca -> {
                     SearchScreen(
                         selectedTabRequester = searchRequester,
                         fallbackRequester = defaultRequester
                     )
                 }
-                MatchMode.Preferiti -> {
+                MainTab.Preferiti -> {
                     // The view model comes from the current ViewModelStoreOwner, not from this
                     // branch. It therefore outlives the favourites composable when the user
                     // switches tabs.
@@ -246,8 +246,8 @@ fun MainAppStructure() {
 
 
         // OVERLAYS
-        PlayerSheet(
-            sheetValue = DrawerValue.Closed,
+        SideMenu(
+            drawerValue = DrawerValue.Closed,
             activeTab = currentTab,
             packageType = packageType,
             onTabSelected = { tab ->

@@ -3,4 +3,4 @@ package app.ui
 import com.galbenix.app.ui.Screen
 
 /** The main screen's tabs: the side menu's Screen under the name the shell uses. */
-typealias MatchMode = Screen
+typealias MainTab = Screen
