@@ -13,13 +13,13 @@ public final class EdgeScrollSpec implements BringIntoViewSpec {
     public final Function0 isDisabled;
     public final Float fixedOffset;
     public final float edgeFraction;
-    public final Function0 springDampingProvider;
+    public final Function0 stiffnessProvider;
 
     public EdgeScrollSpec(final Float fixedOffset) {
         this.edgeFraction = 0.1f;  // 10% of the container
         this.fixedOffset = fixedOffset;
         this.isDisabled = null;
-        this.springDampingProvider = null;
+        this.stiffnessProvider = null;
     }
 
     /**
@@ -50,10 +50,10 @@ public final class EdgeScrollSpec implements BringIntoViewSpec {
      */
     @Override
     public final AnimationSpec getScrollAnimationSpec() {
-        final Function0 action0 = this.springDampingProvider;
+        final Function0 provider = this.stiffnessProvider;
         return AnimationSpecKt.spring(
                 1.0f,
-                action0 != null ? ((Number) action0.invoke()).floatValue() : 200.0f,
+                provider != null ? ((Number) provider.invoke()).floatValue() : 200.0f,
                 0.1f);
     }
 }
