@@ -3,12 +3,12 @@ package app.ui.home
 import androidx.compose.runtime.Composable
 import com.galbenix.app.data.models.TmdbItem
 
-internal class ShortcutsRowLambda(
+internal class HeroCarouselContent(
     private val items: List<TmdbItem>,
     private val padding: androidx.compose.ui.unit.Dp,
     private val firstRequester: androidx.compose.ui.focus.FocusRequester,
     private val secondRequester: androidx.compose.ui.focus.FocusRequester,
-    private val selectedIndex: Int,
+    private val autoAdvanceSeconds: Int,
     private val onBack: () -> Unit,
     private val onFocusChange: (Boolean) -> Unit,
 ) {
@@ -23,7 +23,7 @@ internal class ShortcutsRowLambda(
             contentStartPadding = padding,
             firstFocusRequester = firstRequester,
             secondFocusRequester = secondRequester,
-            autoAdvanceSeconds = selectedIndex,
+            autoAdvanceSeconds = autoAdvanceSeconds,
             onPressBack = onBack,
             onHeaderFocusChanged = onFocusChange,
         )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.galbenix.app.data.models.TmdbItem
 import kotlinx.coroutines.delay
 
-internal class LeagueRotator(
+internal class CarouselAutoAdvance(
     private val intervalSeconds: Int,
     private val items: List<TmdbItem>,
     private val autoPlayEnabled: MutableState<Boolean>,
