@@ -62,7 +62,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun LumeraCinematicBrowse(
     focusedItem: TmdbItem?,
-    itemHeight: Dp = 120.dp,
+    contentStartPadding: Dp = 120.dp,
     modifier: Modifier = Modifier
 ) {
     // Starts equal to focusedItem, so the first composition shows the item at once. Later changes
@@ -128,7 +128,6 @@ fun LumeraCinematicBrowse(
                 ) { item ->
                     if (item?.backdropUrl != null) {
                         // Glow cinematico con il colore del tema
-                        val programColorRight = backdropColor
                         // The glow is sized from the full display in pixels, not from this Box.
                         // For example, on 1920x1080, maxGlow is 1920, so the gradient runs from
                         // (-1920,-1920) to (3072,2688). Its strongest alphas fall outside the box,
@@ -141,10 +140,10 @@ fun LumeraCinematicBrowse(
                             drawRect(
                                 Brush.linearGradient(
                                     colors = listOf(
-                                        programColorRight.copy(alpha = 0.38f),
-                                        programColorRight.copy(alpha = 0.22f),
-                                        programColorRight.copy(alpha = 0.08f),
-                                        programColorRight.copy(alpha = 0.02f),
+                                        backdropColor.copy(alpha = 0.38f),
+                                        backdropColor.copy(alpha = 0.22f),
+                                        backdropColor.copy(alpha = 0.08f),
+                                        backdropColor.copy(alpha = 0.02f),
                                         Color.Transparent
                                     ),
                                     start = Offset(-maxGlow, -maxGlow),
@@ -246,13 +245,12 @@ fun LumeraCinematicBrowse(
         // =====================================================================
         // STRATO 2: PANNELLO INFO (titolo + meta + separatore)
         // =====================================================================
-        val infoEdgePadStart = itemHeight
-        // Covers the top 48% of the height. It is indented by itemHeight and drawn above the
-        // backdrop through zIndex 2.
+        // Covers the top 48% of the height. It is indented by contentStartPadding and drawn above
+        // the backdrop through zIndex 2.
         Box(modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight(0.48f) // blocco info compatto
-            .padding(start = infoEdgePadStart, top = 36.dp, end = 32.dp).zIndex(2f)) {
+            .padding(start = contentStartPadding, top = 36.dp, end = 32.dp).zIndex(2f)) {
             // Keying on the id means an update to the same item swaps content without a fade.
             AnimatedContent(
                 targetState = displayedItem,
