@@ -9,7 +9,7 @@ import com.galbenix.app.data.models.Channel
 import com.galbenix.app.data.models.TmdbItem
 
 /**
- * isLandscape picks the card: 0 gives LandscapeCard, 1 gives LiveChannelCard, any other value
+ * kind picks the card: 0 gives LandscapeCard, 1 gives LiveChannelCard, any other value
  * gives SeriesScreen. Arguments are cast unchecked, so a mismatched type throws at runtime.
  */
 @Composable
@@ -17,9 +17,9 @@ private fun ComposableLambdaAdapter(
     channelOrItem: Any,
     isFocused: Any,
     onFocused: Any,
-    isLandscape: Int
+    kind: Int
 ) {
-    when (isLandscape) {
+    when (kind) {
         0 -> LandscapeCard(
             item = channelOrItem as TmdbItem,
             onFocused = isFocused as () -> Unit,

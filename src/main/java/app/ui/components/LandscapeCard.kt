@@ -51,7 +51,7 @@ fun LandscapeCard(
     val imagePath = item.backdropPath ?: item.posterPath
     // Keyed on the id and both image paths, so the request is rebuilt only when the chosen image
     // can change. It decodes at 760x428, close to 16:9.
-    val imageUrl = remember(item.id, item.backdropPath, item.posterPath) {
+    val imageRequest = remember(item.id, item.backdropPath, item.posterPath) {
         ImageRequest.Builder(context)
             .data(TmdbRepository.getImageUrl(imagePath, "w780"))
             .size(760, 428)
@@ -106,7 +106,7 @@ fun LandscapeCard(
         ) {
             Box {
                 AsyncImage(
-                    model = imageUrl,
+                    model = imageRequest,
                     contentDescription = item.title,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop

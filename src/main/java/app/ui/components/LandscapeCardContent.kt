@@ -27,7 +27,7 @@ import com.galbenix.app.data.models.TmdbItem
 
 /**
  * Draws a landscape card: a cropped image, a darkening gradient, a one-line title and, when
- * imageProgress is above zero, a progress bar. Later children draw on top.
+ * progress is above zero, a progress bar. Later children draw on top.
  */
 @Composable
 private fun BoxScope.LandscapeCardContent(
@@ -35,8 +35,8 @@ private fun BoxScope.LandscapeCardContent(
     shape: RoundedCornerShape,
     backgroundColor: Color,
     imageRequest: ImageRequest,
-    imageProgress: Float,
-    imageProgressColor: Color
+    progress: Float,
+    progressColor: Color
 ) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         AsyncImage(
@@ -71,7 +71,7 @@ private fun BoxScope.LandscapeCardContent(
                 .padding(
                     start = 10.dp,
                     end = 10.dp,
-                    bottom = if (imageProgress > 0f) 14.dp else 10.dp
+                    bottom = if (progress > 0f) 14.dp else 10.dp
                 ),
             color = Color.White,
             fontSize = 13.sp,
@@ -80,9 +80,9 @@ private fun BoxScope.LandscapeCardContent(
             overflow = TextOverflow.Ellipsis,
             softWrap = false
         )
-        // imageProgress is the filled fraction of the track, e.g. 0.25 fills a quarter. Zero or
+        // progress is the filled fraction of the track, e.g. 0.25 fills a quarter. Zero or
         // below hides the bar entirely.
-        if (imageProgress > 0f) {
+        if (progress > 0f) {
             Box(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
@@ -96,9 +96,9 @@ private fun BoxScope.LandscapeCardContent(
                 Box(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .fillMaxWidth(imageProgress)
+                        .fillMaxWidth(progress)
                         .clip(RoundedCornerShape(1.5.dp))
-                        .background(imageProgressColor)
+                        .background(progressColor)
                 )
             }
         }

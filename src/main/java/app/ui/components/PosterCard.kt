@@ -46,11 +46,11 @@ fun PosterCard(
     onClick: () -> Unit,
 ) {
     val context = LocalContext.current
-    val githubDarkSidebar = MaterialTheme.colorScheme.primary
-    val githubLink = MaterialTheme.colorScheme.surface
+    val primaryColor = MaterialTheme.colorScheme.primary
+    val surfaceColor = MaterialTheme.colorScheme.surface
     val focusState = remember { mutableStateOf(false) }
     val shape = RoundedCornerShape(12.dp)
-    val shape2 = RoundedCornerShape(16.dp)
+    val focusShape = RoundedCornerShape(16.dp)
     // Rebuilt only when the id or an image path changes. When posterPath is null the backdrop is
     // used instead.
     val request = remember(item.id, item.posterPath, item.backdropPath) {
@@ -80,17 +80,17 @@ fun PosterCard(
                     // onFocus fires only when focus is gained, never when it is lost.
                     if (it.isFocused) onFocus()
                 },
-            shape = ClickableSurfaceDefaults.shape(shape = shape, focusedShape = shape2),
+            shape = ClickableSurfaceDefaults.shape(shape = shape, focusedShape = focusShape),
             colors = ClickableSurfaceDefaults.colors(
-                containerColor = githubLink,
+                containerColor = surfaceColor,
                 contentColor = Color.White,
-                focusedContainerColor = githubLink
+                focusedContainerColor = surfaceColor
             ),
             scale = ClickableSurfaceDefaults.scale(focusedScale = 1.05f),
             border = ClickableSurfaceDefaults.border(
                 focusedBorder = Border(
-                    border = BorderStroke(2.dp, githubDarkSidebar),
-                    shape = shape2
+                    border = BorderStroke(2.dp, primaryColor),
+                    shape = focusShape
                 )
             ),
             content = {
@@ -100,7 +100,7 @@ fun PosterCard(
                         model = request,
                         contentDescription = item.displayTitle,
                         contentScale = ContentScale.Crop,
-                        modifier = Modifier.fillMaxSize().clip(shape).background(githubDarkSidebar)
+                        modifier = Modifier.fillMaxSize().clip(shape).background(primaryColor)
                     )
 
                     // Copied to a local so the null check smart-casts it to String.
@@ -111,7 +111,7 @@ fun PosterCard(
                                 .align(Alignment.BottomStart)
                                 .padding(6.dp)
                                 .clip(RoundedCornerShape(4.dp))
-                                .background(githubLink.copy(alpha = 0.92f))
+                                .background(surfaceColor.copy(alpha = 0.92f))
                                 .padding(horizontal = 6.dp, vertical = 3.dp)
                         ) {
                             Text(
@@ -129,7 +129,7 @@ fun PosterCard(
                     if (focused && item.totalDuration > 0L) {
                         // For example, 30000 of 120000 gives 0.25, so the bar fills a quarter.
                         // Positions past the end or below zero are clamped to 0..1.
-                        val f = (item.lastPosition.toFloat() / item.totalDuration).coerceIn(0f, 1f)
+                        val progress = (item.lastPosition.toFloat() / item.totalDuration).coerceIn(0f, 1f)
                         val progressModifier = Modifier
                             .align(Alignment.BottomCenter)
                             .fillMaxWidth()
@@ -143,7 +143,7 @@ fun PosterCard(
                                 .background(Color.White.copy(alpha = 0.3f))
                         ) {
                             Box(
-                                modifier = Modifier.fillMaxHeight().fillMaxWidth(f).clip(RoundedCornerShape(1.5.dp)).background(githubLink)
+                                modifier = Modifier.fillMaxHeight().fillMaxWidth(progress).clip(RoundedCornerShape(1.5.dp)).background(surfaceColor)
                             )
                         }
                     }
