@@ -62,7 +62,7 @@ private fun AnimatedContentScope.CinematicItemContent(
         Spacer(modifier = Modifier.height(10.dp))
         BrowseMeta(item)
         Spacer(modifier = Modifier.height(10.dp))
-        // Unlike HeroItemContent, the overview and both spacers are always laid out, even when
+        // Unlike HeroInfoContent, the overview and both spacers are always laid out, even when
         // blank. With no fixed height, the text grows to at most 3 × 16.8 = 50.4 sp.
         Text(
             text      = item.overview ?: "",
