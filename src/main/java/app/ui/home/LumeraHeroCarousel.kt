@@ -88,7 +88,7 @@ fun LumeraHeroCarousel(
     // Keyed on the list instance, so a new list restarts at the first slide.
     var currentIndex by remember(items) { mutableIntStateOf(0) }
     var isPaused by remember { mutableStateOf(false) }
-    var resetKey by remember { mutableLongStateOf(System.currentTimeMillis()) }
+    var countdownStart by remember { mutableLongStateOf(System.currentTimeMillis()) }
     val heroInteractionSource = remember { MutableInteractionSource() }
     val isHeroFocused by heroInteractionSource.collectIsFocusedAsState()
 
@@ -105,7 +105,7 @@ fun LumeraHeroCarousel(
     }
     if (autoAdvanceSeconds > 0) {
         // Restarts whenever isPaused flips, so focus inside the carousel stops auto-advance.
-        // resetKey is deliberately not a key: manual navigation only moves the countdown start.
+        // countdownStart is deliberately not a key: manual navigation only moves the countdown start.
         LaunchedEffect(autoAdvanceSeconds, isPaused, items.size) {
             if (isPaused) return@LaunchedEffect
             // Avanza cuando ha pasado el intervalo desde la última interacción
@@ -113,10 +113,10 @@ fun LumeraHeroCarousel(
                 // Polls once per second, so with 8 seconds the slide changes 8 to 9 seconds after
                 // the last reset, not exactly at 8.
                 delay(1_000L)
-                if (System.currentTimeMillis() - resetKey >= autoAdvanceSeconds * 1_000L) {
+                if (System.currentTimeMillis() - countdownStart >= autoAdvanceSeconds * 1_000L) {
                     // Wraps around: with 5 items, index 4 goes to 0.
                     currentIndex = (currentIndex + 1) % items.size
-                    resetKey = System.currentTimeMillis()
+                    countdownStart = System.currentTimeMillis()
                 }
             }
         }
@@ -140,12 +140,12 @@ fun LumeraHeroCarousel(
                         // Left from the first slide wraps to the last. Both arrows reset the
                         // auto-advance timer.
                         currentIndex = if (safeIndex == 0) items.lastIndex else safeIndex - 1
-                        resetKey = System.currentTimeMillis()
+                        countdownStart = System.currentTimeMillis()
                         true
                     }
                     Key.DirectionRight -> {
                         currentIndex = if (safeIndex == items.lastIndex) 0 else safeIndex + 1
-                        resetKey = System.currentTimeMillis()
+                        countdownStart = System.currentTimeMillis()
                         true
                     }
                     // Down is routed explicitly to the second requester. Without one, the event is
