@@ -5,17 +5,17 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 suspend fun HomeSectionsLoader(
-    trendingItems: List<TmdbItem>,
-    trendingSeries: List<TmdbItem>,
+    continueWatching: List<TmdbItem>,
+    trendingMovies: List<TmdbItem>,
     viewModel: HomeViewModel
 ) = coroutineScope {
 
     /* ===== RECOMMENDATIONS ===== */
     try {
-        // First trending movie, else first trending series, else none
+        // First continue-watching movie, else first trending movie, else none
         val recoId =
-            if (trendingItems.isNotEmpty()) trendingItems.first().id
-            else if (trendingSeries.isNotEmpty()) trendingSeries.first().id
+            if (continueWatching.isNotEmpty()) continueWatching.first().id
+            else if (trendingMovies.isNotEmpty()) trendingMovies.first().id
             else -1
 
         // Any failure here leaves recommendationsFlow unchanged. This step finishes before the
