@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Fills the home screen's trending, new-release and continue-watching states from one load call.
  */
-class HomeContinueWatchingLoader(private val viewModel: HomeViewModel) {
+class HomeContentLoader(private val viewModel: HomeViewModel) {
 
     suspend fun load(scope: CoroutineScope) {
         viewModel._isLoading.value = true

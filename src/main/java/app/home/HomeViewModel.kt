@@ -44,6 +44,6 @@ class HomeViewModel(val session: SessionManager) : ViewModel() {
     val animationMovies: StateFlow<List<TmdbItem>> = animationFlow
 
     init {
-        viewModelScope.launch { HomeContinueWatchingLoader(this@HomeViewModel).load(this) }
+        viewModelScope.launch { HomeContentLoader(this@HomeViewModel).load(this) }
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
-suspend fun homeDataLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: SeriesViewModel) {
+suspend fun seriesTabContentLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: SeriesViewModel) {
     viewModel._loading.value = true
     try {
         // Chiamate indipendenti in parallelo
@@ -24,7 +24,7 @@ suspend fun homeDataLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: 
 
         // This is not awaited, so loading is cleared before the home rows finish.
         viewModel.viewModelScope.launch {
-            HomeRowsLoader(continueItems, trending, viewModel)()
+            SeriesTabRowsLoader(continueItems, trending, viewModel)()
         }
     } finally {
         viewModel._loading.value = false

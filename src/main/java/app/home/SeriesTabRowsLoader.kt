@@ -4,7 +4,7 @@ import com.galbenix.app.data.models.TmdbItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-internal class HomeRowsLoader(private val items: List<TmdbItem>, private val fallbackItems: List<TmdbItem>, private val viewModel: SeriesViewModel) {
+internal class SeriesTabRowsLoader(private val items: List<TmdbItem>, private val fallbackItems: List<TmdbItem>, private val viewModel: SeriesViewModel) {
     suspend operator fun invoke() {
         val sourceItems = items.ifEmpty { fallbackItems }
         // -1 marks that there is no seed item because both lists are empty.

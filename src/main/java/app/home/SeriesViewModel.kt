@@ -52,7 +52,7 @@ class SeriesViewModel(val session: SessionManager) : ViewModel() {
         // Loads only once while trending has items; if trending came back empty, a later call
         // fetches all the lists again.
         if (_trendingSeries.value.isNotEmpty()) return
-        viewModelScope.launch { homeDataLoader(this, this@SeriesViewModel) }
+        viewModelScope.launch { seriesTabContentLoader(this, this@SeriesViewModel) }
     }
     
     /**
