@@ -41,10 +41,10 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: LiveViewModel) {
 
                         // 1. Parallel Fetch
                         // Categories
-                        val dbDeferred = async { timedLiveCategoriesLoader(viewModel) }
+                        val categoriesDeferred = async { timedLiveCategoriesLoader(viewModel) }
                         
                         // LiveSport
-                        val soonDeferred = async { fetchSportsWithTimeout(viewModel, 
+                        val sportsDeferred = async { fetchSportsWithTimeout(viewModel, 
                             allChannels ?: emptyList()) }
     
                         // Dazn Live channels
@@ -61,8 +61,8 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: LiveViewModel) {
     
                         // All six fetches are already running, so awaiting them in order costs
                         // only as long as the slowest one.
-                        val newCategories = dbDeferred.await()
-                        val sportCategories = soonDeferred.await()
+                        val newCategories = categoriesDeferred.await()
+                        val sportCategories = sportsDeferred.await()
                         
                         val daznLiveChannels = daznLiveDeferred.await()
                         val daznItaDirectChannels = daznItaDeferred.await()
