@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 
 /**
- * Forwards every argument unchanged to PlayerSheet. Here contentAlpha is a plain Color, not the
+ * Forwards every argument unchanged to SideMenu. Here contentAlpha is a plain Color, not the
  * State that SidebarNavItemContent takes.
  */
 @Composable
@@ -19,7 +19,7 @@ private fun SidebarNavItemRecomposer(
     parentFocusRequester: FocusRequester,
     onClick: () -> Unit
 ) {
-    PlayerSheet(
+    SideMenu(
         item = item,
         isFocused = isFocused,
         isSidebarExpanded = isSidebarExpanded,
