@@ -33,17 +33,17 @@ public final class BrowseRow {
         if (!(other instanceof BrowseRow)) {
             return false;
         }
-        BrowseRow other2 = (BrowseRow) other;
-        if (!Intrinsics.areEqual(this.key, other2.key)) {
+        BrowseRow that = (BrowseRow) other;
+        if (!Intrinsics.areEqual(this.key, that.key)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.title, other2.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.items, other2.items)) {
+        if (!Intrinsics.areEqual(this.items, that.items)) {
             return false;
         }
-        return this.landscape == other2.landscape;
+        return this.landscape == that.landscape;
     }
 
     /**

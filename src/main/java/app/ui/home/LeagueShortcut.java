@@ -28,14 +28,14 @@ public final class LeagueShortcut {
         if (!(other instanceof LeagueShortcut)) {
             return false;
         }
-        final LeagueShortcut other2 = (LeagueShortcut) other;
-        if (!Intrinsics.areEqual(this.title, other2.title)) {
+        final LeagueShortcut that = (LeagueShortcut) other;
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (this.logoRes != other2.logoRes) {
+        if (this.logoRes != that.logoRes) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.action, other2.action)) {
+        if (!Intrinsics.areEqual(this.action, that.action)) {
             return false;
         }
         return true;
