@@ -51,7 +51,7 @@ fun LumeraContentRow(
     isLarge: Boolean = false,
     isWide: Boolean = false,
     isEpisode: Boolean = false,
-    hidePoster: Boolean = true,
+    isInteractive: Boolean = true,
     focusRequester: FocusRequester? = null,
     contentUpdater: ((TmdbItem?) -> Unit)? = null,
     onItemClick: (() -> Unit)? = null,
@@ -106,7 +106,7 @@ fun LumeraContentRow(
             style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.SemiBold)
         )
 
-        if (hidePoster) {
+        if (isInteractive) {
             // Focus-driven scrolling inside this row uses edgeScrollSpec instead of the default
             // bring-into-view behaviour.
             CompositionLocalProvider(LocalBringIntoViewSpec provides edgeScrollSpec) {

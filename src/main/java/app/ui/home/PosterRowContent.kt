@@ -9,9 +9,9 @@ import com.galbenix.app.data.models.TmdbItem
 
 fun posterRowContent(
     items: List<TmdbItem>,
-    showDetails: Boolean,
+    isWide: Boolean,
     shape: RoundedCornerShape,
-    highlightColor: Long
+    placeholderColor: Long
 ): LazyListScope.() -> Unit {
     return {
         // Keys must be unique within the lazy list, because Compose rejects duplicate keys, so two
@@ -19,9 +19,9 @@ fun posterRowContent(
         itemsIndexed(items, key = TmdbItemKeyFunction) { _, item ->
             StaticPreviewCard(
                 item = item,
-                isWide = showDetails,
+                isWide = isWide,
                 shape = shape,
-                placeholderColor = Color(highlightColor)
+                placeholderColor = Color(placeholderColor)
             )
         }
     }
