@@ -14,28 +14,28 @@ import com.galbenix.app.data.models.TmdbItem
  */
 @Composable
 private fun ComposableLambdaAdapter(
-    channelOrItem: Any,
-    isFocused: Any,
-    onFocused: Any,
+    first: Any,
+    second: Any,
+    third: Any,
     kind: Int
 ) {
     when (kind) {
         0 -> LandscapeCard(
-            item = channelOrItem as TmdbItem,
-            onFocused = isFocused as () -> Unit,
-            onClick = onFocused as () -> Unit
+            item = first as TmdbItem,
+            onFocused = second as () -> Unit,
+            onClick = third as () -> Unit
         )
 
         1 -> LiveChannelCard(
-            channel = channelOrItem as Channel,
-            categoryName = onFocused as String,
-            onFocused = isFocused as () -> Unit
+            channel = first as Channel,
+            categoryName = third as String,
+            onFocused = second as () -> Unit
         )
 
         else -> SeriesScreen(
-            viewModel = channelOrItem as SeriesViewModel,
-            continueFocusRequester = isFocused as FocusRequester,
-            rowsFocusRequester = onFocused as FocusRequester
+            viewModel = first as SeriesViewModel,
+            continueFocusRequester = second as FocusRequester,
+            rowsFocusRequester = third as FocusRequester
         )
     }
 }
