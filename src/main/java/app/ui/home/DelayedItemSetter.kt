@@ -9,12 +9,11 @@ internal class DelayedItemSetter(
     private val itemState: MutableState<TmdbItem?>,
 ) {
     suspend operator fun invoke() {
-        val currentItem = item
-        if (currentItem != null) {
+        if (item != null) {
             // If the coroutine is cancelled during this 200 ms wait, the state keeps its previous
             // item.
             delay(200)
-            itemState.value = currentItem
+            itemState.value = item
         }
     }
 }

@@ -66,8 +66,7 @@ public abstract class GenreNames {
         final Map genres = isTv ? tvGenres : movieGenres;
         Integer id = null;
         if (genreIds != null) {
-            final List list = genreIds;
-            final Iterator<Integer> iterator = list.iterator();
+            final Iterator<Integer> iterator = genreIds.iterator();
             while (true) {
                 if (iterator.hasNext()) {
                     final Integer element = iterator.next();
@@ -83,7 +82,7 @@ public abstract class GenreNames {
             }
             // An id picked here is never in the map, so it leads to the default label below.
             if (id == null) {
-                id = (Integer) CollectionsKt.firstOrNull(list);
+                id = (Integer) CollectionsKt.firstOrNull(genreIds);
             }
         }
         if (id != null) {
