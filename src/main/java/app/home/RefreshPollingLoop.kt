@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeout
  * Polls until the first load has produced categories, then launches a background refresh every 60
  * seconds in viewModelScope, so each refresh belongs to the view model rather than to this loop.
  */
-suspend fun CoroutineScope.RefreshPollingLoop(viewModel: HomeViewModel) {
+suspend fun CoroutineScope.RefreshPollingLoop(viewModel: LiveViewModel) {
     // Wait until the first load has finished, then refresh every 60 seconds
     while (true) {
         // Leaves the wait only when loading has finished and the category list is non-empty. An
@@ -28,41 +28,41 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: HomeViewModel) {
             delay(60000)
             viewModel.viewModelScope.launch {
                 // Background refresh: the loading state is left untouched
-                val showIsLoading = true
-                // showIsLoading is always true here, so isLoading is never toggled by a refresh.
-                if (!showIsLoading) viewModel.isLoading.value = true
+                val forceRefresh = true
+                // forceRefresh is always true here, so isLoading is never toggled by a refresh.
+                if (!forceRefresh) viewModel.isLoading.value = true
                 try {
                     
                     // Any Exception, including the 10-second channel timeout, skips publishing,
                     // and the previous categories stay shown.
                     try {
                         // Channel list used by the sports loader, limited to 10 seconds
-                        val allChannels = withTimeout(10000) { allChannelsLoader(viewModel, showIsLoading) }
+                        val allChannels = withTimeout(10000) { allChannelsLoader(viewModel, forceRefresh) }
 
                         // 1. Parallel Fetch
                         // Categories
-                        val dbDeferred = async { timedLiveCategoriesLoader(viewModel) }
+                        val categoriesDeferred = async { timedLiveCategoriesLoader(viewModel) }
                         
                         // LiveSport
-                        val soonDeferred = async { fetchSportsWithTimeout(viewModel, 
+                        val sportsDeferred = async { fetchSportsWithTimeout(viewModel, 
                             allChannels ?: emptyList()) }
     
                         // Dazn Live channels
-                        val daznLiveDeferred = async { DelayedDaznLiveChannelsFetch(viewModel)() }
+                        val daznLiveDeferred = async { TimedDaznLiveChannelsFetch(viewModel)() }
                         
                         // Dazn De (Diretti) channels
-                        val daznItaDeferred = async { DelayedDaznItaDirectChannelsFetch(viewModel)() }
+                        val daznItaDeferred = async { TimedDaznItaDirectChannelsFetch(viewModel)() }
 
                         // Channels merged into Dazn Linear
                         val linearChannelsDeferred = async { LinearChannelsFetch(viewModel)() }
                         
                         // Prime Video Channels
-                        val primeVideoDeferred = async { DelayedPrimeVideoChannelsFetch(viewModel)() }
+                        val primeVideoDeferred = async { TimedPrimeVideoChannelsFetch(viewModel)() }
     
                         // All six fetches are already running, so awaiting them in order costs
                         // only as long as the slowest one.
-                        val newCategories = dbDeferred.await()
-                        val sportCategories = soonDeferred.await()
+                        val newCategories = categoriesDeferred.await()
+                        val sportCategories = sportsDeferred.await()
                         
                         val daznLiveChannels = daznLiveDeferred.await()
                         val daznItaDirectChannels = daznItaDeferred.await()
@@ -223,7 +223,7 @@ suspend fun CoroutineScope.RefreshPollingLoop(viewModel: HomeViewModel) {
                         e.printStackTrace()
                     }
                 } finally {
-                    if (!showIsLoading) viewModel.isLoading.value = false
+                    if (!forceRefresh) viewModel.isLoading.value = false
                 }
             }
         }

@@ -9,33 +9,33 @@ import com.galbenix.app.data.models.Channel
 import com.galbenix.app.data.models.TmdbItem
 
 /**
- * isLandscape picks the card: 0 gives LandscapeCard, 1 gives LiveChannelCard, any other value
+ * kind picks the card: 0 gives LandscapeCard, 1 gives LiveChannelCard, any other value
  * gives SeriesScreen. Arguments are cast unchecked, so a mismatched type throws at runtime.
  */
 @Composable
 private fun ComposableLambdaAdapter(
-    channelOrItem: Any,
-    isFocused: Any,
-    onFocused: Any,
-    isLandscape: Int
+    first: Any,
+    second: Any,
+    third: Any,
+    kind: Int
 ) {
-    when (isLandscape) {
+    when (kind) {
         0 -> LandscapeCard(
-            item = channelOrItem as TmdbItem,
-            onFocused = isFocused as () -> Unit,
-            onClick = onFocused as () -> Unit
+            item = first as TmdbItem,
+            onFocused = second as () -> Unit,
+            onClick = third as () -> Unit
         )
 
         1 -> LiveChannelCard(
-            channel = channelOrItem as Channel,
-            categoryName = onFocused as String,
-            onFocused = isFocused as () -> Unit
+            channel = first as Channel,
+            categoryName = third as String,
+            onFocused = second as () -> Unit
         )
 
         else -> SeriesScreen(
-            viewModel = channelOrItem as SeriesViewModel,
-            continueFocusRequester = isFocused as FocusRequester,
-            rowsFocusRequester = onFocused as FocusRequester
+            viewModel = first as SeriesViewModel,
+            continueFocusRequester = second as FocusRequester,
+            rowsFocusRequester = third as FocusRequester
         )
     }
 }

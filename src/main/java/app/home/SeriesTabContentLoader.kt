@@ -4,13 +4,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
-suspend fun homeDataLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: SeriesViewModel) {
+suspend fun seriesTabContentLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: SeriesViewModel) {
     viewModel._loading.value = true
     try {
         // Chiamate indipendenti in parallelo
-        val trendingDeferred = scope.async { TrendingSeriesFetcher2(viewModel) }
+        val trendingDeferred = scope.async { SeriesTabTrendingFetcher(viewModel) }
         val newDeferred = scope.async { NewSeriesFetcher(viewModel) }
-        val continueDeferred = scope.async { ContinueWatchingLoader3(viewModel) }
+        val continueDeferred = scope.async { SeriesTabContinueWatchingLoader(viewModel) }
 
         // All three fetches start before any await, so they overlap; an exception from any await
         // skips all three assignments.
@@ -24,7 +24,7 @@ suspend fun homeDataLoader(scope: kotlinx.coroutines.CoroutineScope, viewModel: 
 
         // This is not awaited, so loading is cleared before the home rows finish.
         viewModel.viewModelScope.launch {
-            HomeRowsLoader(continueItems, trending, viewModel)()
+            SeriesTabRowsLoader(continueItems, trending, viewModel)()
         }
     } finally {
         viewModel._loading.value = false

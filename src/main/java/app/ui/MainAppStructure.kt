@@ -20,12 +20,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.tv.material3.DrawerValue
 import androidx.tv.material3.MaterialTheme
 import app.home.HomeViewModel
-import app.home.HomeViewModel2
+import app.home.LiveViewModel
+import app.home.LiveViewModelFactory
 import app.home.SeriesReplayViewModel
 import app.home.SeriesViewModel
-import app.home.SessionManagerHolder
 import app.home.SessionViewModelFactory
-import app.ui.components.PlayerSheet
+import app.ui.components.SideMenu
 import app.ui.screens2.FavoritesScreen
 import app.ui.screens2.HomeScreen
 import app.ui.screens2.LiveScreen
@@ -40,11 +40,11 @@ fun MainAppStructure() {
     // Remembered so the SessionManager is created once per composition rather than on every
     // recomposition.
     val sessionManager = remember { SessionManager(context) }
-    // Lowercased here so PlayerSheet compares package types case-insensitively. It is re-read from
+    // Lowercased here so SideMenu compares package types case-insensitively. It is re-read from
     // sessionManager on each recomposition.
     val packageType = sessionManager.getPackageType().lowercase()
 
-    var currentTab by remember { mutableStateOf(MatchMode.Home) }
+    var currentTab by remember { mutableStateOf(MainTab.Home) }
     var searchKey by remember { mutableStateOf<String?>(null) }
 
     val homeRequester = remember { FocusRequester() }
@@ -60,12 +60,12 @@ fun MainAppStructure() {
     // attached to the shared favourites/search container rather than to a screen.
     val selectedTabRequester = remember(currentTab) {
         when (currentTab) {
-            MatchMode.Home -> homeRequester
-            MatchMode.Live -> liveRequester
-            MatchMode.Film -> filmRequester
-            MatchMode.SerieTV -> serieTvRequester
-            MatchMode.Cerca -> searchRequester
-            MatchMode.SerieAReplay -> replayRequester
+            MainTab.Home -> homeRequester
+            MainTab.Live -> liveRequester
+            MainTab.Film -> filmRequester
+            MainTab.SerieTV -> serieTvRequester
+            MainTab.Cerca -> searchRequester
+            MainTab.SerieAReplay -> replayRequester
             else -> preferitiRequester // Fallback per Preferiti
         }
     }
@@ -76,26 +76,26 @@ fun MainAppStructure() {
         FocusRequestDelay(selectedTabRequester)
     }
 
-    val sessionHolder = remember { SessionManagerHolder(sessionManager) }
+    val sessionFactory = remember { SessionViewModelFactory(sessionManager) }
     // The factory is rebuilt on every recomposition, but viewModel() consults it only when no
     // instance exists yet in the store.
-    val sessionFactory = SessionViewModelFactory(context)
-    val homeViewModel: HomeViewModel = viewModel(factory = sessionFactory)
+    val liveFactory = LiveViewModelFactory(context)
+    val liveViewModel: LiveViewModel = viewModel(factory = liveFactory)
 
-    // One HomeViewModel2 backs both the Home and Film screens, which differ only by
+    // One HomeViewModel backs both the Home and Film screens, which differ only by
     // categoriaFiltro.
-    val homeViewModel2: HomeViewModel2 = viewModel(factory = sessionHolder)
-    val seriesViewModel: SeriesViewModel = viewModel(factory = sessionHolder)
+    val homeViewModel: HomeViewModel = viewModel(factory = sessionFactory)
+    val seriesViewModel: SeriesViewModel = viewModel(factory = sessionFactory)
         
     // Visibility of each section
-    val isHome = currentTab == MatchMode.Home
-    val isLive = currentTab == MatchMode.Live
-    val isFilm = currentTab == MatchMode.Film
-    val isSerieTV = currentTab == MatchMode.SerieTV
-    val isReplay = currentTab == MatchMode.SerieAReplay
-    val isCercaOrPreferiti = currentTab == MatchMode.Cerca || currentTab == MatchMode.Preferiti
+    val isHome = currentTab == MainTab.Home
+    val isLive = currentTab == MainTab.Live
+    val isFilm = currentTab == MainTab.Film
+    val isSerieTV = currentTab == MainTab.SerieTV
+    val isReplay = currentTab == MainTab.SerieAReplay
+    val isCercaOrPreferiti = currentTab == MainTab.Cerca || currentTab == MainTab.Preferiti
 
-    // Children are drawn in declaration order, so the PlayerSheet declared last sits above every
+    // Children are drawn in declaration order, so the SideMenu declared last sits above every
     // section. Its onTabSelected clears searchKey, so a manual switch to Live does not reapply an
     // earlier search.
     Box(
@@ -124,7 +124,7 @@ fun MainAppStructure() {
                 }
         ) {
             LiveScreen(
-                homeViewModel = homeViewModel,
+                homeViewModel = liveViewModel,
                 selectedTabRequester = liveRequester,
                 initialSearch = searchKey
             )
@@ -146,16 +146,16 @@ fun MainAppStructure() {
             // A league shortcut's action picks the tab; for Live it sets searchKey first, so
             // LiveScreen receives the new initialSearch in the same recomposition as the tab change.
             HomeScreen(
-                viewModel = homeViewModel2,
+                viewModel = homeViewModel,
                 title = "Home",
                 requester = homeRequester,
                 outerFocusRequester = defaultRequester,
                 onLeagueClick = { action ->
                     when (action) {
-                        "serie_a_replays" -> currentTab = MatchMode.SerieAReplay
+                        "serie_a_replays" -> currentTab = MainTab.SerieAReplay
                         "serie_b_live" -> {
                             searchKey = "Serie B"
-                            currentTab = MatchMode.Live
+                            currentTab = MainTab.Live
                         }
                     }
                 }
@@ -176,7 +176,7 @@ fun MainAppStructure() {
                 }
         ) {
             HomeScreen(
-                viewModel = homeViewModel2,
+                viewModel = homeViewModel,
                 title = "Cinema",
                 requester = filmRequester,
                 outerFocusRequester = defaultRequester
@@ -227,17 +227,17 @@ fun MainAppStructure() {
             // is active. Leaving either tab drops its composable state, and for any other tab this
             // box stays empty.
             when (currentTab) {
-                MatchMode.Cerca -> {
+                MainTab.Cerca -> {
                     SearchScreen(
                         selectedTabRequester = searchRequester,
                         fallbackRequester = defaultRequester
                     )
                 }
-                MatchMode.Preferiti -> {
+                MainTab.Preferiti -> {
                     // The view model comes from the current ViewModelStoreOwner, not from this
                     // branch. It therefore outlives the favourites composable when the user
                     // switches tabs.
-                    val replayViewModel: SeriesReplayViewModel = viewModel(factory = sessionHolder)
+                    val replayViewModel: SeriesReplayViewModel = viewModel(factory = sessionFactory)
                     FavoritesScreen(replayViewModel)
                 }
                 else -> {}
@@ -246,8 +246,8 @@ fun MainAppStructure() {
 
 
         // OVERLAYS
-        PlayerSheet(
-            sheetValue = DrawerValue.Closed,
+        SideMenu(
+            drawerValue = DrawerValue.Closed,
             activeTab = currentTab,
             packageType = packageType,
             onTabSelected = { tab ->
