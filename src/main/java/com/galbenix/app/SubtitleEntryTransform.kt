@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Renders one subtitle as "label:url"; a label containing a colon makes the split ambiguous.
  */
-object SubDataJoined : Lambda<CharSequence>(1), Function1<VixsrcService.SubtitleData, CharSequence> {
+object SubtitleEntryTransform : Lambda<CharSequence>(1), Function1<VixsrcService.SubtitleData, CharSequence> {
     override fun invoke(it: VixsrcService.SubtitleData) = "${it.label}:${it.url}"
 
 }
