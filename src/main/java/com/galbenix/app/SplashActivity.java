@@ -20,14 +20,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SplashActivity extends ComponentActivity {
     public static final int $stable = 0;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable openNext = () -> onCreate$lambda$0(this);
+    private final Runnable openNext = () -> openNextScreen(this);
 
     // Opens profile selection when a session exists, otherwise the login screen.
-    private static final void onCreate$lambda$0(SplashActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent intent = new SessionManager(this$0).isLoggedIn() ? new Intent(this$0, (Class<?>) ProfileSelectionActivity.class) : new Intent(this$0, (Class<?>) LoginActivity.class);
-        this$0.startActivity(intent);
-        this$0.finish();
+    private static final void openNextScreen(SplashActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intent intent = new SessionManager(activity).isLoggedIn() ? new Intent(activity, ProfileSelectionActivity.class) : new Intent(activity, LoginActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.galbenix.app;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.compose.ComponentActivityKt;
@@ -61,21 +62,21 @@ public final class VodPlayerActivity extends ComponentActivity {
 
     // Entry point used by VodLifecycleObserver for each lifecycle event.
     public static void onLifecycleEvent(VodPlayerActivity activity, SessionManager sessionManager, AuthRepository authRepository, Integer tmdbId, Integer streamId, int seasonNumber, int episodeNumber, String mediaType, LifecycleOwner source, Lifecycle.Event event) {
-        onCreate$lambda$5(activity, sessionManager, authRepository, tmdbId, streamId, seasonNumber, episodeNumber, mediaType, source, event);
+        saveProgressOnPause(activity, sessionManager, authRepository, tmdbId, streamId, seasonNumber, episodeNumber, mediaType, source, event);
     }
 
     // Saves the watch progress once when playback is paused or stopped.
-    private static final void onCreate$lambda$5(VodPlayerActivity this$0, SessionManager sessionManager, AuthRepository authRepository, Integer tmdbId, Integer streamId, int seasonNumber, int episodeNumber, String mediaType, LifecycleOwner source, Lifecycle.Event event) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void saveProgressOnPause(VodPlayerActivity activity, SessionManager sessionManager, AuthRepository authRepository, Integer tmdbId, Integer streamId, int seasonNumber, int episodeNumber, String mediaType, LifecycleOwner source, Lifecycle.Event event) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(sessionManager, "$sessionManager");
         Intrinsics.checkNotNullParameter(authRepository, "$authRepository");
         Intrinsics.checkNotNullParameter(mediaType, "$mediaType");
         Intrinsics.checkNotNullParameter(source, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(event, "event");
         if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) {
-            Player player = this$0.exoPlayer;
+            Player player = activity.exoPlayer;
             int userId = sessionManager.getUserId();
-            if (player == null || userId == -1 || this$0.isSaving.get()) {
+            if (player == null || userId == -1 || activity.isSaving.get()) {
                 return;
             }
             long currentPosition = player.getCurrentPosition();
@@ -83,8 +84,8 @@ public final class VodPlayerActivity extends ComponentActivity {
             if (currentPosition <= 5000 || duration <= 0) {
                 return;
             }
-            this$0.isSaving.set(true);
-            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveProgressCoroutine(sessionManager, authRepository, userId, tmdbId, streamId, seasonNumber, episodeNumber, mediaType, currentPosition, duration, this$0));
+            activity.isSaving.set(true);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveProgressCoroutine(sessionManager, authRepository, userId, tmdbId, streamId, seasonNumber, episodeNumber, mediaType, currentPosition, duration, activity));
         }
     }
 
@@ -111,7 +112,7 @@ public final class VodPlayerActivity extends ComponentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(this.TAG, "onCreate: Starting VodPlayerActivity");
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         String streamUrl = getIntent().getStringExtra("STREAM_URL");
         if (streamUrl == null) {
             streamUrl = "";
@@ -127,9 +128,9 @@ public final class VodPlayerActivity extends ComponentActivity {
         if (title == null) {
             title = "Video";
         }
-        String tag = getIntent().getStringExtra("SUBTITLE");
-        if (tag == null) {
-            tag = "";
+        String subtitle = getIntent().getStringExtra("SUBTITLE");
+        if (subtitle == null) {
+            subtitle = "";
         }
 
         String rating = getIntent().getStringExtra("RATING");
@@ -208,7 +209,7 @@ public final class VodPlayerActivity extends ComponentActivity {
         // a vixcloud playlist address has no .m3u8 extension, so it is named HLS here.
         this.exoPlayer.setMediaItem(new MediaItem.Builder().setUri(streamUrl).setMimeType(StringsKt.contains(streamUrl, "vixcloud", false) ? MimeTypes.APPLICATION_M3U8 : null).setSubtitleConfigurations(parseSubtitles(getIntent().getStringExtra("INTERNAL_SUBS"))).build());
 
-        final String url = streamUrl, name = title, sub = tag, age = rating, type = mediaType;
+        final String url = streamUrl, name = title, sub = subtitle, age = rating, type = mediaType;
         final Integer id = tmdbId, realId = realTmdbId;
         ComponentActivityKt.setContent(this, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(-2023465119, true,
                 (kotlin.jvm.functions.Function2<Composer, Integer, Unit>) (composer, changed) -> {
