@@ -23,27 +23,26 @@ internal class VodPlayerKeyHandler(
      */
     override fun invoke(it: KeyEvent): Boolean {
         val nativeEvent = it.nativeKeyEvent
-        // Action 0 is a key press. Every press counts as user interaction, even for keys this
-        // handler does not consume.
-        if (nativeEvent.action == 0) {
+        // Every press counts as user interaction, even for keys this handler does not consume.
+        if (nativeEvent.action == NativeKeyEvent.ACTION_DOWN) {
             setLastInteraction(lastInteractionState, System.currentTimeMillis())
             when (nativeEvent.keyCode) {
                 NativeKeyEvent.KEYCODE_DPAD_LEFT -> {
                     // The first press starts from the live position. Repeated presses build on the
                     // pending target, so holding the key keeps stepping.
-                    val inc = if (isSeeking(isSeekingState)) seekPosition(seekPositionState) else currentPosition(currentPositionState).toFloat()
+                    val from = if (isSeeking(isSeekingState)) seekPosition(seekPositionState) else currentPosition(currentPositionState).toFloat()
                     // The target is clamped at zero. For example, 25000 ms becomes 15000 ms, and
                     // 5000 ms becomes 0.
-                    setSeekPosition(seekPositionState, (inc - 10000.0f).coerceAtLeast(0.0f))
+                    setSeekPosition(seekPositionState, (from - 10000.0f).coerceAtLeast(0.0f))
                     setIsSeeking(isSeekingState, true)
                     return true
                 }
                 NativeKeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    val inc2 = if (isSeeking(isSeekingState)) seekPosition(seekPositionState) else currentPosition(currentPositionState).toFloat()
+                    val from = if (isSeeking(isSeekingState)) seekPosition(seekPositionState) else currentPosition(currentPositionState).toFloat()
                     // The target is clamped to the duration, so it never passes the end; the
                     // poller's 1 (length not yet known) sets no bound.
                     val end = duration(durationState)
-                    setSeekPosition(seekPositionState, (inc2 + 10000.0f).coerceAtMost(if (end > 1L) end.toFloat() else Float.MAX_VALUE))
+                    setSeekPosition(seekPositionState, (from + 10000.0f).coerceAtMost(if (end > 1L) end.toFloat() else Float.MAX_VALUE))
                     setIsSeeking(isSeekingState, true)
                     return true
                 }
@@ -68,8 +67,8 @@ internal class VodPlayerKeyHandler(
                     return false
                 }
             }
-        } else if (nativeEvent.action == 1 && isSeeking(isSeekingState) && (nativeEvent.keyCode == NativeKeyEvent.KEYCODE_DPAD_LEFT || nativeEvent.keyCode == NativeKeyEvent.KEYCODE_DPAD_RIGHT)) {
-            // Action 1 is key release. Letting go of left or right commits the pending target, so
+        } else if (nativeEvent.action == NativeKeyEvent.ACTION_UP && isSeeking(isSeekingState) && (nativeEvent.keyCode == NativeKeyEvent.KEYCODE_DPAD_LEFT || nativeEvent.keyCode == NativeKeyEvent.KEYCODE_DPAD_RIGHT)) {
+            // Letting go of left or right commits the pending target, so
             // a confirm key is not required.
             exoPlayer.seekTo(seekPosition(seekPositionState).toLong())
             setIsSeeking(isSeekingState, false)
