@@ -19,7 +19,7 @@ internal class FavoriteToggleAction(
     private val authRepo: AuthRepository,
     private val item: TmdbItem,
     private val context: Context,
-    private val isFavoriteDelegate: MutableState<Boolean>
+    private val isFavoriteState: MutableState<Boolean>
 ) : (() -> Unit) {
     override fun invoke() {
         scope.launch {
@@ -37,10 +37,10 @@ internal class FavoriteToggleAction(
                 if (result?.status == "success") {
                     // The new state comes from the server's reported action, not from flipping the
                     // local flag, so repeated clicks stay in sync.
-                    setIsFavoriteValue(isFavoriteDelegate, result.action == "added")
+                    setIsFavoriteValue(isFavoriteState, result.action == "added")
                     Toast.makeText(
                         context,
-                        if (isFavoriteValue(isFavoriteDelegate)) "Aggiunto ai preferiti" else "Rimosso dai preferiti",
+                        if (isFavoriteValue(isFavoriteState)) "Aggiunto ai preferiti" else "Rimosso dai preferiti",
                         Toast.LENGTH_SHORT
                     ).show()
                 } else if (result != null) {

@@ -28,8 +28,8 @@ internal class PlayButtonAction(
     private val vixsrc: VixsrcService,
     private val context: Context,
     private val item: TmdbItem,
-    private val savedProgressItemDelegate: MutableState<ContinueItem?>,
-    private val episodesDelegate: MutableState<List<TvEpisode>>,
+    private val savedProgressItemState: MutableState<ContinueItem?>,
+    private val episodesState: MutableState<List<TvEpisode>>,
     private val animeRepo: AnimeRepository
 ) : (() -> Unit) {
     override fun invoke() {
@@ -40,16 +40,16 @@ internal class PlayButtonAction(
         } else {
             // With no saved progress the series starts at season 1, episode 1; both numbers are
             // read from the same saved entry so they stay paired.
-            val sNum = savedProgressItemDelegate.value?.season_number ?: 1
-            val eNum = savedProgressItemDelegate.value?.episode_number ?: 1
+            val sNum = savedProgressItemState.value?.season_number ?: 1
+            val eNum = savedProgressItemState.value?.episode_number ?: 1
 
             if (isAnime) {
                 // Anime episodes are matched by episode number only, ignoring the season; if none
                 // matches, the first loaded episode is played, and with an empty list nothing
                 // happens.
                 val epToPlay =
-                    episodesDelegate.value.find { it.episodeNumber == eNum }
-                        ?: episodesDelegate.value.firstOrNull()
+                    episodesState.value.find { it.episodeNumber == eNum }
+                        ?: episodesState.value.firstOrNull()
                 if (epToPlay != null) {
                     scope.launch {
                         val info =

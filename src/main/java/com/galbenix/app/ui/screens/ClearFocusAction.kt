@@ -13,11 +13,11 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 internal class ClearFocusAction(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
-    private val isEditingDelegate: MutableState<Boolean>
+    private val isEditingState: MutableState<Boolean>
 ) : (KeyboardActionScope) -> Unit {
-    override operator fun invoke(p1: KeyboardActionScope) {
+    override operator fun invoke(scope: KeyboardActionScope) {
         keyboardController?.hide()
-        isEditingDelegate.value = false
+        isEditingState.value = false
         focusManager.moveFocus(FocusDirection.Down)
     }
 }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
 internal class FocusedItemListener(
-    private val isFocusedDelegate: MutableState<Boolean>
+    private val isFocusedState: MutableState<Boolean>
 ) : (FocusState) -> Unit {
-    override operator fun invoke(p1: FocusState) {
+    override operator fun invoke(focusState: FocusState) {
         // Mirrors the card's focus state into the remembered flag on every focus change.
-        isFocusedDelegate.value = p1.isFocused
+        isFocusedState.value = focusState.isFocused
     }
 }

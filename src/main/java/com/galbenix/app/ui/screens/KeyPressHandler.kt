@@ -13,24 +13,24 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 internal class KeyPressHandler(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
-    private val isEditingDelegate: MutableState<Boolean>
+    private val isEditingState: MutableState<Boolean>
 ) : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
-    override operator fun invoke(p1: androidx.compose.ui.input.key.KeyEvent): Boolean {
-        val keyEvent: KeyEvent = p1.nativeKeyEvent
+    override operator fun invoke(event: androidx.compose.ui.input.key.KeyEvent): Boolean {
+        val keyEvent: KeyEvent = event.nativeKeyEvent
         // Only key-down events are handled, so each press acts once and the matching key-up falls
         // through unconsumed.
         if (keyEvent.action != KeyEvent.ACTION_DOWN) return false
         
         fun hideKeyboardAndStopEditing() {
             keyboardController?.hide()
-            isEditingDelegate.value = false
+            isEditingState.value = false
         }
         
         return when (keyEvent.keyCode) {
             // Back is consumed only while editing, so the first press only closes the keyboard
             // and the next one leaves the screen.
             KeyEvent.KEYCODE_BACK -> {
-                val wasEditing = isEditingDelegate.value
+                val wasEditing = isEditingState.value
                 hideKeyboardAndStopEditing()
                 wasEditing
             }

@@ -8,7 +8,7 @@ import com.galbenix.app.viewmodel.SearchViewModel
 internal class QueryChangeListener(
     private val viewModel: SearchViewModel
 ) : (String) -> Unit {
-    override operator fun invoke(p1: String) {
-        viewModel.onQueryChanged(p1)
+    override operator fun invoke(query: String) {
+        viewModel.onQueryChanged(query)
     }
 }
