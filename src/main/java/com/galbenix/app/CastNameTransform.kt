@@ -7,7 +7,6 @@ import com.galbenix.app.data.models.CastMember
  */
 object CastNameTransform : (CastMember) -> CharSequence {
     override fun invoke(it: CastMember): CharSequence {
-        val name = it.name
-        return name ?: ""
+        return it.name ?: ""
     }
 }

@@ -57,7 +57,7 @@ class EpisodeRowContent(
             ) {
                 // Every field is passed through unchanged, so the argument order here must match
                 // EpisodeRowItems exactly.
-                EpisodesRowContent(episodes, isAnime, item, selectedSeason, vixsrc, scope, context, extracting, animeRepo, isSeries, savedProgress, animeTmdbId, savedProgressItem)(this)
+                EpisodeRowItems(episodes, isAnime, item, selectedSeason, vixsrc, scope, context, extracting, animeRepo, isSeries, savedProgress, animeTmdbId, savedProgressItem)(this)
             }
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Implements the TvLazyListScope lambda type so an instance can be handed to a lazy row as its
  * content.
  */
-internal class EpisodesRowContent(
+internal class EpisodeRowItems(
     private val episodesState: MutableState<List<TvEpisode>>,
     private val isAnime: Boolean,
     private val item: TmdbItem,
@@ -47,7 +47,6 @@ internal class EpisodesRowContent(
                     // Anime episodes play from their own page link, the rest from the vixsrc episode URL.
                     if (isAnime) {
                         // A missing animeHref is passed on as an empty string.
-                        val it = ep.animeHref
                         playContent(
                             scope,
                             isAnime,
@@ -61,7 +60,7 @@ internal class EpisodesRowContent(
                             savedProgress,
                             animeTmdbIdState,
                             savedProgressItemState,
-                            it ?: "",
+                            ep.animeHref ?: "",
                             ep
                         )
                     } else {
