@@ -135,7 +135,7 @@ class DetailsActionRow(
                 // For series a saved item alone shows this button, even when savedProgress is 5000
                 // or less.
                 Card(
-                    onClick = PlayButtonAction(
+                    onClick = PlayFromStartAction(
                         isSeries, coroutineScope, isAnime, vixsrc, context, tmdbItem,
                         savedProgressItem, episodes, animeRepo
                     ),

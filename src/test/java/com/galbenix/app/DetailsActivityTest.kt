@@ -115,7 +115,7 @@ class DetailsActivityTest {
         val episodes = (1..2).map { TvEpisode(episodeNumber = it, animeHref = "/play/frost-blade-zero.Fb02/ep$it") }
         val saved = mutableStateOf<ContinueItem?>(ContinueItem(season_number = 1, episode_number = 5, media_type = "tv"))
         // The restart button's own action, as the heart's above.
-        PlayButtonAction(true, MainScope(), true, VixsrcService(), context, TmdbItem(id = 9, name = "Frost Blade Zero", mediaType = "tv"),
+        PlayFromStartAction(true, MainScope(), true, VixsrcService(), context, TmdbItem(id = 9, name = "Frost Blade Zero", mediaType = "tv"),
             saved, mutableStateOf(episodes), AnimeRepository())()
         var started: Intent? = null
         val end = System.currentTimeMillis() + 10_000

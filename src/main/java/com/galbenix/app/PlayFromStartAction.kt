@@ -20,8 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// Play button onClick (movie or series)
-internal class PlayButtonAction(
+// The restart button's onClick: plays the movie, or the saved episode, from its start
+internal class PlayFromStartAction(
     private val isSeries: Boolean,
     private val scope: CoroutineScope,
     private val isAnime: Boolean,
