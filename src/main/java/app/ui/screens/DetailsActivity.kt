@@ -326,7 +326,7 @@ fun EpisodeCard(
             episode = episode,
             fallbackImageUrl = fallbackImageUrl,
             seasonNumber = seasonNumber,
-            isSelected = isFocused
+            isFocused = isFocused
         )
     }
 }

@@ -472,9 +472,9 @@ fun EpisodeCard(episode: TvEpisode, seasonNumber: Int, fallbackImageUrl: String?
     }
 }
 
-/** The still with its "S1 E2" overlay (and a play hint while [isSelected]), then title and overview. */
+/** The still with its "S1 E2" overlay (and a play hint while [isFocused]), then title and overview. */
 @Composable
-fun EpisodeCardContent(episode: TvEpisode, fallbackImageUrl: String?, seasonNumber: Int, isSelected: Boolean) {
+fun EpisodeCardContent(episode: TvEpisode, fallbackImageUrl: String?, seasonNumber: Int, isFocused: Boolean) {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -515,7 +515,7 @@ fun EpisodeCardContent(episode: TvEpisode, fallbackImageUrl: String?, seasonNumb
                 )
 
                 // Shown only while focused, as a play hint over the image.
-                if (isSelected) {
+                if (isFocused) {
                     Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.3f)), contentAlignment = Alignment.Center) {
                         Text("▶", color = Color.White, fontSize = 36.sp)
                     }
