@@ -7,7 +7,6 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 import app.ui.components.PosterCard
 import com.galbenix.app.DetailsActivity
 import com.galbenix.app.data.models.TmdbItem
-import java.io.Serializable
 
 /**
  * Draws one poster per index; focusing reports the item, clicking opens its details screen.
@@ -26,7 +25,7 @@ class ManualRowItemContent(
             onFocus = { onItemFocused(item) },
             onClick = {
                 val intent = Intent(context, DetailsActivity::class.java)
-                intent.putExtra("ITEM", item as Serializable)
+                intent.putExtra("ITEM", item)
                 context.startActivity(intent)
             }
         )

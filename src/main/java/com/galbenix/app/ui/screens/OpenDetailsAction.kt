@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import com.galbenix.app.DetailsActivity
 import com.galbenix.app.data.models.TmdbItem
-import java.io.Serializable
 
 /**
  * Opens the details screen for the item captured at construction.
@@ -15,9 +14,8 @@ class OpenDetailsAction(
 ) : () -> Unit {
     override fun invoke() {
         val intent = Intent(context, DetailsActivity::class.java)
-        // The cast throws unless TmdbItem is Serializable; the extra key must match
-        // DetailsActivity.
-        intent.putExtra("ITEM", item as Serializable)
+        // The item goes as a Serializable extra; the key must match DetailsActivity.
+        intent.putExtra("ITEM", item)
         context.startActivity(intent)
     }
 }
