@@ -262,8 +262,7 @@ class SportRepository(
                 val sportsResponse = Gson().fromJson(response, object : TypeToken<Map<String, List<SportEvent>>>() {}.type) as Map<String, List<SportEvent>>
                 val events = sportsResponse["events"] ?: emptyList()
                 // Times from SportsDB are in UTC and are converted to local HH:mm here.
-                val result = events.map { event -> event.copy(strTime = convertUtcToLocal(event.strTime, event.dateEvent ?: date)) }
-                result
+                events.map { event -> event.copy(strTime = convertUtcToLocal(event.strTime, event.dateEvent ?: date)) }
             } else emptyList()
         } catch (e: Exception) { emptyList<SportEvent>() }
     }

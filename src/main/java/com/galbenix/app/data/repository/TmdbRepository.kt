@@ -96,8 +96,7 @@ class TmdbRepository {
             // Any status other than 200 yields null, so callers cannot tell a missing title from a
             // network failure.
             if (conn.responseCode != 200) return@withContext null
-            val response = conn.inputStream.bufferedReader().use { it.readText() }
-            response
+            conn.inputStream.bufferedReader().use { it.readText() }
         } catch (e: Exception) {
             Log.e(TAG, "TMDB request failed: ${e.message}")
             null
