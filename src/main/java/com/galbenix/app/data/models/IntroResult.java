@@ -13,21 +13,20 @@ public final class IntroResult {
 
     // Returns the first segment containing the position, ignoring its last 500 ms.
     public final IntroSegment getActiveSegment(long currentPositionMs) {
-        Object next;
+        IntroSegment active;
         Iterator<IntroSegment> it = this.segments.iterator();
         while (true) {
-            next = null;
+            active = null;
             if (!it.hasNext()) {
                 break;
             }
-            Object candidate = it.next();
-            IntroSegment introSegment = (IntroSegment) candidate;
-            if (currentPositionMs >= introSegment.getStartMs() && currentPositionMs < introSegment.getEndMs() - 500) {
-                next = candidate;
+            IntroSegment candidate = it.next();
+            if (currentPositionMs >= candidate.getStartMs() && currentPositionMs < candidate.getEndMs() - 500) {
+                active = candidate;
                 break;
             }
         }
-        return (IntroSegment) next;
+        return active;
     }
 
     public final List<IntroSegment> getSegments() {
@@ -35,6 +34,6 @@ public final class IntroResult {
     }
 
     public final boolean hasSegments() {
-        return this.segments.isEmpty() ^ true;
+        return !this.segments.isEmpty();
     }
 }
