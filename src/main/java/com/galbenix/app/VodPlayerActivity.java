@@ -91,21 +91,21 @@ public final class VodPlayerActivity extends ComponentActivity {
 
     // Parses "Name: value|Name: value" into a header map, adding a default User-Agent.
     private final Map<String, String> parseHeaders(String rawHeaders) {
-        Map<String, String> linkedHashMap = new LinkedHashMap<>();
+        Map<String, String> headers = new LinkedHashMap<>();
         if (rawHeaders.length() == 0) {
-            return linkedHashMap;
+            return headers;
         }
-        Iterator it = StringsKt.split(rawHeaders, new String[]{"|"}, false, 0).iterator();
+        Iterator<String> it = StringsKt.split(rawHeaders, new String[]{"|"}, false, 0).iterator();
         while (it.hasNext()) {
-            List parts = StringsKt.split((String) it.next(), new String[]{":"}, false, 2);
+            List<String> parts = StringsKt.split(it.next(), new String[]{":"}, false, 2);
             if (parts.size() == 2) {
-                linkedHashMap.put(StringsKt.trim((String) parts.get(0)).toString(), StringsKt.trim((String) parts.get(1)).toString());
+                headers.put(StringsKt.trim(parts.get(0)).toString(), StringsKt.trim(parts.get(1)).toString());
             }
         }
-        if (!linkedHashMap.containsKey("User-Agent")) {
-            linkedHashMap.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/122.0.0.0 Safari/537.36");
+        if (!headers.containsKey("User-Agent")) {
+            headers.put("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/122.0.0.0 Safari/537.36");
         }
-        return linkedHashMap;
+        return headers;
     }
 
     @Override
