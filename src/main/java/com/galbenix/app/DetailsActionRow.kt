@@ -99,15 +99,15 @@ class DetailsActionRow(
             } else {
                 // With no saved item both numbers fall back to 1, so the episode action starts at
                 // season 1, episode 1, matching the "RIPRODUCI S1:E1" label.
-                val sn = savedProgressItem.value?.season_number ?: 1
-                val en = savedProgressItem.value?.episode_number ?: 1
+                val savedSeason = savedProgressItem.value?.season_number ?: 1
+                val savedEpisode = savedProgressItem.value?.episode_number ?: 1
                 // Example: a saved item at season 2, episode 5 gives "CONTINUA S2:E5".
-                val label = if (savedProgressItem.value != null) "CONTINUA S" + sn + ":E" + en else "RIPRODUCI S1:E1"
-                // sn and en are plain ints captured at composition; a changed saved item reaches
-                // the action only after recomposition.
+                val label = if (savedProgressItem.value != null) "CONTINUA S" + savedSeason + ":E" + savedEpisode else "RIPRODUCI S1:E1"
+                // savedSeason and savedEpisode are plain ints captured at composition; a changed saved
+                // item reaches the action only after recomposition.
                 Card(
                     onClick = PlayEpisodeAction(
-                        isAnime, tmdbItem, sn, en, episodes, coroutineScope, context, extracting, animeRepo,
+                        isAnime, tmdbItem, savedSeason, savedEpisode, episodes, coroutineScope, context, extracting, animeRepo,
                         vixsrc, selectedSeason, isSeries, savedProgress, animeTmdbId, savedProgressItem
                     ),
                     modifier = Modifier.height(40.dp).width(180.dp),

@@ -180,10 +180,10 @@ fun DetailsScreen(item: TmdbItem) {
                     tvDetails = repo.getTvShowDetails(bestMatch.id)
 
                     if (tvDetails != null && !tvDetails?.seasons.isNullOrEmpty()) {
-                        val hasS1 = tvDetails?.seasons?.any { it.seasonNumber == 1 } ?: false
+                        val hasSeason1 = tvDetails?.seasons?.any { it.seasonNumber == 1 } ?: false
                         // Season 1 is the default. When the show has no season 1, the first listed
                         // season is used instead.
-                        selectedSeason = if (!hasS1) {
+                        selectedSeason = if (!hasSeason1) {
                             tvDetails?.seasons?.get(0)?.seasonNumber ?: 1
                         } else {
                             1
@@ -373,8 +373,6 @@ fun playContent(
         extracting = false
         if (data != null) {
             Log.d("DetailsActivity", "STEP 2: Stream extracted: ${data.url}")
-            val chosenUrl = data.url
-            
             // Request headers joined for the player
             val headerStr = data.headers.entries.joinToString("|") { "${it.key}: ${it.value}" }
             
@@ -384,7 +382,7 @@ fun playContent(
             
             Log.e("DetailsActivity", "STEP 3: Preparing Intent for VodPlayerActivity")
             val intent = Intent(context, VodPlayerActivity::class.java).apply {
-                putExtra("STREAM_URL", chosenUrl)
+                putExtra("STREAM_URL", data.url)
                 putExtra("HEADERS", headerStr)
                 putExtra("TITLE", item.displayTitle)
                 putExtra("SUBTITLE", subtitle)

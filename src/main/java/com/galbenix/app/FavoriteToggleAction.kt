@@ -23,14 +23,14 @@ internal class FavoriteToggleAction(
 ) : (() -> Unit) {
     override fun invoke() {
         scope.launch {
-            val uid = session.getUserId()
-            val pid = session.getProfileId()
+            val userId = session.getUserId()
+            val profileId = session.getProfileId()
             // A user id of -1 means no logged-in user; the click is then ignored with no message.
-            if (uid != -1) {
+            if (userId != -1) {
                 // third parameter is left at its default
                 val result = authRepo.toggleFavorite(
-                    uid,
-                    pid,
+                    userId,
+                    profileId,
                     tmdbId = item.id,
                     mediaType = if (item.isSeries) "tv" else "movie"
                 )

@@ -40,15 +40,15 @@ internal class PlayFromStartAction(
         } else {
             // With no saved progress the series starts at season 1, episode 1; both numbers are
             // read from the same saved entry so they stay paired.
-            val sNum = savedProgressItemState.value?.season_number ?: 1
-            val eNum = savedProgressItemState.value?.episode_number ?: 1
+            val savedSeason = savedProgressItemState.value?.season_number ?: 1
+            val savedEpisode = savedProgressItemState.value?.episode_number ?: 1
 
             if (isAnime) {
                 // Anime episodes are matched by episode number only, ignoring the season; if none
                 // matches, the first loaded episode is played, and with an empty list nothing
                 // happens.
                 val epToPlay =
-                    episodesState.value.find { it.episodeNumber == eNum }
+                    episodesState.value.find { it.episodeNumber == savedEpisode }
                         ?: episodesState.value.firstOrNull()
                 if (epToPlay != null) {
                     scope.launch {
@@ -72,7 +72,7 @@ internal class PlayFromStartAction(
                             intent.putExtra("TITLE", item.displayTitle)
                             intent.putExtra("TMDB_ID", item.id)
                             intent.putExtra("MEDIA_TYPE", "anime")
-                            intent.putExtra("SEASON_NUMBER", sNum)
+                            intent.putExtra("SEASON_NUMBER", savedSeason)
                             // The played episode's number is sent, also when the fallback picked
                             // another episode than the saved one.
                             intent.putExtra("EPISODE_NUMBER", epToPlay.episodeNumber)
@@ -86,7 +86,7 @@ internal class PlayFromStartAction(
                 }
             } else {
                 scope.launch {
-                    PlayEpisodeCoroutine(vixsrc, context, item, sNum, eNum)
+                    PlayEpisodeCoroutine(vixsrc, context, item, savedSeason, savedEpisode)
                 }
             }
         }
