@@ -18,8 +18,8 @@ class IntroRepository {
                     "&season=$season&episode=$episode"
                 val segments = JSONObject(URL(url).readText()).getJSONArray("segments")
                 for (i in 0 until segments.length()) {
-                    val s = segments.getJSONObject(i)
-                    result.segments.add(IntroSegment(s.getString("type"), s.getLong("start_ms"), s.getLong("end_ms")))
+                    val segment = segments.getJSONObject(i)
+                    result.segments.add(IntroSegment(segment.getString("type"), segment.getLong("start_ms"), segment.getLong("end_ms")))
                 }
             } catch (e: Exception) {
                 Log.e("IntroRepository", "Segments not loaded for $id", e)

@@ -91,14 +91,14 @@ class LiveRepository(private val context: Context) {
 
     // --- 2. LOGICA DI ORDINAMENTO POTENZIATA ---
     private fun getSortIndex(name: String, category: String): Int {
-        val n = name.lowercase()
+        val nameLower = name.lowercase()
 
         // Gestione speciale Primafila (vetrina e Primafila numerati)
-        if (category == "Sky" && n.contains("primafila")) {
+        if (category == "Sky" && nameLower.contains("primafila")) {
             // Vetrina gets 1000, and "primafila 3" gets 1003. A Primafila with no number gets
             // 2000, which puts it last.
-            if (n.contains("vetrina")) return 1000
-            val match = Regex("primafila.*?(\\d+)").find(n)
+            if (nameLower.contains("vetrina")) return 1000
+            val match = Regex("primafila.*?(\\d+)").find(nameLower)
             val num = match?.groupValues?.get(1)?.toInt() ?: return 2000
             return 1000 + num
         }
@@ -107,7 +107,7 @@ class LiveRepository(private val context: Context) {
         if (category == "Dazn") {
             // The first listed entry contained in the name wins, not the longest one, so list
             // order matters here. Anything unlisted gets 999.
-            val index = DAZN_ORDER.indexOfFirst { n.contains(it.lowercase()) }
+            val index = DAZN_ORDER.indexOfFirst { nameLower.contains(it.lowercase()) }
             return if (index != -1) index else 999
         }
 
@@ -115,14 +115,14 @@ class LiveRepository(private val context: Context) {
         if (category == "Sky Sport") {
             // Only an exact lowercase name matches here. "sky sport 24" is in this list, so it
             // gets index 9 rather than the numbered value.
-            val priorityIndex = SKY_SPORT_PRIORITY.indexOf(n)
+            val priorityIndex = SKY_SPORT_PRIORITY.indexOf(nameLower)
             if (priorityIndex != -1) return priorityIndex
 
             // Canali numerati in coda, ordinati per numero
-            if (n.contains("sky sport") && n.any { it.isDigit() }) {
+            if (nameLower.contains("sky sport") && nameLower.any { it.isDigit() }) {
                 // The first run of digits is used. For example, "sky sport 251" gives 1251, which
                 // sorts after all priority channels and before unnumbered ones (2000).
-                val num = Regex("\\d+").find(n)?.value?.toInt() ?: 0
+                val num = Regex("\\d+").find(nameLower)?.value?.toInt() ?: 0
                 return 1000 + num
             }
             return 2000
@@ -139,12 +139,12 @@ class LiveRepository(private val context: Context) {
         order.forEachIndexed { index, item ->
             val itemLower = item.lowercase()
             var isMatch = false
-            if (n == itemLower) {
+            if (nameLower == itemLower) {
                 bestMatchIndex = index
                 maxMatchLength = Int.MAX_VALUE
                 return@forEachIndexed
             }
-            if (n.contains(itemLower)) isMatch = true
+            if (nameLower.contains(itemLower)) isMatch = true
 
             if (isMatch && maxMatchLength < itemLower.length) {
                 maxMatchLength = itemLower.length

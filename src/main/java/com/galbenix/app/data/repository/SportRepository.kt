@@ -202,7 +202,7 @@ class SportRepository(
                                     // "201": "Sky Sport (canale 201)" turns into "Sky Sport 201".
                                     // They are rejoined with "," so linkChannel splits them the
                                     // same way.
-                                    val bTags = rawChans.map { raw ->
+                                    val broadcasts = rawChans.map { raw ->
                                         var chan = raw.trim()
                                         val canaleRegex = Regex("\\(canale\\s+(\\d+)\\)", RegexOption.IGNORE_CASE)
                                         val canaleMatch = canaleRegex.find(chan)
@@ -220,7 +220,7 @@ class SportRepository(
                                         dateEvent = date,
                                         strTime = time,
                                         strLeague = competition,
-                                        strBroadcast = bTags
+                                        strBroadcast = broadcasts
                                     )
 
                                     // Recupero automatico locandina SportsDB
@@ -528,8 +528,8 @@ class SportRepository(
                     val index = sections.indexOf(existing)
                     // Managed events go first, and distinctBy on strEvent keeps the first entry,
                     // so managed entries replace SportsDB entries with the same name.
-                    val mutable = (events + existing.events).distinctBy { it.strEvent }
-                    sections[index] = SportSection(leagueName, mutable)
+                    val merged = (events + existing.events).distinctBy { it.strEvent }
+                    sections[index] = SportSection(leagueName, merged)
                 } else {
                     sections.add(SportSection(leagueName, events))
                 }
@@ -542,8 +542,8 @@ class SportRepository(
                 val existing = sections.find { it.title == scraped.title }
                 if (existing != null) {
                     val index = sections.indexOf(existing)
-                    val mutable = (existing.events + scraped.events).distinctBy { it.strEvent }
-                    sections[index] = SportSection(scraped.title, mutable)
+                    val merged = (existing.events + scraped.events).distinctBy { it.strEvent }
+                    sections[index] = SportSection(scraped.title, merged)
                 } else {
                     sections.add(scraped)
                 }
