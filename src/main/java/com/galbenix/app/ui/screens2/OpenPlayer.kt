@@ -9,14 +9,14 @@ import com.galbenix.app.data.models.SportEvent
 /**
  * Starts the live player on [channel]'s stream with its ClearKey keys. PlayerActivity tries the
  * fallback URLs in order when a stream fails; fallbackUrls and fallbackNames pair up by index.
- * For an event, matchHome is its league and matchTitle its start time.
+ * For an event, leagueName is its league and eventTime its start time.
  */
 fun openPlayer(
     context: Context,
     channel: Channel,
     category: String,
-    matchHome: String = "",
-    matchTitle: String = "",
+    leagueName: String = "",
+    eventTime: String = "",
     fallbackUrls: ArrayList<String> = ArrayList(),
     fallbackNames: ArrayList<String> = ArrayList(),
 ) {
@@ -24,8 +24,8 @@ fun openPlayer(
         putExtra("STREAM_URL", channel.url)
         putExtra("CHANNEL_NAME", channel.cleanName.ifEmpty { channel.guideName })
         putExtra("CATEGORY", category)
-        putExtra("LEAGUE_NAME", matchHome)
-        putExtra("EVENT_TIME", matchTitle)
+        putExtra("LEAGUE_NAME", leagueName)
+        putExtra("EVENT_TIME", eventTime)
         channel.clearKeys?.let { putExtra("CLEAR_KEYS", HashMap(it)) }
         putStringArrayListExtra("FALLBACK_URLS", fallbackUrls)
         putStringArrayListExtra("FALLBACK_NAMES", fallbackNames)
@@ -48,8 +48,8 @@ fun openEventPlayer(context: Context, event: SportEvent) {
             channel,
             category = event.strLeague
                 ?: channel.currentProgram?.category.orEmpty(),
-            matchHome = event.strLeague.orEmpty(),
-            matchTitle = event.strTime.orEmpty(),
+            leagueName = event.strLeague.orEmpty(),
+            eventTime = event.strTime.orEmpty(),
             fallbackUrls = fallbacks,
             fallbackNames = ArrayList(event.fallbackNames),
         )
