@@ -4,6 +4,6 @@ package com.galbenix.app
  * Renders one header entry as "key:value", with no space, for joining.
  */
 object HeaderEntryTransform : Function1<Map.Entry<String, String>, CharSequence> {
-    override fun invoke(it: Map.Entry<String, String>) = "${it.key}:${it.value}"
+    override fun invoke(entry: Map.Entry<String, String>) = "${entry.key}:${entry.value}"
 
 }

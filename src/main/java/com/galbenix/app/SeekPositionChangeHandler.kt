@@ -13,9 +13,9 @@ internal class SeekPositionChangeHandler(
      * A slider drag updates only the pending target. The player does not move until the drag
      * finishes.
      */
-    override fun invoke(it: Float) {
+    override fun invoke(position: Float) {
         setIsSeeking(isSeekingState, true)
-        setSeekPosition(seekPositionState, it)
+        setSeekPosition(seekPositionState, position)
         setLastInteraction(lastInteractionState, System.currentTimeMillis())
     }
 }

@@ -4,7 +4,7 @@ internal object VodPlayerIntLambda : Function1<Int, Int> {
     /**
      * Ignores its argument and always returns 200.
      */
-    override fun invoke(it: Int): Int {
+    override fun invoke(value: Int): Int {
         return 200
     }
 }

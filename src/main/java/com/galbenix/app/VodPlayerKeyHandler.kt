@@ -21,8 +21,8 @@ internal class VodPlayerKeyHandler(
      * Handles remote keys for the player. Returns true only for keys it consumes, so other keys
      * keep their normal handling.
      */
-    override fun invoke(it: KeyEvent): Boolean {
-        val nativeEvent = it.nativeKeyEvent
+    override fun invoke(event: KeyEvent): Boolean {
+        val nativeEvent = event.nativeKeyEvent
         // Every press counts as user interaction, even for keys this handler does not consume.
         if (nativeEvent.action == NativeKeyEvent.ACTION_DOWN) {
             setLastInteraction(lastInteractionState, System.currentTimeMillis())
