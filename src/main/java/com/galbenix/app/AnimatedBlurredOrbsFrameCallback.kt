@@ -1,7 +1,7 @@
 package com.galbenix.app
 
-private class AnimatedBlurredOrbsFrameCallback(private val lastTime: kotlin.jvm.internal.Ref.LongRef, private val time: androidx.compose.runtime.MutableFloatState) : kotlin.jvm.functions.Function1<kotlin.Long, kotlin.Unit> {
-    override operator fun invoke(frameTimeNanos: kotlin.Long) {
+private class AnimatedBlurredOrbsFrameCallback(private val lastTime: kotlin.jvm.internal.Ref.LongRef, private val time: androidx.compose.runtime.MutableFloatState) : (Long) -> Unit {
+    override operator fun invoke(frameTimeNanos: Long) {
         // The first frame only records its timestamp, so its delta is zero and the animation does
         // not jump.
         if (lastTime.element == 0L) {
