@@ -53,7 +53,7 @@ import kotlinx.coroutines.GlobalScope;
 @StabilityInferred(parameters = 0)
 public final class VodPlayerActivity extends ComponentActivity {
     public static final int $stable = 8;
-    public androidx.media3.exoplayer.ExoPlayer exoPlayer;
+    public ExoPlayer exoPlayer;
     private final String TAG = "VodPlayerActivity";
     public final AtomicBoolean isSaving = new AtomicBoolean(false);
 
