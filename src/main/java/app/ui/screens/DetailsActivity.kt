@@ -327,7 +327,7 @@ fun EpisodeCard(
             episode = episode,
             fallbackImageUrl = fallbackImageUrl,
             seasonNumber = seasonNumber,
-            isSelected = isFocused
+            isFocused = isFocused
         )
     }
 }

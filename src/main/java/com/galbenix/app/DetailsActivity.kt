@@ -180,10 +180,10 @@ fun DetailsScreen(item: TmdbItem) {
                     tvDetails = repo.getTvShowDetails(bestMatch.id)
 
                     if (tvDetails != null && !tvDetails?.seasons.isNullOrEmpty()) {
-                        val hasS1 = tvDetails?.seasons?.any { it.seasonNumber == 1 } ?: false
+                        val hasSeason1 = tvDetails?.seasons?.any { it.seasonNumber == 1 } ?: false
                         // Season 1 is the default. When the show has no season 1, the first listed
                         // season is used instead.
-                        selectedSeason = if (!hasS1) {
+                        selectedSeason = if (!hasSeason1) {
                             tvDetails?.seasons?.get(0)?.seasonNumber ?: 1
                         } else {
                             1
@@ -373,8 +373,6 @@ fun playContent(
         extracting = false
         if (data != null) {
             Log.d("DetailsActivity", "STEP 2: Stream extracted: ${data.url}")
-            val chosenUrl = data.url
-            
             // Request headers joined for the player
             val headerStr = data.headers.entries.joinToString("|") { "${it.key}: ${it.value}" }
             
@@ -384,7 +382,7 @@ fun playContent(
             
             Log.e("DetailsActivity", "STEP 3: Preparing Intent for VodPlayerActivity")
             val intent = Intent(context, VodPlayerActivity::class.java).apply {
-                putExtra("STREAM_URL", chosenUrl)
+                putExtra("STREAM_URL", data.url)
                 putExtra("HEADERS", headerStr)
                 putExtra("TITLE", item.displayTitle)
                 putExtra("SUBTITLE", subtitle)
@@ -472,9 +470,9 @@ fun EpisodeCard(episode: TvEpisode, seasonNumber: Int, fallbackImageUrl: String?
     }
 }
 
-/** The still with its "S1 E2" overlay (and a play hint while [isSelected]), then title and overview. */
+/** The still with its "S1 E2" overlay (and a play hint while [isFocused]), then title and overview. */
 @Composable
-fun EpisodeCardContent(episode: TvEpisode, fallbackImageUrl: String?, seasonNumber: Int, isSelected: Boolean) {
+fun EpisodeCardContent(episode: TvEpisode, fallbackImageUrl: String?, seasonNumber: Int, isFocused: Boolean) {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -515,7 +513,7 @@ fun EpisodeCardContent(episode: TvEpisode, fallbackImageUrl: String?, seasonNumb
                 )
 
                 // Shown only while focused, as a play hint over the image.
-                if (isSelected) {
+                if (isFocused) {
                     Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.3f)), contentAlignment = Alignment.Center) {
                         Text("▶", color = Color.White, fontSize = 36.sp)
                     }

@@ -19,28 +19,28 @@ internal class FavoriteToggleAction(
     private val authRepo: AuthRepository,
     private val item: TmdbItem,
     private val context: Context,
-    private val isFavoriteDelegate: MutableState<Boolean>
+    private val isFavoriteState: MutableState<Boolean>
 ) : (() -> Unit) {
     override fun invoke() {
         scope.launch {
-            val uid = session.getUserId()
-            val pid = session.getProfileId()
+            val userId = session.getUserId()
+            val profileId = session.getProfileId()
             // A user id of -1 means no logged-in user; the click is then ignored with no message.
-            if (uid != -1) {
+            if (userId != -1) {
                 // third parameter is left at its default
                 val result = authRepo.toggleFavorite(
-                    uid,
-                    pid,
+                    userId,
+                    profileId,
                     tmdbId = item.id,
                     mediaType = if (item.isSeries) "tv" else "movie"
                 )
                 if (result?.status == "success") {
                     // The new state comes from the server's reported action, not from flipping the
                     // local flag, so repeated clicks stay in sync.
-                    setIsFavoriteValue(isFavoriteDelegate, result.action == "added")
+                    setIsFavoriteValue(isFavoriteState, result.action == "added")
                     Toast.makeText(
                         context,
-                        if (isFavoriteValue(isFavoriteDelegate)) "Aggiunto ai preferiti" else "Rimosso dai preferiti",
+                        if (isFavoriteValue(isFavoriteState)) "Aggiunto ai preferiti" else "Rimosso dai preferiti",
                         Toast.LENGTH_SHORT
                     ).show()
                 } else if (result != null) {

@@ -20,16 +20,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// Play button onClick (movie or series)
-internal class PlayButtonAction(
+// The restart button's onClick: plays the movie, or the saved episode, from its start
+internal class PlayFromStartAction(
     private val isSeries: Boolean,
     private val scope: CoroutineScope,
     private val isAnime: Boolean,
     private val vixsrc: VixsrcService,
     private val context: Context,
     private val item: TmdbItem,
-    private val savedProgressItemDelegate: MutableState<ContinueItem?>,
-    private val episodesDelegate: MutableState<List<TvEpisode>>,
+    private val savedProgressItemState: MutableState<ContinueItem?>,
+    private val episodesState: MutableState<List<TvEpisode>>,
     private val animeRepo: AnimeRepository
 ) : (() -> Unit) {
     override fun invoke() {
@@ -40,16 +40,16 @@ internal class PlayButtonAction(
         } else {
             // With no saved progress the series starts at season 1, episode 1; both numbers are
             // read from the same saved entry so they stay paired.
-            val sNum = savedProgressItemDelegate.value?.season_number ?: 1
-            val eNum = savedProgressItemDelegate.value?.episode_number ?: 1
+            val savedSeason = savedProgressItemState.value?.season_number ?: 1
+            val savedEpisode = savedProgressItemState.value?.episode_number ?: 1
 
             if (isAnime) {
                 // Anime episodes are matched by episode number only, ignoring the season; if none
                 // matches, the first loaded episode is played, and with an empty list nothing
                 // happens.
                 val epToPlay =
-                    episodesDelegate.value.find { it.episodeNumber == eNum }
-                        ?: episodesDelegate.value.firstOrNull()
+                    episodesState.value.find { it.episodeNumber == savedEpisode }
+                        ?: episodesState.value.firstOrNull()
                 if (epToPlay != null) {
                     scope.launch {
                         val info =
@@ -72,7 +72,7 @@ internal class PlayButtonAction(
                             intent.putExtra("TITLE", item.displayTitle)
                             intent.putExtra("TMDB_ID", item.id)
                             intent.putExtra("MEDIA_TYPE", "anime")
-                            intent.putExtra("SEASON_NUMBER", sNum)
+                            intent.putExtra("SEASON_NUMBER", savedSeason)
                             // The played episode's number is sent, also when the fallback picked
                             // another episode than the saved one.
                             intent.putExtra("EPISODE_NUMBER", epToPlay.episodeNumber)
@@ -86,7 +86,7 @@ internal class PlayButtonAction(
                 }
             } else {
                 scope.launch {
-                    playVixsrcEpisode(vixsrc, context, item, sNum, eNum)
+                    playVixsrcEpisode(vixsrc, context, item, savedSeason, savedEpisode)
                 }
             }
         }
