@@ -16,8 +16,8 @@ public final class SplashActivity extends ComponentActivity {
     public static final int $stable = 0;
 
     // Entry point used by the delayed Runnable posted in onCreate.
-    public static void c(SplashActivity activity) {
-        onCreate$lambda$0(activity);
+    public static void afterSplashDelay(SplashActivity activity) {
+        openNextScreen(activity);
     }
 
     @Override
@@ -25,15 +25,15 @@ public final class SplashActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
         ComponentActivityKt.setContent(this, null, LoadingComposables.splashContent);
         // Navigation runs on the main looper 3000 ms after the content is set.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> c(this), 3000L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> afterSplashDelay(this), 3000L);
     }
 
-    private static final void onCreate$lambda$0(SplashActivity this$0) {
+    private static final void openNextScreen(SplashActivity activity) {
         // Decided once, when the delay ends: a logged-in session goes to MainActivity, otherwise
         // to LoginActivity.
-        Intent intent = new SessionManager(this$0).isLoggedIn() ? new Intent(this$0, MainActivity.class) : new Intent(this$0, LoginActivity.class);
-        this$0.startActivity(intent);
+        Intent intent = new SessionManager(activity).isLoggedIn() ? new Intent(activity, MainActivity.class) : new Intent(activity, LoginActivity.class);
+        activity.startActivity(intent);
         // Finishing removes the splash from the back stack, so Back never returns to it.
-        this$0.finish();
+        activity.finish();
     }
 }
