@@ -1,11 +1,9 @@
 package com.torvelin.app
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Formats a header entry as "key:value", with no space, for joining a header map into text.
  */
-internal object HeadersJoinedTransform : Lambda<CharSequence>(1), Function1<Map.Entry<String, String>, CharSequence> {
+internal object HeadersJoinedTransform : (Map.Entry<String, String>) -> CharSequence {
     override fun invoke(entry: Map.Entry<String, String>): CharSequence {
         val (key, value) = entry
         return "$key:$value"
