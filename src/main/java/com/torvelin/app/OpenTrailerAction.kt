@@ -15,7 +15,7 @@ override fun invoke() {
 	// Query example: a title "Dune" gives "Dune trailer ita".
 	val query = "$title trailer ita"
 	val appIntent =
-		Intent("android.intent.action.VIEW",
+		Intent(Intent.ACTION_VIEW,
 			Uri.parse("vnd.youtube:$query"))
 	// The query is also passed as an extra so the YouTube app can pick it up if it ignores the URI
 	// form.
@@ -26,9 +26,9 @@ override fun invoke() {
 	} catch (e: Exception) {
 		// No YouTube app available: fall back to the web search
 		val webIntent =
-			Intent("android.intent.action.VIEW",
+			Intent(Intent.ACTION_VIEW,
 				Uri.parse(
-					"https://www" + ".youtube.com/results?search_query=" + Uri.encode(query)))
+					"https://www.youtube.com/results?search_query=" + Uri.encode(query)))
 		// Not wrapped in try, so a device with no browser throws from here.
 		context.startActivity(webIntent)
 	}
