@@ -35,7 +35,7 @@ import app.home.SeriesViewModel
 @Composable
 fun MainAppStructure() {
     val context = LocalContext.current
-    val sessionManager = androidx.compose.runtime.remember { SessionManager(context) }
+    val sessionManager = remember { SessionManager(context) }
     // The value is lowercased so the "base" comparison ignores case. The same normalized string is
     // passed to the navigation bar.
     val packageType = sessionManager.getPackageType().lowercase()
@@ -101,7 +101,7 @@ fun MainAppStructure() {
             Box(modifier = Modifier.fillMaxSize().weight(1f)) {
                 // Create shared ViewModels
                 val torveLinFactory =
-                    androidx.compose.runtime.remember { SessionManagerHolder(sessionManager) }
+                    remember { SessionManagerHolder(sessionManager) }
 
                 // This factory is built again on every recomposition. That is harmless because
                 // viewModel() only uses the factory the first time, when it creates the instance.

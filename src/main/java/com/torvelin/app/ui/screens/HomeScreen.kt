@@ -297,7 +297,7 @@ fun HeroSection(item: TmdbItem, label: String, onClick: () -> Unit) {
 
     // Focus is tracked on the whole card. The play pill below only mirrors that state; it is not a
     // separate focus target.
-    val screenHeight = Modifier
+    val cardModifier = Modifier
         .fillMaxWidth()
         .height(450.dp)
         .padding(horizontal = 50.dp, vertical = 20.dp)
@@ -305,7 +305,7 @@ fun HeroSection(item: TmdbItem, label: String, onClick: () -> Unit) {
 
     Card(
         onClick = onClick,
-        modifier = screenHeight,
+        modifier = cardModifier,
         shape = CardDefaults.shape(shape = RoundedCornerShape(16.dp)),
         scale = CardDefaults.scale(focusedScale = 1.02f)
     ) {

@@ -16,7 +16,7 @@ internal class HomeScreenDisposableEffect(
     private val viewModel: HomeViewModel
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
     override fun invoke(
-        DisposableEffect: DisposableEffectScope
+        scope: DisposableEffectScope
     ): DisposableEffectResult {
         // Only ON_RESUME triggers a reload, so returning from the details screen refreshes the row
         // without extra fetches on other events.
