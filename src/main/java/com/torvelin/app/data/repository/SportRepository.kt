@@ -31,7 +31,7 @@ class SportRepository(
         val today = dateFormat.format(Calendar.getInstance().time)
 
         try {
-            val rawSectionsMap = mutableListOf<SportSection>()
+            val rawSections = mutableListOf<SportSection>()
 
             // --- 1. SERIE A (TheSportsDB) ---
             val serieA = fetchFromSportsDB("Italian_Serie_A", today)
@@ -40,38 +40,38 @@ class SportRepository(
             val serieB = fetchFromSportsDB("Italian_Serie_B", today)
 
             if (serieA.isNotEmpty()) {
-                rawSectionsMap.add(SportSection("Serie A", serieA.map { event -> linkChannel(event, channels) }))
+                rawSections.add(SportSection("Serie A", serieA.map { event -> linkChannel(event, channels) }))
             }
             if (serieB.isNotEmpty()) {
-                rawSectionsMap.add(SportSection("Serie B", serieB.map { event -> linkChannel(event, channels) }))
+                rawSections.add(SportSection("Serie B", serieB.map { event -> linkChannel(event, channels) }))
             }
 
             // --- 3. FETCH MANAGED EVENTS ---
             val managedEventsMap = fetchManagedEvents(channels)
             
-            // Merge managed events into rawSectionsMap
+            // Merge managed events into rawSections
             managedEventsMap.forEach { (title, events) ->
-                val existingSection = rawSectionsMap.find { it.title == title }
+                val existingSection = rawSections.find { it.title == title }
                 if (existingSection != null) {
                     // Add to existing
                     val combined = (events + existingSection.events).distinctBy { it.strEvent }
                     // indexOf finds the section by equality, which is the element just found, so
                     // the replacement lands in place and keeps the section's position.
-                    rawSectionsMap[rawSectionsMap.indexOf(existingSection)] = SportSection(title, combined)
+                    rawSections[rawSections.indexOf(existingSection)] = SportSection(title, combined)
                 } else {
-                    rawSectionsMap.add(SportSection(title, events))
+                    rawSections.add(SportSection(title, events))
                 }
             }
 
             // --- 4. GOAL.COM SCRAPING ---
             val scrapedSections = fetchAndScrapeGoalCom(today, channels)
-            scrapedSections.forEach { sSec ->
-                val existing = rawSectionsMap.find { it.title == sSec.title }
+            scrapedSections.forEach { scrapedSection ->
+                val existing = rawSections.find { it.title == scrapedSection.title }
                 if (existing != null) {
-                    val combined = (existing.events + sSec.events).distinctBy { it.strEvent }
-                    rawSectionsMap[rawSectionsMap.indexOf(existing)] = SportSection(sSec.title, combined)
+                    val combined = (existing.events + scrapedSection.events).distinctBy { it.strEvent }
+                    rawSections[rawSections.indexOf(existing)] = SportSection(scrapedSection.title, combined)
                 } else {
-                    rawSectionsMap.add(sSec)
+                    rawSections.add(scrapedSection)
                 }
             }
 
@@ -79,14 +79,14 @@ class SportRepository(
             val sectionPriority = listOf("Champions League", "Serie A", "Serie B", "Premier League", "Amazon Prime")
             // The sort is stable, so sections not in the priority list keep their merge order
             // after the ranked ones, all sharing key 999.
-            if (rawSectionsMap.size > 1) {
-                rawSectionsMap.sortBy { section ->
+            if (rawSections.size > 1) {
+                rawSections.sortBy { section ->
                     val index = sectionPriority.indexOf(section.title)
                     if (index == -1) 999 else index
                 }
             }
 
-            return@withContext rawSectionsMap
+            return@withContext rawSections
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -163,9 +163,9 @@ class SportRepository(
             val todayDay = calendar.get(Calendar.DAY_OF_MONTH).toString()
             val todayMonthName = SimpleDateFormat("MMMM", Locale.ITALIAN).format(calendar.time).uppercase()
             
-            val hArr = doc.select("h2")
+            val headings = doc.select("h2")
             
-            for (h2 in hArr) {
+            for (h2 in headings) {
                 val text = h2.text().uppercase()
                 // Controlla se contiene il giorno E il mese attuale; the day as a number of its own
                 // (on the 3rd, not the 3 of "13" or of a year)
@@ -189,19 +189,19 @@ class SportRepository(
                             // The dot separator is normalised, so "21.00" becomes "21:00",
                             // matching the format of the other sources' times.
                             val time = match.groupValues[1].replace(".", ":") // 21.00 -> 21:00
-                            val match_part = match.groupValues[2] // "B. Dortmund - AS Monaco"
-                            val comp_name = match.groupValues[3] // "--- UEFA CHAMPIONS LEAGUE ---"
+                            val matchPart = match.groupValues[2] // "B. Dortmund - AS Monaco"
+                            val competitionName = match.groupValues[3] // "--- UEFA CHAMPIONS LEAGUE ---"
                             val broadcast = match.groupValues[4] // "SKY SPORT (canale 452), ..."
 
                             // SOLO Champions League e Premier League
-                            val compText = comp_name.uppercase()
+                            val compText = competitionName.uppercase()
                             if (!compText.contains("CHAMPIONS LEAGUE") && !compText.contains("PREMIER LEAGUE")) continue
                             
                             val section = compText.let { if (it.contains("CHAMPIONS")) "Champions League" else "Premier League" }
 
                             // The teams are split on the spaced " - ", so a hyphenated team
                             // name such as "Saint-Etienne" stays whole.
-                            val teams = match_part.split(" - ")
+                            val teams = matchPart.split(" - ")
                             val homeTeam = teams.getOrNull(0)?.trim() ?: ""
                             val awayTeam = teams.getOrNull(1)?.trim() ?: ""
 
@@ -220,13 +220,13 @@ class SportRepository(
 
                             // Creazione evento temporaneo da scraping
                             val event = SportEvent(
-                                idEvent = "scraped_${match_part}_$time",
-                                strEvent = match_part,
+                                idEvent = "scraped_${matchPart}_$time",
+                                strEvent = matchPart,
                                 strHomeTeam = homeTeam,
                                 strAwayTeam = awayTeam,
                                 dateEvent = date,
                                 strTime = time,
-                                strLeague = comp_name,
+                                strLeague = competitionName,
                                 strBroadcast = cleanedChannels.joinToString(",")
                             )
 
@@ -246,8 +246,7 @@ class SportRepository(
                         }
                     }
                     // Only the first h2 whose text holds both the day number and the Italian month
-                    // name is used. The day test is a plain substring check, so "1" also matches a
-                    // heading with "21"; the month check narrows it.
+                    // name is used.
                     break // Abbiamo già trovato la sezione di oggi
                 }
             }
@@ -295,7 +294,7 @@ class SportRepository(
     }
 
     private fun linkChannel(event: SportEvent, channels: List<Channel>): SportEvent {
-        val broadcastFull = event.strBroadcast?.lowercase()?.trim() ?: ""
+        val cleanBroadcast = event.strBroadcast?.lowercase()?.trim() ?: ""
         val home = event.strHomeTeam?.lowercase()?.trim() ?: ""
         val away = event.strAwayTeam?.lowercase()?.trim() ?: ""
 
@@ -321,7 +320,6 @@ class SportRepository(
 
         val cleanHomeTeam = stripTeamPrefix(home)
         val cleanAwayTeam = stripTeamPrefix(away)
-        val cleanBroadcast = broadcastFull
 
         Log.d("SportRepo", "Linking: home='$cleanHomeTeam' away='$cleanAwayTeam' broadcast='$cleanBroadcast'")
 
