@@ -9,13 +9,13 @@ import com.torvelin.app.ui.MainAppStructure
  * stays stable.
  */
 internal object `ComposableSingletons$MainActivityKt` {
-    internal val lambda_1: @Composable () -> Unit = @Composable {
+    internal val appStructure: @Composable () -> Unit = @Composable {
         MainAppStructure()
     }
 
-    // Passes lambda_1 as the theme content.
+    // Passes appStructure as the theme content.
     @JvmField
-    internal val lambda_2: @Composable () -> Unit = @Composable {
-        AppTheme(`ComposableSingletons$MainActivityKt`.lambda_1)
+    internal val mainContent: @Composable () -> Unit = @Composable {
+        AppTheme(`ComposableSingletons$MainActivityKt`.appStructure)
     }
 }

@@ -12,6 +12,6 @@ public final class MainActivity extends ComponentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen content is set once here; super.onCreate must run before it.
-        ComponentActivityKt.setContent(this, null, ComposableSingletons$MainActivityKt.lambda_2);
+        ComponentActivityKt.setContent(this, null, ComposableSingletons$MainActivityKt.mainContent);
     }
 }
