@@ -208,12 +208,12 @@ class SportRepository(
                             // Pulizia broadcast per i canali trovati
                             val cleanedChannels = broadcast.split(",", " e ").map { s ->
                                 var name = s.trim()
-                                val cm = channelRegex.find(name)
-                                if (cm != null) {
+                                val channelNumberMatch = channelRegex.find(name)
+                                if (channelNumberMatch != null) {
                                     // "SKY SPORT (canale 452)" becomes "SKY SPORT 452". The
                                     // channel number is kept inline so it can match numbered guide
                                     // names.
-                                    name = channelRegex.replace(name, cm.groupValues[1]).trim()
+                                    name = channelRegex.replace(name, channelNumberMatch.groupValues[1]).trim()
                                 }
                                 name
                             }.filter { it.isNotEmpty() }
@@ -331,12 +331,12 @@ class SportRepository(
             if (clName.contains(substring)) return true
             
             // Confronto anche senza spazi: 'sky sport' -> 'skysport' trova anche 'skysports'
-            val s1 = substring.replace(" ", "")
+            val compactSubstring = substring.replace(" ", "")
             // The space-free comparison is skipped for short needles (under 4 chars after removing
             // spaces), since tiny strings like "tv" would match nearly every channel.
-            if (s1.length >= 4) {
-                if (gName.replace(" ", "").contains(s1)) return true
-                if (clName.replace(" ", "").contains(s1)) return true
+            if (compactSubstring.length >= 4) {
+                if (gName.replace(" ", "").contains(compactSubstring)) return true
+                if (clName.replace(" ", "").contains(compactSubstring)) return true
             }
             
             return false
@@ -420,8 +420,8 @@ class SportRepository(
         val rankedCandidates = mutableListOf<Channel>()
         
         // 1. Tutti i migliori FHD (Home poi Away)
-        fun addBatch(cands: List<Channel>, qualityCheck: (Channel) -> Boolean) {
-            cands.filter { qualityCheck(it) }.forEach { c ->
+        fun addBatch(candidates: List<Channel>, qualityCheck: (Channel) -> Boolean) {
+            candidates.filter { qualityCheck(it) }.forEach { c ->
                 if (rankedCandidates.none { it.url == c.url }) rankedCandidates.add(c)
             }
         }
